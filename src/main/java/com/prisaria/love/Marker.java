@@ -1,0 +1,8 @@
+package com.prisaria.love;
+
+/**
+ * Declares no members, so implementing it adds nothing to implement.
+ */
+interface Marker
+{
+}

@@ -1,0 +1,64 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+import com.prisaria.love.R;
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+import com.prisaria.love.image.DisplayConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks the account off the UI and posts to register.handler only when there is something to
+ * show.
+ */
+class AccountCheckTask implements Runnable {
+    final Activity_Register register;
+    private final String account;
+
+    AccountCheckTask(Activity_Register activity_Register, String account) {
+        this.register = activity_Register;
+        this.account = account;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Message msg = this.register.handler.obtainMessage();
+            Bundle bundle = new Bundle();
+            JSONObject response = new ApiClient(this.register).checkAccount(this.account);
+            int status = response.getInt("status");
+            Log.d(DisplayConfig.logTag, "json check==> " + response.toString());
+            // With status 0, any is_available other than 0 sends no message; only an unavailable
+            // account is reported.
+            if (status == 0) {
+                if (response.getJSONObject("data").getInt("is_available") == 0) {
+                    msg.what = this.register.requestSpare1;
+                    bundle.putString("msg", this.register.getResources().getString(R.string.account_not_available));
+                    msg.setData(bundle);
+                    this.register.handler.sendMessage(msg);
+                }
+            } else {
+                // A non-zero status forwards the server's "msg" under requestSpare1, the same code
+                // as the unavailable case.
+                msg.what = this.register.requestSpare1;
+                bundle.putString("msg", response.getString("msg"));
+                msg.setData(bundle);
+                this.register.handler.sendMessage(msg);
+            }
+        } catch (ApiException e) {
+            e.printStackTrace();
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+            Message msg1 = this.register.handler.obtainMessage();
+            msg1.what = this.register.requestSpare2;
+            this.register.handler.sendMessage(msg1);
+        } catch (NullPointerException e3) {
+            e3.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.prisaria.love.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.prisaria.love.R;
+
+class AvatarClickListener2 implements View.OnClickListener {
+    final NoticeFragment.NoticeCard holder;
+
+    AvatarClickListener2(NoticeFragment.NoticeCard noticeCard) {
+        this.holder = noticeCard;
+    }
+
+    public void onClick(View paramView) {
+        // Starts from the card's context, which is the one renderNotices passed to NoticeCard. The
+        // uid and username go to the profile screen.
+        Intent localIntent = new Intent(holder.context, Activity_User_Information.class);
+        localIntent.putExtra("uid", holder.notice.getUser().getUid());
+        localIntent.putExtra("username", holder.notice.getUser().getUsername());
+        holder.context.startActivity(localIntent);
+        holder.fragment.p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+    }
+
+}

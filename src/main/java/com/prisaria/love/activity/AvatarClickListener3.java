@@ -1,0 +1,25 @@
+package com.prisaria.love.activity;
+
+import android.view.View;
+
+import com.prisaria.love.R;
+
+class AvatarClickListener3 implements View.OnClickListener {
+    final UserInformationFragment activity;
+
+    AvatarClickListener3(UserInformationFragment fragment) {
+        this.activity = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        // On the user's own profile (uid matches the stored uid, "" if none) a menu offers view,
+        // album and camera. On other profiles the avatar is shown directly.
+        if(activity.viewedUid.equals(activity.preferences.getString("uid", ""))){
+            CharSequence[] items = {activity.b(R.string.img_show_avatar), activity.b(R.string.img_from_album), activity.b(R.string.img_from_camera)};
+            activity.showAvatarMenu(items);
+        }
+        else{
+            activity.showAvatar(activity.avatarUrl, activity.avatarLargeUrl);
+        }
+    }
+}

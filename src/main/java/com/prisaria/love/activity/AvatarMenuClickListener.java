@@ -1,0 +1,22 @@
+package com.prisaria.love.activity;
+
+import android.view.View;
+
+import com.prisaria.love.R;
+
+/**
+ * Always opens the avatar menu, without the own-profile check AvatarClickListener3 makes. It uses
+ * the same three items in the same order.
+ */
+class AvatarMenuClickListener implements View.OnClickListener {
+    final UserInformationFragment activity;
+
+    AvatarMenuClickListener(UserInformationFragment fragment) {
+        this.activity = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        CharSequence[] items = {activity.b(R.string.img_show_avatar), activity.b(R.string.img_from_album), activity.b(R.string.img_from_camera)};
+        activity.showAvatarMenu(items);
+    }
+}

@@ -1,0 +1,47 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Marks all notices read off the UI thread. Status 0 posts MSG_DEAL_ALL_OK and anything else posts
+ * MSG_DEAL_ALL_FAIL, with the server's "msg".
+ */
+class DealAllTask implements Runnable{
+    final NoticeFragment fragment;
+
+     DealAllTask(NoticeFragment noticeFragment) {
+        fragment = noticeFragment;
+    }
+
+    public void run() {
+        try {
+            Message localMessage = fragment.handler.obtainMessage();
+            Bundle localBundle = new Bundle();
+            JSONObject response = new ApiClient(fragment.p()).dealAllNotices();
+            int status = response.getInt("status");
+            if (status == 0) {
+                localMessage.what = fragment.MSG_DEAL_ALL_OK;
+            } else {
+                localMessage.what = fragment.MSG_DEAL_ALL_FAIL;
+            }
+            localBundle.putString("msg", response.getString("msg"));
+            localMessage.setData(localBundle);
+            fragment.handler.sendMessage(localMessage);
+        } catch (ApiException e) {
+            // An ApiException posts nothing to the handler.
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Message localMessage = fragment.handler.obtainMessage();
+            localMessage.what = fragment.MSG_NETWORK_ERROR;
+            fragment.handler.sendMessage(localMessage);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.prisaria.love.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm handler for the delete dialog.
+ */
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+
+	final DeleteQuestionClickListener outer;
+
+	DeleteConfirmListener2(DeleteQuestionClickListener clickListene) {
+		outer = clickListene;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Reaches through the click listener to its card for the fragment and the question id.
+		outer.outer.fragment.deleteQuestion(outer.outer.question.getId());
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.prisaria.love.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.prisaria.love.R;
+
+/**
+ * The first confirmation only opens a second dialog. Only that dialog's confirm button changes
+ * gender, and its cancel button passes null, so it just closes.
+ */
+class GenderChangeClickListener implements DialogInterface.OnClickListener {
+
+    final UserInformationFragment activity;
+
+    GenderChangeClickListener(UserInformationFragment fragment) {
+        this.activity = fragment;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        new AlertDialog.Builder(activity.p()).setTitle(activity.p().getResources().getString(R.string.tip))
+                .setMessage(activity.p().getResources().getString(R.string.modify_gender_tip_secondtime))
+                .setPositiveButton(activity.p().getResources().getString(R.string.confirm), new GenderConfirmClickListener(this))
+                .setNegativeButton(activity.p().getResources().getString(R.string.cancel), null).create().show();
+    }
+}

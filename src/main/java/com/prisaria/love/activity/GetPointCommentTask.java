@@ -1,0 +1,48 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GetPointCommentTask implements Runnable {
+	final Activity_Get_Point activity;
+
+	GetPointCommentTask(Activity_Get_Point activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Reports an app comment for "Android". It posts codeSeven on status 0 and codeEight
+	 * otherwise, both with the server's "msg".
+	 */
+	public void run() {
+		Message msg = activity.handler.obtainMessage();
+		Bundle b = new Bundle();
+		try {
+			ApiClient api = new ApiClient(activity);
+			JSONObject results = api.commentApp("Android");
+			if (results.getInt("status") == 0) {
+				msg.what = activity.codeSeven;
+			} else {
+				msg.what = activity.codeEight;
+			}
+			b.putString("msg", results.getString("msg"));
+			msg.setData(b);
+			activity.handler.sendMessage(msg);
+		} catch (ApiException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// A malformed reply posts codeSix with no bundle, which is shown as the generic server
+			// error.
+			Message msg2 = activity.handler.obtainMessage();
+			msg2.what = activity.codeSix;
+			activity.handler.sendMessage(msg2);
+		}
+	}
+}

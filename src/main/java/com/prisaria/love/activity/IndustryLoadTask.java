@@ -1,0 +1,46 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class IndustryLoadTask implements Runnable {
+    final Activity_Select_Industry industry;
+
+    IndustryLoadTask(Activity_Select_Industry activity_Select_Industry) {
+        this.industry = activity_Select_Industry;
+    }
+
+    @Override
+    public void run() {
+        // Obtained before the call. On JSONException a fresh message is sent instead.
+        Message msg = this.industry.handler.obtainMessage();
+        Bundle bundle = new Bundle();
+        try {
+            JSONObject response = new ApiClient(this.industry).getIndustryList();
+            if (response.getInt("status") == 0) {
+                msg.what = this.industry.requestSpare2;
+                bundle.putString("json", response.getJSONObject("data").getJSONArray("industry_list").toString());
+            } else {
+                msg.what = this.industry.requestSpare3;
+            }
+            // Read in both outcomes; if "msg" is missing, getString throws and even a successful
+            // load is reported as requestSpare1.
+            bundle.putString("msg", response.getString("msg"));
+            msg.setData(bundle);
+            this.industry.handler.sendMessage(msg);
+        } catch (ApiException e) {
+            e.printStackTrace();
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+            Message msg1 = this.industry.handler.obtainMessage();
+            msg1.what = this.industry.requestSpare1;
+            this.industry.handler.sendMessage(msg1);
+        }
+    }
+}

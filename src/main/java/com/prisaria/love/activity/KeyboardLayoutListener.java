@@ -1,0 +1,63 @@
+package com.prisaria.love.activity;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.prisaria.love.util.AppHelper;
+
+/**
+ * 监听键盘的出现和收起
+ */
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
+	final Activity_Tab_Publish activity;
+
+	KeyboardLayoutListener(final Activity_Tab_Publish activity) {
+		this.activity = activity;
+	}
+
+	public void onGlobalLayout() {
+		// 当前页面的布局
+		int rootV = activity.rootLayout.getRootView().getHeight();
+		// 当前页面的可见部分
+		int windowV = activity.rootLayout.getHeight();
+		// Integer division. With root 1920 and layout 1800, 1800/120 = 15, so hidden. With layout
+		// 1000, 1000/920 = 1, so shown.
+		if (windowV / (rootV - windowV) < 3) {
+			// 键盘出现
+			activity.bottomBar.setVisibility(View.INVISIBLE);
+			LayoutParams layoutParams = new LayoutParams(
+					LayoutParams.MATCH_PARENT, AppHelper.dpToPx(activity, 50));
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			activity.bottomBar.setLayoutParams(layoutParams);
+
+			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT);
+			// The 50dp bottom margin matches the bar height, so the bar pinned to the bottom does
+			// not cover the content.
+			layoutParams.setMargins(0, 0, 0, AppHelper.dpToPx(activity, 50));
+			activity.contentLayout.setLayoutParams(layoutParams);
+
+			activity.bottomBar.setVisibility(View.VISIBLE);
+
+		} else {
+			// 键盘隐藏
+			activity.bottomBar.setVisibility(View.INVISIBLE);
+			activity.optionBar.setVisibility(View.INVISIBLE);
+			LayoutParams layoutParams = new LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			activity.contentLayout.setLayoutParams(layoutParams);
+
+			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+					AppHelper.dpToPx(activity, 50));
+			// With no keyboard, the bar sits directly below the content instead of at the parent's
+			// bottom.
+			layoutParams.addRule(RelativeLayout.BELOW, activity.contentLayout.getId());
+			activity.bottomBar.setLayoutParams(layoutParams);
+			activity.bottomBar.setVisibility(View.VISIBLE);
+			activity.optionBar.setVisibility(View.VISIBLE);
+		}
+
+	}
+}

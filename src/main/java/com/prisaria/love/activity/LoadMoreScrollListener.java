@@ -1,0 +1,29 @@
+package com.prisaria.love.activity;
+
+import android.widget.AbsListView;
+
+class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+	final QuestionListFragment fragment;
+
+	LoadMoreScrollListener(QuestionListFragment questionListFragment) {
+		this.fragment = questionListFragment;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	    // Loads the next page once scrolling is idle (state 0), the last item is visible and
+	    // hasMore is still true.
+	    if (scrollState == 0 && this.fragment.cardListView.getLastVisiblePosition() == this.fragment.cardListView.getCount() - 1 && this.fragment.hasMore) {
+	    	
+	    		QuestionListFragment questionListFragment = this.fragment;
+	    		// page is advanced here, before fetchQuestions is called.
+	    		questionListFragment.page = questionListFragment.page + 1;
+	    		this.fragment.fetchQuestions(this.fragment.page, false);
+	    	
+	    }
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+}

@@ -1,0 +1,66 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runnable that fetches one page of a user's album and posts the outcome to outer.handler.
+ */
+class LoadPhotosTask implements Runnable
+{final QuestionListFragment outer;  private final String userId;
+
+    private final int page;
+
+    LoadPhotosTask(QuestionListFragment qla, String s, int i)
+    {
+    	outer = qla;
+        userId = s;
+        page = i;
+    }
+
+    public void run()
+    {
+        final Message msg = outer.handler.obtainMessage();
+        final Bundle data = new Bundle();
+        JSONObject jObject = null;
+        try
+        {
+            jObject = (new ApiClient(outer.p())).getAlbum(userId, page);
+            if (jObject.getInt("status") == 0)
+            {
+                msg.what = outer.msgPhotosSaved;
+                // The photos array travels as a JSON string because a Bundle cannot hold a
+                // JSONArray.
+                data.putString("json", jObject.getJSONObject("data").getJSONArray("photos").toString());
+            }
+            else
+                msg.what = outer.msgSpare;
+            data.putString("msg", jObject.getString("msg"));
+            msg.setData(data);
+            outer.handler.sendMessage(msg);
+        }
+        catch (ApiException e)
+        {
+            // ApiException and NullPointerException send nothing to the handler.
+            e.printStackTrace();
+        }
+        catch (NullPointerException e)
+        {
+            e.printStackTrace();
+        }
+        catch (JSONException e) {
+            // A missing field sends a fresh msgServerError Message with no data. The msg prepared
+            // above is dropped.
+            e.printStackTrace();
+            Message errorMsg = outer.handler.obtainMessage();
+            errorMsg.what = outer.msgServerError;
+            outer.handler.sendMessage(errorMsg);
+        }
+    }
+}

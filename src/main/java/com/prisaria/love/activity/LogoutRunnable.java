@@ -1,0 +1,42 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+/**
+ * 退出登录接口
+ */
+class LogoutRunnable implements Runnable {
+
+	final Activity_More more;
+	LogoutRunnable(final Activity_More more){
+		this.more = more;
+	}
+		
+	@Override
+	public void run() {
+		// The response is only logged. Exceptions are printed, and the screen gets no reply from
+		// this call.
+		try {
+			ApiClient ac = new ApiClient(more);
+			JSONObject response = ac.logout();
+			Log.d(more.logTag, "logout==>"+response.toString());
+			Bundle b = new Bundle();
+			int status = response.getInt("status");
+			if (status != 0) {
+				b.putString("msg", response.getString("msg"));
+			}
+		} catch (ApiException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs off the UI thread. Status 0 posts MSG_MARK_READ_OK and anything else posts
+ * MSG_MARK_READ_FAIL, both with the server's "msg".
+ */
+class MarkReadTask implements Runnable{
+    final NoticeFragment fragment;
+    private final String query;
+
+     MarkReadTask(NoticeFragment noticeFragment, String query) {
+        fragment = noticeFragment;
+        this.query = query;
+    }
+
+    public void run() {
+        Message localMessage = fragment.handler.obtainMessage();
+        Bundle localBundle = new Bundle();
+        try {
+            JSONObject response = new ApiClient(fragment.p()).markNoticeRead(query);
+            int status = response.getInt("status");
+            if (status == 0) {
+                localMessage.what = fragment.MSG_MARK_READ_OK;
+            } else {
+                localMessage.what = fragment.MSG_MARK_READ_FAIL;
+            }
+            localBundle.putString("msg", response.getString("msg"));
+            localMessage.setData(localBundle);
+            fragment.handler.sendMessage(localMessage);
+        } catch (ApiException e) {
+            // An ApiException posts nothing to the handler.
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // A fresh message is used here; the first one was never sent.
+            localMessage = fragment.handler.obtainMessage();
+            localMessage.what = fragment.MSG_NETWORK_ERROR;
+            fragment.handler.sendMessage(localMessage);
+        }
+    }
+}

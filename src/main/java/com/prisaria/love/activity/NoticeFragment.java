@@ -1,0 +1,474 @@
+package com.prisaria.love.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.SpannableString;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.prisaria.love.R;
+import com.prisaria.love.adapter.PeopleAdapter;
+import com.prisaria.love.config.AppConstants;
+import com.prisaria.love.model.Notice;
+import com.prisaria.love.util.AppHelper;
+import com.prisaria.love.util.DateUtils;
+import com.prisaria.love.util.ExpressionUtils;
+import com.prisaria.love.util.ToastUtils;
+
+import it.gmariotti.cardslib.library.a.b_2;
+import it.gmariotti.cardslib.library.view.CardListView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
+/**
+ * Shows notices as cards, loads them from the server one page at a time and keeps the first page
+ * in preferences. Worker tasks never touch the lists; they only post messages to handler.
+ */
+public class NoticeFragment extends Fragment
+        implements
+        uk.co.senab.actionbarpulltorefresh.library.a.b_2{
+
+
+    private View rootView;
+    PullToRefreshLayout refreshLayout;
+    CardListView listView;
+
+    SharedPreferences preferences;
+    ArrayList<Notice> notices;
+    PeopleAdapter adapter;
+    private ArrayList<b_2> cards;
+
+    /**
+     * Pages start at 1. Page 1 replaces the list and higher pages append to it. hasMore is cleared
+     * only when a later page comes back empty, and pull-to-refresh sets it again.
+     */
+    public int page = 1;
+    boolean hasMore = true;
+
+    private TextView emptyView;
+
+    /**
+     * NoticeHandler and the tasks read these codes through this instance, so they must stay
+     * distinct.
+     */
+    int MSG_LIST_OK = 1;
+    int MSG_LIST_FAIL = 2;
+    int MSG_MARK_READ_OK = 3;
+    int MSG_MARK_READ_FAIL = 4;
+    int MSG_DELETE_OK = 5;
+    int MSG_DELETE_FAIL = 6;
+    int MSG_DELETE_ALL_OK = 7;
+    int MSG_DELETE_ALL_FAIL = 8;
+    int MSG_DEAL_ALL_OK = 9;
+    int MSG_DEAL_ALL_FAIL = 10;
+    int MSG_NETWORK_ERROR = 11;
+
+
+    /**
+     * Kept so each of these jobs has at most one running thread; see the isAlive checks.
+     */
+    private Thread loadThread = null;
+    private Thread dealAllThread = null;
+    private Thread deleteAllThread = null;
+
+    /**
+     * This handler is created together with the fragment, so it is bound to that thread's looper.
+     * Worker results reach the views through it.
+     */
+    Handler handler = new NoticeHandler(this);
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_notice, container, false);
+
+        // this fragment contributes its own options menu
+        f(true);
+
+        disablePermanentMenuKey();
+
+        preferences = p().getSharedPreferences(AppConstants.accountTag, Context.MODE_PRIVATE);
+
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
+
+        // attach pull-to-refresh with this fragment as listener
+        uk.co.senab.actionbarpulltorefresh.library.a_2.a(p())
+                .a()
+                .a(this)
+                .a(refreshLayout);
+
+        listView = (CardListView) rootView.findViewById(R.id.notice_listView);
+        emptyView = (TextView)rootView.findViewById(R.id.notice_null);
+
+        notices = new ArrayList<Notice>();
+
+        cards = new ArrayList<b_2>();
+        adapter = new PeopleAdapter(p(),cards);
+        listView.setAdapter(adapter);
+
+        listView.setOnScrollListener(new ScrollLoadListener(this));
+
+        // A cached first page is shown at once, before the server answers. renderNotices clears
+        // the list first because page is still 1.
+        String oldReturnJson = preferences.getString(p().getResources().getString(R.string.pref_notice), "");
+        if (!"".equals(oldReturnJson)) {
+            renderNotices(oldReturnJson);
+
+            loadNotices(page,false);
+
+        }else{
+
+            loadNotices(page,false);
+
+        }
+
+        int unreadNum = preferences.getInt(p().getResources().getString(R.string.pref_unread_notice_num), 0);
+        // If the load started above is still alive, the guard in loadNotices drops this call.
+        if (unreadNum > 0) {
+
+
+            loadNotices(page,false);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void d(@android.support.a.r Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+
+    }
+
+    /**
+     * Renders one page of notices from a JSON array. An empty page 1 shows emptyView and stops; an
+     * empty later page clears hasMore. A parse error is reported as MSG_NETWORK_ERROR.
+     */
+    void renderNotices(String jsonString){
+
+        if (page==1){
+            notices.clear();
+            cards.clear();
+            adapter.notifyDataSetChanged();
+        }
+
+        try {
+
+            JSONArray arr = new JSONArray(jsonString);
+
+            if (arr.length() == 0) {
+                if (page==1){
+                    Log.d(AppConstants.logTag, "notice_null");
+                    emptyView.setVisibility(View.VISIBLE);
+                    return;
+                }else{
+                    hasMore = false;
+                }
+            }else{
+                emptyView.setVisibility(View.GONE);
+            }
+
+            // notices and cards grow in step, so each card's position is the index of its notice.
+            // NoticeCard and CardClickListener2 rely on this.
+            for (int i = 0; i < arr.length(); i++) {
+
+                JSONObject item = arr.getJSONObject(i);
+                Notice notice = AppHelper.parseNotice(item);
+                notices.add(notice);
+
+                NoticeCard card = new NoticeCard(p(), notices.size()-1);
+                card.c(i+"");
+                cards.add(card);
+
+            }
+
+            adapter.notifyDataSetChanged();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Message msg = handler.obtainMessage();
+            msg.what = MSG_NETWORK_ERROR;
+            handler.sendMessage(msg);
+        }
+
+    }
+
+
+    /**
+     * Shows the spinner, which the MSG_MARK_READ replies stop. There is no thread guard, so every
+     * call starts its own request.
+     */
+    void markRead(String nid){
+        refreshLayout.setRefreshing(true);
+        new Thread(new MarkReadTask(this,nid)).start();
+    }
+
+
+    /**
+     * When offline, only a toast is shown. A call made while a load thread is alive is dropped,
+     * requested page included. Daemon loads show no spinner, and the handler only caches their
+     * result.
+     */
+    public void loadNotices(int requestPage, boolean isDaemon){
+
+        if( !AppHelper.isNetworkConnected( p() ) ) {
+            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        }else {
+            if (loadThread==null||!loadThread.isAlive()) {
+                if (!isDaemon) {
+                    refreshLayout.setRefreshing(true);
+                }
+                loadThread = new Thread(new NoticeListTask(this, requestPage, isDaemon));
+                loadThread.start();
+            }
+        }
+    }
+
+    @Override
+    public void onRefreshStarted(View view) {
+
+
+        // When offline no load starts, so the indicator is stopped here with b() instead of by the
+        // handler.
+        if( !AppHelper.isNetworkConnected( p() ) ) {
+            ToastUtils.show( p(), p().getResources().getString(R.string.null_connect));
+            refreshLayout.b();
+        }
+        else {
+            // Paging is reset before loading so renderNotices replaces the list instead of
+            // appending.
+            page = 1;
+            hasMore = true;
+            loadNotices(page,false);
+        }
+
+    }
+
+    /**
+     * There is no guard here, so each call sends its own delete. On success the handler reloads
+     * from page 1.
+     */
+    public void deleteNotice(String nid){
+
+        if( !AppHelper.isNetworkConnected( p() ) ) {
+            ToastUtils.show( p(), p().getResources().getString(R.string.null_connect));
+        }
+        else {
+            new Thread(new DeleteNoticeTask(this, nid)).start();
+        }
+
+    }
+
+    /**
+     * A call made while a previous mark-all request is still running is ignored.
+     */
+    private void dealAll(){
+        if( !AppHelper.isNetworkConnected( p() ) ) {
+            ToastUtils.show( p(), p().getResources().getString(R.string.null_connect));
+        }
+        else {
+            if (dealAllThread==null||!dealAllThread.isAlive()) {
+                dealAllThread = new Thread(new DealAllTask(this));
+                dealAllThread.start();
+            }
+        }
+    }
+
+    /**
+     * A call made while a previous delete-all request is still running is ignored.
+     */
+    final void deleteAll() {
+        if( !AppHelper.isNetworkConnected( p() ) ) {
+            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        }
+        else {
+            if (deleteAllThread==null||!deleteAllThread.isAlive()) {
+                deleteAllThread = new Thread(new DeleteAllTask(this));
+                deleteAllThread.start();
+            }
+        }
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.notice_menu, menu);
+
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+
+            /**
+             * 全部设为已读
+             */
+            case R.id.deal_all:
+
+                // An empty list makes this item do nothing, with no toast.
+                if (notices.size()>0) {
+                    dealAll();
+                }
+                break;
+            case R.id.delete_all:
+
+                if (notices.size() == 0) {
+                    ToastUtils.show(p(), p().getResources().getString(R.string.notice_null));
+                    return super.a(item);
+                }
+
+                // The delete only runs from the positive button. The negative button has no
+                // listener, so it just closes the dialog.
+                new AlertDialog.Builder(p())
+                        .setTitle(p().getResources().getString(R.string.tip))
+                        .setMessage(p().getResources().getString(R.string.delete_all_notice_tip))
+                        .setPositiveButton(p().getResources().getString(R.string.confirm), new DeleteAllConfirmListener(this))
+                        .setNegativeButton(p().getResources().getString(R.string.cancel), null)
+                        .create()
+                        .show();
+
+                break;
+        }
+
+        return super.a(item);
+    }
+
+    /**
+     * Uses reflection to make ViewConfiguration report no permanent menu key, so the overflow menu
+     * appears in the action bar. Any failure, such as a missing field, is only logged.
+     */
+    private void disablePermanentMenuKey(){
+        try{
+            ViewConfiguration config = ViewConfiguration.get(p());
+            Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+            menuKeyField.setAccessible(true);
+            menuKeyField.setBoolean(config, false);
+        }
+        catch(Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * One card per notice. The notice is read from notices once, in the constructor, so position
+     * must be a valid index at that moment.
+     */
+    public class NoticeCard extends b_2 {
+
+        NoticeFragment fragment;
+        Context context;
+        int position;
+
+        Notice notice;
+        private ImageView avatarView;
+        private TextView usernameView;
+        private TextView answerView;
+        private TextView questionView;
+        private TextView timeView;
+        private ImageView vipView;
+
+        public NoticeCard(Context context,int position) {
+            super(context, R.layout.item_notice);
+            this.fragment = NoticeFragment.this;
+            this.context = context;
+            this.position = position;
+
+            notice = notices.get(position);
+
+            bindActions();
+        }
+
+        private void bindActions() {
+
+            // Deal state "0" gets the undealt background; any other value gets the normal one.
+            if (notice.getDealState().equals("0")){
+                b(R.drawable.card_undeal_selector);
+            }else{
+                b(R.drawable.card_selector);
+            }
+
+            a(new CardClickListener2(this));
+
+            a(new CardLongClickListener(this));
+        }
+
+        @Override
+        public void a(ViewGroup parent,View view) {
+
+            answerView = (TextView)parent.findViewById(R.id.notice_answer_content);
+            avatarView = (ImageView) parent.findViewById(R.id.notice_avatar);
+            questionView = (TextView)parent.findViewById(R.id.notice_question_content);
+            timeView = (TextView)parent.findViewById(R.id.notice_time);
+            usernameView = (TextView)parent.findViewById(R.id.notice_username);
+
+            d_2.a().a(notice.getUser().getAvatar(), avatarView, AppConstants.avatarOptions(0));
+
+            avatarView.setOnClickListener(new AvatarClickListener2(this));
+
+            String answerContent = notice.getAnswer().getAnswerContent();
+
+            try {
+                // The pattern matches exactly two characters in brackets, for example "[ab]". On
+                // any failure the plain text is shown.
+                SpannableString spanString = ExpressionUtils.buildExpression(context, answerContent, "\\[..\\]");
+                answerView.setText(spanString);
+            } catch (Exception e) {
+                e.printStackTrace();
+                answerView.setText(answerContent);
+
+            }
+
+            String questionContent = notice.getQuestion().getContent();
+
+            try {
+                SpannableString spanString = ExpressionUtils.buildExpression(context, questionContent, "\\[..\\]");
+                questionView.setText(spanString);
+            } catch (Exception e) {
+                e.printStackTrace();
+                questionView.setText(questionContent);
+            }
+
+            timeView.setText(DateUtils.formatTime(notice.getTime()));
+            usernameView.setText(notice.getUser().getUsername());
+
+            vipView = (ImageView)parent.findViewById(R.id.avatar_vip);
+
+            int vip = notice.getUser().getVip();
+            // Only vip 1 shows the badge.
+            if (vip == 1){
+                vipView.setVisibility(View.VISIBLE);
+            }else{
+                vipView.setVisibility(View.GONE);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.prisaria.love.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.prisaria.love.R;
+import com.prisaria.love.util.ToastUtils;
+
+class PhotoHandler extends Handler {
+
+	final Activity_Photo photo;
+	PhotoHandler(Activity_Photo photo){
+		this.photo = photo;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		
+		if (msg.what == photo.successWhat) {
+
+			photo.refreshLayout.dismiss();
+			// The photo at the current position is removed. That same index, not a photo id, is
+			// recorded in deletedIds.
+			Activity_Photo.photos.remove(photo.position);
+			Activity_Photo.deletedIds.add(photo.position);
+			// The pager is refreshed after the list changes so the removed page disappears.
+			photo.pagerAdapter.refresh();
+			com.umeng.a.b_2.c(photo, "Photo_Delete");
+		} else if (msg.what == photo.errorWhat) {
+			photo.refreshLayout.dismiss();
+			ToastUtils.show(photo, msg.getData().getString("msg"));
+		} else if (msg.what == photo.exceptionWhat) {
+			if (photo.refreshLayout.isShowing()) {
+				photo.refreshLayout.dismiss();
+			}
+			ToastUtils.show(photo, photo.getResources().getString(R.string.server_wrong_try_later));
+		}
+	
+	}
+
+}

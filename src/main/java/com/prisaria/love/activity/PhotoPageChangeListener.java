@@ -1,0 +1,35 @@
+package com.prisaria.love.activity;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.prisaria.love.widget.PhotoPager;
+
+/**
+ * 图片位置选择设置改变监听
+ */
+ class PhotoPageChangeListener implements PhotoPager.PhotoPageListener {
+
+	final Activity_Photo photo;
+	PhotoPageChangeListener(Activity_Photo photo){
+		this.photo = photo;
+	}
+	
+	@Override
+	public void onPageChanged(int arg0) {
+		photo.position = arg0;
+		// Pages are counted from zero, so page 0 of 5 shows "1 / 5".
+		Activity_Photo.pageIndicator.setText(String.valueOf(arg0 + 1) + " / "
+				+ Activity_Photo.photos.size());
+		// A null or empty description hides the caption. Otherwise the caption gets the text on a
+		// translucent black background, with alpha 80 of 255.
+		if (Activity_Photo.photos.get(photo.position).getDescription() == null
+				|| "".equals(Activity_Photo.photos.get(photo.position).getDescription())) {
+			Activity_Photo.captionView.setVisibility(View.GONE);
+		} else {
+			Activity_Photo.captionView.setVisibility(View.VISIBLE);
+			Activity_Photo.captionView.setText(Activity_Photo.photos.get(photo.position).getDescription());
+			Activity_Photo.captionView.setBackgroundColor(Color.argb(80, 0, 0, 0));
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.prisaria.love.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.b.m;
+
+import com.prisaria.love.R;
+import com.prisaria.love.util.ToastUtils;
+import com.umeng.a.b_2;
+
+/**
+ * 执行提问的Handler
+ */
+class PublishHandler extends Handler {
+
+	final Activity_Tab_Publish activity;
+
+	PublishHandler(final Activity_Tab_Publish activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == activity.msgPublishSuccess) {
+			// Guarded because loading may already have stopped.
+			if (activity.loadingView.isLoading()) {
+				activity.loadingView.stopLoading();
+			}
+			Bundle b = msg.getData();
+			String json = b.getString("json");
+			Intent intent = new Intent(activity.getResources().getString(R.string.publish_brocast));
+			intent.putExtra("isSuccess", true);
+			m.a(activity).a(intent);
+			b_2.c(activity, "PublishTab_Publish");
+
+		} else if (msg.what == activity.msgPublishFailed) {
+			if (activity.loadingView.isLoading()) {
+				activity.loadingView.stopLoading();
+			}
+			Intent intent = new Intent(activity.getResources().getString(R.string.publish_brocast));
+			intent.putExtra("isSuccess", false);
+			// The failure broadcast carries no "msg" text.
+			m.a(activity).a(intent);
+		} else if (msg.what == activity.msgParseError) {
+			// 解析错误
+			if (activity.loadingView.isLoading()) {
+				activity.loadingView.stopLoading();
+			}
+			ToastUtils.show(activity, activity.getResources().getString(R.string.server_wrong_try_later));
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.prisaria.love.R;
+
+/**
+ * Only opens a confirmation dialog tagged remove_fans_tip. No fan is removed by this click itself.
+ */
+class RemoveFansClickListener implements View.OnClickListener {
+	final FansListFragment.PeopleCard owner;
+
+	RemoveFansClickListener(FansListFragment.PeopleCard peopleCard) {
+		
+		this.owner = peopleCard;
+	
+	}
+
+    @Override
+    public void onClick(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", this.owner.fragment.p().getResources().getString(R.string.tip));
+        // The username is passed as the only format argument of remove_fans_notice.
+        bundle.putString("message", String.format(this.owner.fragment.p().getResources().getString(R.string.remove_fans_notice), new Object[]{this.owner.user.getUsername()}));
+        bundle.putString("positive", this.owner.fragment.p().getResources().getString(R.string.confirm));
+        bundle.putString("negative", this.owner.fragment.p().getResources().getString(R.string.cancel));
+        bundle.putString("type", "remove_fans_tip");
+        // uid, num and username travel in the dialog arguments so the confirmed action can tell
+        // which user and card it concerns.
+        bundle.putString("uid", this.owner.user.getUid());
+        bundle.putInt("num", this.owner.num);
+        bundle.putString("username", this.owner.user.getUsername());
+        ConfirmDialogFragment removeFansConfirmDialogFragment = new ConfirmDialogFragment();
+        removeFansConfirmDialogFragment.g(bundle);
+        removeFansConfirmDialogFragment.a(this.owner.fragment.s(), "remove_fans_tip");
+    }
+}

@@ -1,0 +1,22 @@
+package com.prisaria.love.activity;
+
+import android.view.View;
+
+import com.prisaria.love.util.AppHelper;
+import com.prisaria.love.util.ToastUtils;
+
+/**
+ * Identical to ShareClickListener. Keep the two in step if either changes.
+ */
+class ShareButtonClickListener implements View.OnClickListener {final QuestionListFragment.QuestionCard holder;
+
+        ShareButtonClickListener(QuestionListFragment.QuestionCard qaCard) {
+            this.holder = qaCard;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ToastUtils.a(holder.outer.p(),
+                    AppHelper.b(holder.outer.p(), holder.question.g()));
+        }
+    };

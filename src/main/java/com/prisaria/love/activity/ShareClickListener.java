@@ -1,0 +1,22 @@
+package com.prisaria.love.activity;
+
+import android.view.View;
+
+import com.prisaria.love.util.AppHelper;
+import com.prisaria.love.util.ToastUtils;
+
+/**
+ * Shows as a toast whatever AppHelper.b returns for question.g().
+ */
+class ShareClickListener implements View.OnClickListener {final QuestionListFragment.QuestionCard holder;
+
+        ShareClickListener(QuestionListFragment.QuestionCard qaCard) {
+            this.holder = qaCard;
+        }
+
+        public void onClick(View v)
+        {
+            ToastUtils.a(holder.outer.p(),
+                    AppHelper.b(holder.outer.p(), holder.question.g()));
+        }
+    };

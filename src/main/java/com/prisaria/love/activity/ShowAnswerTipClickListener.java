@@ -1,0 +1,30 @@
+package com.prisaria.love.activity;
+
+import android.view.View;
+
+import com.prisaria.love.model.Question;
+import com.prisaria.love.util.AppHelper;
+import com.prisaria.love.util.ToastUtils;
+
+/**
+ * Toasts the answer's creation time as formatted by AppHelper.formatLiveTime.
+ */
+class ShowAnswerTipClickListener implements View.OnClickListener {
+
+	final Activity_Answer_My_Question_People outer;
+
+	private final Question answer;
+
+	ShowAnswerTipClickListener(Activity_Answer_My_Question_People people, Question a) {
+		outer = people;
+
+		answer = a;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Same action as ShowAnswerDetailClickListener.
+		ToastUtils.show(outer, AppHelper.formatLiveTime(outer, answer.getCreateTime()));
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取签到状态的worker
+ */
+class SignCheckRunnable implements Runnable{
+	final Activity_Sign activity;
+
+	SignCheckRunnable(final Activity_Sign activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Message msg = activity.handler.obtainMessage();
+			Bundle b = new Bundle();
+			ApiClient api = new ApiClient(activity);
+			JSONObject result = api.isNeedCheckin();
+			if (result.getInt("status") == 0) {
+				// 获取签到状态成功
+				msg.what = activity.requestSpare1;
+				b.putString("json", result.getJSONObject("data").toString());
+			} else {
+				msg.what = activity.requestSpare2;
+			}
+			// Read after the status branch. If "msg" is missing, a JSONException is thrown and the
+			// handler gets requestSpare5.
+			b.putString("msg", result.getString("msg"));
+			msg.setData(b);
+			activity.handler.sendMessage(msg);
+		} catch (ApiException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Message msg = activity.handler.obtainMessage();
+			msg.what = activity.requestSpare5;
+			activity.handler.sendMessage(msg);
+		}
+	}
+}

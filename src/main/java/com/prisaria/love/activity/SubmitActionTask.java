@@ -1,0 +1,56 @@
+package com.prisaria.love.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.api.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs off the main thread and posts its outcome to the owner's handler. Status 0 maps to
+ * msgRemoveSuccess and any other status maps to msgRemoveFailed.
+ */
+class SubmitActionTask implements Runnable {
+	final FansListFragment owner;
+	private final String requestId;
+	private final String username;
+
+	SubmitActionTask(FansListFragment fansListFragment, String requestId,String username ) {
+		this.owner = fansListFragment;
+		this.requestId = requestId;
+		this.username=username;
+	}
+
+	@Override
+	public void run() {
+		
+		try {
+			Message msg = this.owner.handler.obtainMessage();
+			Bundle bundle = new Bundle();
+			JSONObject json = new ApiClient(this.owner.p())
+					.reportUser(this.requestId);
+			int state = json.getInt("status");
+			if (state == 0) {
+				msg.what = this.owner.msgRemoveSuccess;
+			} else {
+				msg.what = this.owner.msgRemoveFailed;
+			}
+			// The server's msg and the username go with either outcome, so the handler can tell
+			// which user the result concerns.
+			bundle.putString("msg", json.getString("msg"));
+			bundle.putString("username", this.username);
+			msg.setData(bundle);
+			this.owner.handler.sendMessage(msg);
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}catch (JSONException e) {
+			e.printStackTrace();
+			Message msg = this.owner.handler.obtainMessage();
+			msg.what = this.owner.msgServerError;
+			this.owner.handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.prisaria.love.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.prisaria.love.R;
+
+import it.gmariotti.cardslib.library.a.b_2;
+
+/**
+ * Opens the profile screen for the tapped card. It passes the card's user id as "uid" and its name
+ * as "username".
+ */
+class UserCardClickListener implements b_2.a_2 {
+	final Activity_Discover_Search_Result.SearchUserCard item;
+
+	UserCardClickListener(Activity_Discover_Search_Result.SearchUserCard item) {
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(b_2 card, View view) {
+		Intent intent = new Intent(item.activity,
+				Activity_User_Information.class);
+		intent.putExtra("uid", item.card.getUserId());
+		intent.putExtra("username", item.card.getUserName());
+		item.activity.startActivity(intent);
+		((Activity) item.activity).overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+	}
+}
