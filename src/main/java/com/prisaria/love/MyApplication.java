@@ -2,14 +2,14 @@ package com.prisaria.love;
 
 import android.app.Application;
 
-import com.a.a.a.a.a.c;
-import com.a.a.a.a.b.b_2;
-import com.a.a.a.b.a.f;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.a.g;
-import com.a.a.b.d.a_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.prisaria.love.image.DisplayConfig;
 
 import java.io.File;
@@ -30,8 +30,8 @@ public class MyApplication
     // Must run before any activity's onCreate, which Android guarantees for Application.onCreate.
     super.onCreate();
     // Image loader setup: thread pool, memory cache and disk cache
-    e_2 configuration = new e_2.a_2(getApplicationContext()).a(480, 800).b(480, 800, null).a(5).b(4).a(g.FIFO).a().a(new f(2097152)).c(2097152).d(13).b(new c(new File(DisplayConfig.tempDir))).f(52428800).h(100).b(new b_2()).a(new a_2(getApplicationContext())).a(c_2.t()).c();
-    d_2.a().a(configuration);
+    ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(5).threadPriority(4).tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2097152)).memoryCacheSize(2097152).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(new File(DisplayConfig.tempDir))).diskCacheSize(52428800).diskCacheFileCount(100).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(getApplicationContext())).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+    ImageLoader.getInstance().init(configuration);
     // getScreenManager() returns null until this line runs, and BaseActivity3 and ExitActivity
     // call it in their own onCreate.
     this.screenManager = ScreenManager.getInstance();

@@ -1978,7 +1978,7 @@ public final class R {
 		public static final int CircleImageView_border_color = 1;
 		public static final int CircleImageView_border_width = 0;
 		public static final int[] ForegroundLinearLayout = { android.R.attr.foreground,
-				android.R.attr.foregroundGravity, android.R.attr.foregroundInsidePadding };
+				android.R.attr.foregroundGravity, 0 /* android.R.attr.foregroundInsidePadding: no longer in the SDK */ };
 		public static final int ForegroundLinearLayout_android_foreground = 0;
 		public static final int ForegroundLinearLayout_android_foregroundGravity = 1;
 		public static final int ForegroundLinearLayout_android_foregroundInsidePadding = 2;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.e;
-import com.a.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.prisaria.love.R;
 
 /**
@@ -63,53 +63,53 @@ public abstract class DisplayConfig
 		int loadImageid=R.drawable.default_image;
 		// The three option factories differ only in the placeholder drawable.
 		return new DisplayImageOptions.Builder()
-     		.b(loadImageid)
-     		.c(loadImageid)
-     		.d(loadImageid)
-     		.a(false)
-     		.b(true)
-     		.d(true)
-     		.e(false)
-     		.a(ImageScaleType.EXACTLY)
-     		.a(Bitmap.Config.RGB_565)
-     		.a(new e())
-     		.a(new Handler())
-     		.d(); 
+     		.showImageOnLoading(loadImageid)
+     		.showImageForEmptyUri(loadImageid)
+     		.showImageOnFail(loadImageid)
+     		.resetViewBeforeLoading(false)
+     		.cacheInMemory(true)
+     		.cacheOnDisk(true)
+     		.considerExifParams(false)
+     		.imageScaleType(ImageScaleType.EXACTLY)
+     		.bitmapConfig(Bitmap.Config.RGB_565)
+     		.displayer(new SimpleBitmapDisplayer())
+     		.handler(new Handler())
+     		.build(); 
     }
 	
 	public static DisplayImageOptions questionOptions(int radius)
     {
 		int loadImageid=R.drawable.default_question_bg;
 		return new DisplayImageOptions.Builder()
-     		.b(loadImageid)
-     		.c(loadImageid)
-     		.d(loadImageid)
-     		.a(false)
-     		.b(true)
-     		.d(true)
-     		.e(false)
-     		.a(ImageScaleType.EXACTLY)
-     		.a(Bitmap.Config.RGB_565)
-     		.a(new e())
-     		.a(new Handler())
-     		.d(); 
+     		.showImageOnLoading(loadImageid)
+     		.showImageForEmptyUri(loadImageid)
+     		.showImageOnFail(loadImageid)
+     		.resetViewBeforeLoading(false)
+     		.cacheInMemory(true)
+     		.cacheOnDisk(true)
+     		.considerExifParams(false)
+     		.imageScaleType(ImageScaleType.EXACTLY)
+     		.bitmapConfig(Bitmap.Config.RGB_565)
+     		.displayer(new SimpleBitmapDisplayer())
+     		.handler(new Handler())
+     		.build(); 
     }
 	
 	public static DisplayImageOptions avatarOptions(int radius)
     {
 		int loadImageid=R.drawable.default_avatar;
 		return new DisplayImageOptions.Builder()
-     		.b(loadImageid)
-     		.c(loadImageid)
-     		.d(loadImageid)
-     		.a(false)
-     		.b(true)
-     		.d(true)
-     		.e(false)
-     		.a(ImageScaleType.EXACTLY)
-     		.a(Bitmap.Config.RGB_565)
-     		.a(new e())
-     		.a(new Handler())
-     		.d(); 
+     		.showImageOnLoading(loadImageid)
+     		.showImageForEmptyUri(loadImageid)
+     		.showImageOnFail(loadImageid)
+     		.resetViewBeforeLoading(false)
+     		.cacheInMemory(true)
+     		.cacheOnDisk(true)
+     		.considerExifParams(false)
+     		.imageScaleType(ImageScaleType.EXACTLY)
+     		.bitmapConfig(Bitmap.Config.RGB_565)
+     		.displayer(new SimpleBitmapDisplayer())
+     		.handler(new Handler())
+     		.build(); 
     }
 }

@@ -5,7 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +16,7 @@ import java.lang.reflect.Field;
  * the base reports none.
  */
 public class b_2
-  extends d
+  extends ViewAware
 {
   public b_2(ImageView imageView)
   {
@@ -27,7 +29,7 @@ public class b_2
   }
   
   // Reads a positive int field of ImageView by reflection, 0 if unset or unreadable
-  private static int a(Object target, String fieldName)
+  private static int getImageViewFieldValue(Object target, String fieldName)
   {
     try
     {
@@ -43,72 +45,66 @@ public class b_2
     {
       // Any reflection failure, such as a missing field or a non-Integer value, falls through to
       // return 0.
-      com.a.a.c.d.a(e);
+      L.e(e);
     }
     return 0;
   }
   
   @Override
-  protected void a(Bitmap bitmap, View view)
+  protected void setImageBitmapInto(Bitmap bitmap, View view)
   {
     ((ImageView)view).setImageBitmap(bitmap);
   }
   
   @Override
-  protected void a(Drawable drawable, View view)
+  protected void setImageDrawableInto(Drawable drawable, View view)
   {
     ((ImageView)view).setImageDrawable(drawable);
   }
   
   @Override
-  public h c()
+  public ViewScaleType getScaleType()
   {
     // When c.get() yields null, defers to the base result instead of using the view.
-    ImageView imageView = (ImageView)c.get();
+    ImageView imageView = (ImageView)viewRef.get();
     if (imageView != null) {
-      return h.a(imageView);
+      return ViewScaleType.fromImageView(imageView);
     }
-    return super.c();
+    return super.getScaleType();
   }
   
-  public ImageView g()
+  public ImageView getWrappedView()
   {
-    return (ImageView)super.d();
+    return (ImageView)super.getWrappedView();
   }
   
   @Override
-  public int b()
+  public int getHeight()
   {
-    int height = super.b();
+    int height = super.getHeight();
     // The fallback is used only for a non-positive base height, and the result can still be 0.
     if (height <= 0)
     {
-      ImageView imageView = (ImageView)c.get();
+      ImageView imageView = (ImageView)viewRef.get();
       if (imageView != null) {
-        height = a(imageView, "mMaxHeight");
+        height = getImageViewFieldValue(imageView, "mMaxHeight");
       }
     }
     return height;
   }
   
   @Override
-  public int a()
+  public int getWidth()
   {
-    int width = super.a();
+    int width = super.getWidth();
     // The fallback is used only for a non-positive base width, and the result can still be 0.
     if (width <= 0)
     {
-      ImageView imageView = (ImageView)c.get();
+      ImageView imageView = (ImageView)viewRef.get();
       if (imageView != null) {
-        width = a(imageView, "mMaxWidth");
+        width = getImageViewFieldValue(imageView, "mMaxWidth");
       }
     }
     return width;
-  }
-  
-  @Override
-  public View d()
-  {
-    return g();
   }
 }
