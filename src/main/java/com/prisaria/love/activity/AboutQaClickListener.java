@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.prisaria.love.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the web page screen with extra from=about. It slides in from the right while this screen
@@ -24,6 +24,6 @@ class AboutQaClickListener implements OnClickListener {
 		intent.putExtra("from", "about");
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
-		b_2.c(activity, "AboutQA_Macmeng");
+		MobclickAgent.onEvent(activity, "AboutQA_Macmeng");
 	}
 }

@@ -570,7 +570,7 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 			// 网络未连接
 			ToastUtils.show(this,
 					getResources().getString(R.string.null_connect));
-			refreshLayout.b();
+			refreshLayout.setRefreshComplete();
 		} else {
 			loadAnswers(question.getQuestionId(), false);
 		}

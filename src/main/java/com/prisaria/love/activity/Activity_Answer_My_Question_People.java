@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -18,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.BaseActivity;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
@@ -50,7 +51,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * question id, and an empty value means nothing is cached. Pull-to-refresh reloads the list
  * through onRefreshStarted.
  */
-public class Activity_Answer_My_Question_People extends BaseActivity implements uk.co.senab.actionbarpulltorefresh.library.a.b_2{
+public class Activity_Answer_My_Question_People extends BaseActivity implements uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener{
 	Question question;
 	private ArrayList<Answer> answers;
 	private AnswerCardAdapter adapter;
@@ -83,9 +84,9 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		preferences = getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE);
 		this.getActionBar().setTitle(this.getResources().getString(R.string.my_question));
 		refreshLayout = (PullToRefreshLayout)findViewById(R.id.ptr_layout);
-		uk.co.senab.actionbarpulltorefresh.library.a_2.a(this).a()
-        .a(this)
-        .a(refreshLayout);
+		uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(this).allChildrenArePullable()
+        .listener(this)
+        .setup(refreshLayout);
 		emptyText = (TextView)findViewById(R.id.text_null);
 		emptyText.setVisibility(View.GONE);
 		answers = new ArrayList<Answer>();
@@ -152,7 +153,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 						Answer answer = AppHelper.parseAnswer(js);
 						answers.add(answer);
 					}
-					adapter.S();
+					adapter.init();
 					cardView.setCard(adapter);
 					cardView.setVisibility(View.VISIBLE);
 				}
@@ -180,12 +181,12 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		ImageView clock = (ImageView)findViewById(R.id.question_clock);
 		ImageView vip = (ImageView)findViewById(R.id.avatar_vip);
 		TextView bgBlackTextView = (TextView)findViewById(R.id.question_bg_black);
-		d_2.a().a(question.getUser().getAvatar(), avatar,DisplayConfig.avatarOptions(0));
+		ImageLoader.getInstance().displayImage(question.getUser().getAvatar(), avatar,DisplayConfig.avatarOptions(0));
 		
 		// "" or "BG_0" means the question's own image is the background. It gets a black overlay
 		// at alpha 70 of 255 and opens the photo on tap.
 		if("".equals(question.getBackground())||"BG_0".equals(question.getBackground())){
-			d_2.a().a(question.getImage(), bg,DisplayConfig.questionOptions(0));
+			ImageLoader.getInstance().displayImage(question.getImage(), bg,DisplayConfig.questionOptions(0));
 			bg.setOnClickListener(new OpenPhotoClickListener(this,question));
 			bgBlackTextView.setVisibility(View.VISIBLE);
 			bgBlackTextView.setBackgroundColor(Color.argb(70, 0, 0, 0));
@@ -266,12 +267,12 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	 * One card per answer. position is the answer's index in answers and is used to hide the
 	 * divider under the last card.
 	 */
-	class AnswerCard extends it.gmariotti.cardslib.library.prototypes.b_2.a_2{
+	class AnswerCard extends it.gmariotti.cardslib.library.prototypes.CardWithList.DefaultListObject{
 		
 		Answer answer;
 		private int position;
 		
-		public AnswerCard(it.gmariotti.cardslib.library.prototypes.b_2 itemsAdapter,it.gmariotti.cardslib.library.a.b_2 kinetic,Answer answer,int position){
+		public AnswerCard(it.gmariotti.cardslib.library.prototypes.CardWithList itemsAdapter,it.gmariotti.cardslib.library.internal.Card kinetic,Answer answer,int position){
 			itemsAdapter.super(kinetic);
 			this.answer = answer;
 			this.position = position;
@@ -279,7 +280,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		}
 		
 		private void bindClick(){
-			this.a(new OpenAnswerInteractListener(this));
+			this.setOnItemClickListener(new OpenAnswerInteractListener(this));
 		}
 		
 	}
@@ -288,24 +289,24 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	 * c() builds the cards from answers as it is at call time and passes the outer adapter field,
 	 * so that field must be assigned first.
 	 */
-	private class AnswerCardAdapter extends it.gmariotti.cardslib.library.prototypes.b_2{
+	private class AnswerCardAdapter extends it.gmariotti.cardslib.library.prototypes.CardWithList{
 
 		public AnswerCardAdapter(Context context) {
 			super(context);
 		}
 
 		@Override
-	    protected it.gmariotti.cardslib.library.a.o a() {
+	    protected it.gmariotti.cardslib.library.internal.CardHeader initCardHeader() {
 	        return null;
 	    }
 		
 		@Override
-		protected void b() {
+		protected void initCard() {
 		}
 		
 		@Override
-		protected List<it.gmariotti.cardslib.library.prototypes.b_2.c> c() {
-			List<it.gmariotti.cardslib.library.prototypes.b_2.c> listObject = new ArrayList<it.gmariotti.cardslib.library.prototypes.b_2.c>();
+		protected List<it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject> initChildren() {
+			List<it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject> listObject = new ArrayList<it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject>();
 			for (int i=0; i<answers.size(); i++) {
 				listObject.add(new AnswerCard(adapter, this, answers.get(i),i));
 			}
@@ -313,7 +314,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 			return listObject;
 		}
 		@Override
-		public View a(int position, it.gmariotti.cardslib.library.prototypes.b_2.c contentObject, View convertView,ViewGroup parent) {
+		public View setupChildView(int position, it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject contentObject, View convertView,ViewGroup parent) {
 			CircleImageView avatar = (CircleImageView)convertView.findViewById(R.id.answer_avatar);
 			TextView content = (TextView)convertView.findViewById(R.id.answer_content);
 			TextView time = (TextView)convertView.findViewById(R.id.answer_time);
@@ -321,7 +322,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 			ImageView vip = (ImageView)convertView.findViewById(R.id.avatar_vip);
 			AnswerCard card = (AnswerCard)contentObject;
 			
-			d_2.a().a(card.answer.getUser().getAvatar(), avatar,DisplayConfig.avatarOptions(0));
+			ImageLoader.getInstance().displayImage(card.answer.getUser().getAvatar(), avatar,DisplayConfig.avatarOptions(0));
 			String str = card.answer.getContent();
 			try{
 			content.setText(ExpressionUtils.parseExpression(Activity_Answer_My_Question_People.this,str,"\\[..\\]"));
@@ -348,7 +349,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		}
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			return R.layout.item_answer_my_question_people;
 		}
 		
@@ -359,7 +360,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	 public void onRefreshStarted(View view) {
 		if(!AppHelper.isNetworkAvailable(this)){
     		ToastUtils.show(this,getResources().getString(R.string.null_connect));
-    		refreshLayout.b();
+    		refreshLayout.setRefreshComplete();
     	}
 		else{
 			// A question id of "-1" never starts a load.
@@ -367,8 +368,8 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 				loadAnswers(question.getId(),false);
 			}
 			else{
-				if(refreshLayout.a()){
-					refreshLayout.b();
+				if(refreshLayout.isRefreshing()){
+					refreshLayout.setRefreshComplete();
 				}
 			}
 		}
@@ -377,15 +378,15 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.a(pageName);
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b(pageName);
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,8 +52,8 @@ public class Activity_Auth_Income extends BaseActivity implements ConfirmDialogF
 	private void initViews(){
 		this.getActionBar().setTitle(this.getResources().getString(R.string.auth));
 		refreshLayout = (PullToRefreshLayout)findViewById(R.id.ptr_layout);
-		uk.co.senab.actionbarpulltorefresh.library.a_2.a(this).a()
-        .a(refreshLayout);
+		uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(this).allChildrenArePullable()
+        .setup(refreshLayout);
 		preferences = getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE);
 		currentIncomeText = (TextView)findViewById(R.id.auth_current_income);
 		seekBar = (SeekBar)findViewById(R.id.auth_seekbar);
@@ -134,15 +135,15 @@ public class Activity_Auth_Income extends BaseActivity implements ConfirmDialogF
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.a(pageName);
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b(pageName);
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -162,8 +163,8 @@ public class Activity_Auth_Income extends BaseActivity implements ConfirmDialogF
 		            bundle.putString("negative", getResources().getString(R.string.give_up_auth));
 		            bundle.putString("type", "auth_point_not_enough_dialog");
 		            ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-		            confirmDialogFragment.g(bundle);
-		            confirmDialogFragment.a(getSupportFragmentManager(), "auth_point_not_enough_dialog");
+		            confirmDialogFragment.setArguments(bundle);
+		            confirmDialogFragment.show(getSupportFragmentManager(), "auth_point_not_enough_dialog");
 				}
 				else{
 					Bundle bundle = new Bundle();
@@ -173,8 +174,8 @@ public class Activity_Auth_Income extends BaseActivity implements ConfirmDialogF
 		            bundle.putString("negative", getResources().getString(R.string.give_up_auth));
 		            bundle.putString("type", "auth_confirm_auth_dialog");
 		            ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-		            confirmDialogFragment.g(bundle);
-		            confirmDialogFragment.a(getSupportFragmentManager(), "auth_confirm_auth_dialog");
+		            confirmDialogFragment.setArguments(bundle);
+		            confirmDialogFragment.show(getSupportFragmentManager(), "auth_confirm_auth_dialog");
 				}
 			}
 			else if(targetIncome < currentIncome){
@@ -185,8 +186,8 @@ public class Activity_Auth_Income extends BaseActivity implements ConfirmDialogF
 	            bundle.putString("negative", getResources().getString(R.string.give_up_auth));
 	            bundle.putString("type", "auth_confirm_auth_dialog");
 	            ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-	            confirmDialogFragment.g(bundle);
-	            confirmDialogFragment.a(getSupportFragmentManager(), "auth_confirm_auth_dialog");
+	            confirmDialogFragment.setArguments(bundle);
+	            confirmDialogFragment.show(getSupportFragmentManager(), "auth_confirm_auth_dialog");
 			}
 			else{
 				ToastUtils.show(Activity_Auth_Income.this,getResources().getString(R.string.auth_income_should_not_equel_current_income));

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class Activity_Cared_People extends BaseActivity implements ConfirmDialog
     private DisplayMetrics displayMetrics;
     private CaredPagerAdapter pagerAdapter;
     private SharedPreferences preferences;
-    private android.support.v4.b.m fragmentManager;
+    private android.support.v4.content.LocalBroadcastManager fragmentManager;
     private String pageName = "activity_cared_people";
 
     @Override
@@ -68,39 +69,39 @@ public class Activity_Cared_People extends BaseActivity implements ConfirmDialog
 
     }
 
-    class CaredPagerAdapter extends android.support.v4.app.aa {
+    class CaredPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-        public CaredPagerAdapter(android.support.v4.app.s fragmentManager) {
+        public CaredPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position == 0) {
                 fragment = new PeopleListFragment();
                 Bundle args = new Bundle();
                 args.putString("arg", "my_care");
-                fragment.g(args);
+                fragment.setArguments(args);
                 fragments.add(fragment);
             } else if (position == 1) {
                 fragment = new PeopleListFragment();
                 Bundle args = new Bundle();
                 args.putString("arg", "care_me");
-                fragment.g(args);
+                fragment.setArguments(args);
                 fragments.add(fragment);
             }
             return fragment;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // The modulo keeps the title lookup inside the two-element array.
             return tabTitles[position % tabTitles.length];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
@@ -162,15 +163,15 @@ public class Activity_Cared_People extends BaseActivity implements ConfirmDialog
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.a(pageName);
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.b(pageName);
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -24,7 +24,7 @@ import com.prisaria.love.service.NoticeService;
 import com.prisaria.love.util.AppHelper;
 import com.prisaria.love.util.PrefKeys;
 import com.prisaria.love.view.FragmentTabHost;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -163,7 +163,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
 
     private boolean pendingFlag;
 
-    private android.support.v4.b.m broadcastManager;
+    private android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     /**
      * “我”是否有更新
@@ -196,22 +196,22 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
 
     private void initApp() {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        com.umeng.update.c.b(false);
+        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
         context = this;
         // onDestroy restarts NoticeService only while this flag is still false.
         DisplayConfig.testMode = false;
         // 默认存储配置
         prefs = getSharedPreferences(DisplayConfig.accountTag, 0);
-        com.umeng.update.c.a(false);
-        com.umeng.update.c.c(false);
-        com.umeng.update.c.a(new UpdateCheckListener(this));
-        com.umeng.update.c.c(this);
-        com.umeng.update.c.a(new UpdateDialogListener(this));
+        com.umeng.update.UmengUpdateAgent.setUpdateCheckConfig(false);
+        com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(false);
+        com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
+        com.umeng.update.UmengUpdateAgent.update(this);
+        com.umeng.update.UmengUpdateAgent.setDialogListener(new UpdateDialogListener(this));
 
         // 注册广播
         IntentFilter iff = new IntentFilter(getResources().getString(R.string.tabme_changes));
-        broadcastManager = android.support.v4.b.m.a(this);
-        broadcastManager.a(tabReceiver, iff);
+        broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
+        broadcastManager.registerReceiver(tabReceiver, iff);
 
         initBlank();
 
@@ -391,7 +391,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
         if (prefs.getBoolean("isPublish", false)) {
             RadioButton radio = (RadioButton) tabRadioGroup.getChildAt(0);
             radio.setChecked(true);
-            QaTabFragment fragment = (QaTabFragment) getSupportFragmentManager().a(tabNames.get(0));
+            QaTabFragment fragment = (QaTabFragment) getSupportFragmentManager().findFragmentByTag(tabNames.get(0));
             // The fragment may not exist yet; in that case only the radio button is checked.
             if (fragment != null) {
                 fragment.pager.setCurrentItem(0);
@@ -407,7 +407,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
         ActivityStack.getInstance().popActivity(this);
         overridePendingTransition(0, R.anim.slide_out_to_right);
     }
@@ -436,7 +436,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
             this.startService(noticeIntent);
         }
         // 取消广播
-        broadcastManager.a(tabReceiver);
+        broadcastManager.unregisterReceiver(tabReceiver);
     }
 
     /**
@@ -504,15 +504,15 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
     protected void onResume() {
         super.onResume();
         // The same pageName is passed here and in onPause, so the two calls match.
-        b_2.a(this.pageName);
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.pageName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(this.pageName);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.pageName);
+        MobclickAgent.onPause(this);
     }
 
 

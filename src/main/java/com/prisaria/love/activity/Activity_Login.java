@@ -25,7 +25,7 @@ import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -75,10 +75,10 @@ public class Activity_Login extends ExitActivity{
 	}
 
 	/**新浪登陆需要*/
-    com.sina.weibo.sdk.a.b_2 weiboAuth;
+    com.sina.weibo.sdk.auth.WeiboAuth weiboAuth;
 
     /**新浪登陆需要**/
-	com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 
 	int typeWeibo = 1;
 
@@ -116,7 +116,7 @@ public class Activity_Login extends ExitActivity{
         }
 		// 初始化下拉刷新
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.ptr_layout);
-        uk.co.senab.actionbarpulltorefresh.library.a_2.a(this).a().a(refreshLayout);
+        uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(this).allChildrenArePullable().setup(refreshLayout);
 		accountField = (AutoCompleteTextView) findViewById(R.id.login_account);
         // 初始化自动完成功能
         ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.item_auto_dropdown, accountHistory);
@@ -181,7 +181,7 @@ public class Activity_Login extends ExitActivity{
 
 		// Results are forwarded only after a Weibo SSO handler has been created.
 		if (weiboSsoHandler != null) {
-			weiboSsoHandler.a(requestCode, resultCode, data);
+			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
@@ -210,15 +210,15 @@ public class Activity_Login extends ExitActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(this.pageName);
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.pageName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(this.pageName);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.pageName);
+        MobclickAgent.onPause(this);
     }
 
     /**是否记住密码**/
@@ -306,10 +306,10 @@ public class Activity_Login extends ExitActivity{
     /**
      * 微博授权登录监听器
      * */
-    class WeiboLoginListener implements com.sina.weibo.sdk.a.c {
+    class WeiboLoginListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
         @Override
-        public void a(Bundle token) {
-            com.sina.weibo.sdk.a.a_2.a(token);
+        public void onComplete(Bundle token) {
+            com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(token);
             Log.d(defaultAccount, "login weibo==>token received");
             //获取用户的access_token
             String accessToken = token.getString("access_token");
@@ -323,13 +323,13 @@ public class Activity_Login extends ExitActivity{
         }
 
         @Override
-        public void a(com.sina.weibo.sdk.e.c error) {
+        public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException error) {
             // Shows the error message as a short toast.
             Toast.makeText(Activity_Login.this, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prisaria.love.BaseActivity;
 import com.prisaria.love.R;
 import com.prisaria.love.view.PagerSlidingTabStrip;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 随便看看页面
@@ -99,7 +99,7 @@ public class Activity_Look_Around extends BaseActivity implements ConfirmDialogF
 			startActivity(intent);
 			ActivityStack.getInstance().popActivity(this);
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
-            b_2.c(this, "LookAround_Login");
+            MobclickAgent.onEvent(this, "LookAround_Login");
             handled = true;
 		} else {
 			handled = super.onOptionsItemSelected(item);
@@ -131,21 +131,21 @@ public class Activity_Look_Around extends BaseActivity implements ConfirmDialogF
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(this.pageTag);
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.pageTag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(this.pageTag);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.pageTag);
+        MobclickAgent.onPause(this);
     }
 
     /** ViewPager适配器 **/
-	class TabPagerAdapter extends android.support.v4.app.aa {
+	class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-		public TabPagerAdapter(android.support.v4.app.s fm) {
+		public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
@@ -154,31 +154,31 @@ public class Activity_Look_Around extends BaseActivity implements ConfirmDialogF
 		 * arg "look_around".
 		 */
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
             Fragment fragment;
             if(0 == position) {
                 fragment = new QuestionListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("arg", "look_around");
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
             } else {
                 fragment = new PeopleListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("arg", "look_around");
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
             }
 			return fragment;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			// The modulo keeps the index inside the array. With two titles, position 3 gives
 			// "推荐的Ta".
 			return tabTitles[position % tabTitles.length];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 

@@ -157,8 +157,8 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
                 // The indicator is shown before the update calls. The flag is cleared right away,
                 // whatever the check returns.
                 this.refreshLayout.setRefreshing(true);
-                UmengUpdateAgent.a(new UpdateListener(this));
-                UmengUpdateAgent.b(this);
+                UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
+                UmengUpdateAgent.forceUpdate(this);
                 this.preferences.edit().putInt("has_update", 0).commit();
                 ((ImageView) findViewById(R.id.image_check_update)).setVisibility(4);
                 MobclickAgent.onEvent(this, "More_Check_Update");

@@ -99,7 +99,7 @@ public class Activity_Select_Province extends BaseActivity implements
 		if (!AppHelper.isNetworkConnected(this)) {
 			ToastUtils.showToast(this, getResources().getString(
 					R.string.null_connect));
-			refreshLayout.b();
+			refreshLayout.setRefreshComplete();
 			return;
 		} else {
 			loadProvinces();

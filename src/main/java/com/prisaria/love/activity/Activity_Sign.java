@@ -95,7 +95,7 @@ public class Activity_Sign extends BaseActivity implements SwipeBackLayout.Swipe
 		if (!AppHelper.isNetworkConnected(this)) {
 			ToastUtils.showToast(this, getResources().getString(
 					R.string.null_connect));
-			refreshLayout.b();
+			refreshLayout.setRefreshComplete();
 			return;
 		} else {
 			loadSignStatus();

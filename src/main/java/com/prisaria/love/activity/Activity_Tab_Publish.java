@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -182,11 +183,11 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
         clockLayout.setBackgroundColor(getResources().getColor(R.color.bg));
         templateText.setTextColor(getResources().getColor(R.color.font_deep));
         clockText.setTextColor(getResources().getColor(R.color.white));
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The "template" tag is the one TemplateClickListener looks up later to show or hide this
         // fragment.
-        transaction.a(R.id.publish_framelayout, templateFragment, "template");
-        transaction.h();
+        transaction.add(R.id.publish_framelayout, templateFragment, "template");
+        transaction.commit();
         
         // The launching intent must carry a "from" extra, since a missing one fails here; "photos"
         // opens the image source chooser as soon as the screen is built.
@@ -331,7 +332,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
             args.putInt("position", id); // 确认更换背景时取出相应的背景id
 	        args.putString("type", "change_background_tip");
 	        ConfirmDialogFragment newFragment = new ConfirmDialogFragment();
-	        newFragment.g(args);
+	        newFragment.setArguments(args);
 	        newFragment.show(getSupportFragmentManager(), "change_background_tip");
         } else {
             applyBackground(id);
@@ -484,16 +485,16 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
     protected void onResume() {
         super.onResume();
 
-        com.umeng.a.b_2.a(pageName);
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.a.b_2.b(pageName);
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -532,26 +533,26 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
             // tabs.
             AppHelper.hideKeyboard(Activity_Tab_Publish.this, contentEdit);
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment templateFragment = null;
             Fragment clockFragment = null;
             switch (v.getId()) {
             case R.id.publish_layout_template:
                 templateFragment = getSupportFragmentManager().findFragmentByTag("template");
                 if (templateFragment != null) {
-                    transaction.c(templateFragment);// 显示该缓存的fragment
+                    transaction.show(templateFragment);// 显示该缓存的fragment
                     // clockSelected becomes true the first time the clock tab opens and is never
                     // cleared, so the "clock" fragment is looked up only after it has been added.
                     if (clockSelected) {
-					 transaction.b(getSupportFragmentManager().findFragmentByTag("clock"));
+					 transaction.hide(getSupportFragmentManager().findFragmentByTag("clock"));
 					}
-                    transaction.h();
+                    transaction.commit();
                 } else {
-                    transaction.a(R.id.publish_framelayout, new TemplateFragment(), "template");
+                    transaction.add(R.id.publish_framelayout, new TemplateFragment(), "template");
                     if (clockSelected) {
-                    	transaction.b(getSupportFragmentManager().findFragmentByTag("clock"));
+                    	transaction.hide(getSupportFragmentManager().findFragmentByTag("clock"));
                     }
-                    transaction.h();
+                    transaction.commit();
                 }
                 templateIcon.setImageDrawable(getResources().getDrawable(R.drawable.image_active));
                 clockIcon.setImageDrawable(getResources().getDrawable(R.drawable.timmer_inactive));
@@ -559,7 +560,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
                 clockLayout.setBackgroundColor(getResources().getColor(R.color.bg));
                 templateText.setTextColor(getResources().getColor(R.color.font_deep));
                 clockText.setTextColor(getResources().getColor(R.color.white));
-                com.umeng.a.b_2.c(Activity_Tab_Publish.this, "PublishTab_Template");
+                MobclickAgent.onEvent(Activity_Tab_Publish.this, "PublishTab_Template");
                 break;
             case R.id.publish_layout_clock:
             	// Set before the lookup so later template clicks know a clock fragment may need
@@ -568,13 +569,13 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
                 clockFragment = getSupportFragmentManager().findFragmentByTag("clock");
                 
                 if (clockFragment != null) {
-                	transaction.c(clockFragment);
-                	transaction.b(getSupportFragmentManager().findFragmentByTag("template"));
-                	transaction.h();
+                	transaction.show(clockFragment);
+                	transaction.hide(getSupportFragmentManager().findFragmentByTag("template"));
+                	transaction.commit();
 				}else{
-					 transaction.a(R.id.publish_framelayout, new ClockSettingFragment(),"clock");
-					 transaction.b(getSupportFragmentManager().findFragmentByTag("template"));
-					 transaction.h();
+					 transaction.add(R.id.publish_framelayout, new ClockSettingFragment(),"clock");
+					 transaction.hide(getSupportFragmentManager().findFragmentByTag("template"));
+					 transaction.commit();
 				}
                 new ClockSettingFragment();
                 
@@ -584,7 +585,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
                 clockLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 templateText.setTextColor(getResources().getColor(R.color.white));
                 clockText.setTextColor(getResources().getColor(R.color.font_deep));
-                com.umeng.a.b_2.c(Activity_Tab_Publish.this, "PublishTab_Clock");
+                MobclickAgent.onEvent(Activity_Tab_Publish.this, "PublishTab_Clock");
                 break;
             default:
                 break;

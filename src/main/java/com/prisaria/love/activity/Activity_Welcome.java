@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.prisaria.love.BaseActivity3;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,15 +124,15 @@ public class Activity_Welcome extends BaseActivity3 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a(pageName);
-		b_2.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(pageName);
-		b_2.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 
 }

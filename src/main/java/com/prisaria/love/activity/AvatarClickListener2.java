@@ -19,7 +19,7 @@ class AvatarClickListener2 implements View.OnClickListener {
         localIntent.putExtra("uid", holder.notice.getUser().getUid());
         localIntent.putExtra("username", holder.notice.getUser().getUsername());
         holder.context.startActivity(localIntent);
-        holder.fragment.p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+        holder.fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
     }
 
 }

@@ -15,7 +15,7 @@ class AvatarClickListener3 implements View.OnClickListener {
         // On the user's own profile (uid matches the stored uid, "" if none) a menu offers view,
         // album and camera. On other profiles the avatar is shown directly.
         if(activity.viewedUid.equals(activity.preferences.getString("uid", ""))){
-            CharSequence[] items = {activity.b(R.string.img_show_avatar), activity.b(R.string.img_from_album), activity.b(R.string.img_from_camera)};
+            CharSequence[] items = {activity.getString(R.string.img_show_avatar), activity.getString(R.string.img_from_album), activity.getString(R.string.img_from_camera)};
             activity.showAvatarMenu(items);
         }
         else{

@@ -24,7 +24,7 @@ class AvatarFetchTask implements Runnable {
         Message msg = activity.handler.obtainMessage();
         Bundle bundle = new Bundle();
         try {
-            ApiClient api = new ApiClient(activity.p());
+            ApiClient api = new ApiClient(activity.getActivity());
             JSONObject json = api.setAvatar(activity.avatarFile);
             int status = json.getInt("status");
             // On success the URL is read from data.avatar. If data or avatar is missing, the call

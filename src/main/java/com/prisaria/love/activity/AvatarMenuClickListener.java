@@ -16,7 +16,7 @@ class AvatarMenuClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        CharSequence[] items = {activity.b(R.string.img_show_avatar), activity.b(R.string.img_from_album), activity.b(R.string.img_from_camera)};
+        CharSequence[] items = {activity.getString(R.string.img_show_avatar), activity.getString(R.string.img_from_album), activity.getString(R.string.img_from_camera)};
         activity.showAvatarMenu(items);
     }
 }

@@ -61,7 +61,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 				activity.intentCamera(activity.origUri);
 			}
 		} else {
-			ToastUtils.show(activity.p(), "无法保存上传的头像，请检查SD卡是否挂载");
+			ToastUtils.show(activity.getActivity(), "无法保存上传的头像，请检查SD卡是否挂载");
 		}
 	}
 }

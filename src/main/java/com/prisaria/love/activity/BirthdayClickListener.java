@@ -25,7 +25,7 @@ class BirthdayClickListener implements View.OnClickListener {
             dateTime.putInt("month", this.register.birthMonth);
             dateTime.putInt("day", this.register.birthDay);
         }
-        newFragment.g(dateTime);
-        newFragment.a(this.register.getSupportFragmentManager(), "datePicker");
+        newFragment.setArguments(dateTime);
+        newFragment.show(this.register.getSupportFragmentManager(), "datePicker");
     }
 }

@@ -1,39 +1,40 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.view.View;
 
 import com.prisaria.love.R;
 
-import it.gmariotti.cardslib.library.a.b_2;
+import it.gmariotti.cardslib.library.internal.Card;
 
-class CardClickListener2 implements b_2.a_2{
+class CardClickListener2 implements Card.OnCardClickListener{
     final NoticeFragment.NoticeCard holder;
 
     CardClickListener2(NoticeFragment.NoticeCard noticeCard) {
         holder = noticeCard;
     }
 
-    public void onClick(b_2 card, View paramView) {
+    public void onClick(Card card, View paramView) {
 
         // The deal state flips to "1" locally before the server call, so the card loses its
         // undealt look at once.
         if (holder.notice.getDealState().equals("0")){
             holder.fragment.notices.get(holder.position).setDealState("1");
-            holder.b(R.drawable.card_selector);
+            holder.setBackgroundResourceId(R.drawable.card_selector);
             holder.fragment.adapter.notifyDataSetChanged();
 
             holder.fragment.markRead(holder.notice.getNid());
         }
 
         // The detail screen opens whether or not the notice was already read.
-        Intent localIntent = new Intent(holder.fragment.p(), Activity_Answer_Interact.class);
+        Intent localIntent = new Intent(holder.fragment.getActivity(), Activity_Answer_Interact.class);
         localIntent.putExtra("from", "notice");
         localIntent.putExtra("qid", holder.notice.getQuestion().getQid());
         localIntent.putExtra("user", holder.notice.getUser());
-        holder.fragment.a(localIntent);
-        holder.fragment.p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
-        com.umeng.a.b_2.c(holder.fragment.p(), "NoticeTab_Click");
+        holder.fragment.startActivity(localIntent);
+        holder.fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+        MobclickAgent.onEvent(holder.fragment.getActivity(), "NoticeTab_Click");
     }
 
 }

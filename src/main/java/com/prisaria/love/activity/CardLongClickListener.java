@@ -1,13 +1,14 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.AlertDialog;
 import android.view.View;
 
 import com.prisaria.love.R;
 
-import it.gmariotti.cardslib.library.a.b_2;
+import it.gmariotti.cardslib.library.internal.Card;
 
-class CardLongClickListener implements b_2.f{
+class CardLongClickListener implements Card.OnLongCardClickListener{
     final NoticeFragment.NoticeCard holder;
 
         CardLongClickListener(NoticeFragment.NoticeCard noticeCard) {
@@ -17,11 +18,11 @@ class CardLongClickListener implements b_2.f{
         /**
          * Returning true reports the long click as handled.
          */
-        public boolean a(b_2 card, View paramView) {
+        public boolean onLongClick(Card card, View paramView) {
 
-            com.umeng.a.b_2.c(holder.fragment.p(), "NoticeTab_LongClick");
+            MobclickAgent.onEvent(holder.fragment.getActivity(), "NoticeTab_LongClick");
 
-            new AlertDialog.Builder(holder.fragment.p())
+            new AlertDialog.Builder(holder.fragment.getActivity())
                     .setItems(R.array.longclick_delete, new LongClickMenuListener(this))
                     .create()
                     .show();

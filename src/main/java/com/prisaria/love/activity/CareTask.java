@@ -25,7 +25,7 @@ class CareTask implements Runnable {
         try {
             Message msg = activity.handler.obtainMessage();
             Bundle bundle = new Bundle();
-            JSONObject json = new ApiClient(activity.p()).unfollow(uid);
+            JSONObject json = new ApiClient(activity.getActivity()).unfollow(uid);
             int status = json.getInt("status");
             if(status == 0){
                 msg.what = activity.msgUnfollowSuccess;

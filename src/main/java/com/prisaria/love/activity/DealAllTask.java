@@ -24,7 +24,7 @@ class DealAllTask implements Runnable{
         try {
             Message localMessage = fragment.handler.obtainMessage();
             Bundle localBundle = new Bundle();
-            JSONObject response = new ApiClient(fragment.p()).dealAllNotices();
+            JSONObject response = new ApiClient(fragment.getActivity()).dealAllNotices();
             int status = response.getInt("status");
             if (status == 0) {
                 localMessage.what = fragment.MSG_DEAL_ALL_OK;

@@ -24,7 +24,7 @@ class DeleteAllTask implements Runnable{
         try {
             Message localMessage = fragment.handler.obtainMessage();
             Bundle localBundle = new Bundle();
-            JSONObject response = new ApiClient(fragment.p()).deleteAllNotices();
+            JSONObject response = new ApiClient(fragment.getActivity()).deleteAllNotices();
             int status = response.getInt("status");
             if (status == 0) {
                 localMessage.what = fragment.MSG_DELETE_ALL_OK;

@@ -26,7 +26,7 @@ class DeleteNoticeTask implements Runnable{
         try {
             Message localMessage = fragment.handler.obtainMessage();
             Bundle localBundle = new Bundle();
-            JSONObject response = new ApiClient(fragment.p()).deleteNotice(query);
+            JSONObject response = new ApiClient(fragment.getActivity()).deleteNotice(query);
             int status = response.getInt("status");
             if (status == 0) {
                 localMessage.what = fragment.MSG_DELETE_OK;

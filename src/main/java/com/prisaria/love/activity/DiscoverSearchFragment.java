@@ -65,31 +65,31 @@ public class DiscoverSearchFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// 搜索的分类：生活所在地+家乡
-		placeCard = new LocationSearchCard(p());
-		placeCard.S();
+		placeCard = new LocationSearchCard(getActivity());
+		placeCard.init();
 		// Card views are looked up through p(), not through the view returned by onCreateView.
 		// They must be reachable from p() by the time d runs.
-		CardView cardView1 = (CardView) p().findViewById(
+		CardView cardView1 = (CardView) getActivity().findViewById(
 				R.id.search_place);
 		cardView1.setCard(placeCard);
 
 		// 学校：大学+高中
-		schoolCard = new SchoolSearchCard(p());
-		schoolCard.S();
-		CardView cardView2 = (CardView) p().findViewById(
+		schoolCard = new SchoolSearchCard(getActivity());
+		schoolCard.init();
+		CardView cardView2 = (CardView) getActivity().findViewById(
 				R.id.search_school);
 		cardView2.setCard(schoolCard);
 
 		// 行业
-		industryCard = new IndustryCard(p());
+		industryCard = new IndustryCard(getActivity());
 		// setupCard also runs in the constructor. Each call installs a new click listener in place
 		// of the previous one.
 		industryCard.setupCard();
-		CardView cardView3 = (CardView) p().findViewById(
+		CardView cardView3 = (CardView) getActivity().findViewById(
 				R.id.search_industry);
 		cardView3.setCard(industryCard);
 	}
@@ -124,7 +124,7 @@ public class DiscoverSearchFragment extends Fragment {
 		}
 
 		private void setupCard() {
-			this.a(DiscoverSearchFragment.this.p().getResources()
+			this.setBackgroundResource(DiscoverSearchFragment.this.getActivity().getResources()
 					.getDrawable(R.drawable.card_selector));
 			IndustryCardClickListener industryCardClickListener = new IndustryCardClickListener(this);
 
@@ -137,11 +137,11 @@ public class DiscoverSearchFragment extends Fragment {
 			super.setupInnerViewElements(parent, view);
 
 			ImageView image = (ImageView) view.findViewById(R.id.me_icon);
-			image.setImageDrawable(DiscoverSearchFragment.this.p().getResources()
+			image.setImageDrawable(DiscoverSearchFragment.this.getActivity().getResources()
 					.getDrawable(R.drawable.industry));
 
 			TextView title = (TextView) view.findViewById(R.id.me_title);
-			title.setText(DiscoverSearchFragment.this.p().getResources().getString(
+			title.setText(DiscoverSearchFragment.this.getActivity().getResources().getString(
 					R.string.discover_search_industry));
 
 			ImageView divider = (ImageView) view.findViewById(R.id.me_divider);
@@ -197,28 +197,28 @@ public class DiscoverSearchFragment extends Fragment {
 		}
 
 		@Override
-		protected CardHeader a() {
+		protected CardHeader initCardHeader() {
 			// Returns null, so no CardHeader is supplied for this card.
 			return null;
 		}
 
 		@Override
-		protected void b() {
+		protected void initCard() {
 
 		}
 
 		@Override
-		protected List<CardWithList.ListObject> c() {
+		protected List<CardWithList.ListObject> initChildren() {
 			List<CardWithList.ListObject> list = new ArrayList<CardWithList.ListObject>();
 			SearchItem location = new SearchItem(placeCard, this);
 
 			// The type strings set here must match the analytics branches in
 			// SearchItemClickListener.
 			location.type = "location";
-			location.intent = new Intent(p(),
+			location.intent = new Intent(getActivity(),
 					Activity_Select_Province.class);
 			location.requestCode = locationRequestCode;
-			location.titleText = p().getResources().getString(
+			location.titleText = getActivity().getResources().getString(
 					R.string.discover_search_location);
 			location.iconRes = R.drawable.search_living;
 
@@ -226,10 +226,10 @@ public class DiscoverSearchFragment extends Fragment {
 
 			SearchItem hometown = new SearchItem(placeCard, this);
 			hometown.type = "home";
-			hometown.intent = new Intent(p(),
+			hometown.intent = new Intent(getActivity(),
 					Activity_Select_Province.class);
 			hometown.requestCode = hometownRequestCode;
-			hometown.titleText = p().getResources().getString(
+			hometown.titleText = getActivity().getResources().getString(
 					R.string.discover_search_hometown);
 			hometown.iconRes = R.drawable.search_hometown;
 
@@ -243,7 +243,7 @@ public class DiscoverSearchFragment extends Fragment {
 			SearchItem item = (SearchItem) list;
 
 			ImageView image = (ImageView) view.findViewById(R.id.me_icon);
-			image.setImageDrawable(p().getResources().getDrawable(
+			image.setImageDrawable(getActivity().getResources().getDrawable(
 					item.iconRes));
 
 			TextView title = (TextView) view.findViewById(R.id.me_title);
@@ -264,7 +264,7 @@ public class DiscoverSearchFragment extends Fragment {
 		 * 这个是每个item新布局
 		 */
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			return R.layout.item_me;
 		}
 
@@ -285,26 +285,26 @@ public class DiscoverSearchFragment extends Fragment {
 		}
 
 		@Override
-		protected CardHeader a() {
+		protected CardHeader initCardHeader() {
 			// Returns null, so no CardHeader is supplied for this card.
 			return null;
 		}
 
 		@Override
-		protected void b() {
+		protected void initCard() {
 
 		}
 
 		@Override
-		protected List<CardWithList.ListObject> c() {
+		protected List<CardWithList.ListObject> initChildren() {
 			List<CardWithList.ListObject> list = new ArrayList<CardWithList.ListObject>();
 
 			SearchItem university = new SearchItem(placeCard, this);
 			university.type = "university";
-			university.intent = new Intent(p(),
+			university.intent = new Intent(getActivity(),
 					Activity_Select_Province.class);
 			university.requestCode = universityRequestCode;
-			university.titleText = p().getResources().getString(
+			university.titleText = getActivity().getResources().getString(
 					R.string.discover_search_university);
 			university.iconRes = R.drawable.search_college;
 
@@ -312,10 +312,10 @@ public class DiscoverSearchFragment extends Fragment {
 
 			SearchItem juniorSchool = new SearchItem(placeCard, this);
 			juniorSchool.type = "highschool";
-			juniorSchool.intent = new Intent(p(),
+			juniorSchool.intent = new Intent(getActivity(),
 					Activity_Select_Province.class);
 			juniorSchool.requestCode = highSchoolRequestCode;
-			juniorSchool.titleText = p().getResources().getString(
+			juniorSchool.titleText = getActivity().getResources().getString(
 					R.string.discover_search_highschool);
 			juniorSchool.iconRes = R.drawable.search_high_school;
 
@@ -330,7 +330,7 @@ public class DiscoverSearchFragment extends Fragment {
 
 			// 这里绑定具体的数据
 			ImageView image = (ImageView) view.findViewById(R.id.me_icon);
-			image.setImageDrawable(p().getResources().getDrawable(
+			image.setImageDrawable(getActivity().getResources().getDrawable(
 					item.iconRes));
 
 			TextView title = (TextView) view.findViewById(R.id.me_title);
@@ -351,7 +351,7 @@ public class DiscoverSearchFragment extends Fragment {
 		 * 这个是每个item新布局
 		 */
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			return R.layout.item_me;
 		}
 

@@ -27,7 +27,7 @@ class FollowTask implements Runnable {
         try {
             Message msg = activity.handler.obtainMessage();
             Bundle bundle = new Bundle();
-            JSONObject json = new ApiClient(activity.p()).follow(uid, from);
+            JSONObject json = new ApiClient(activity.getActivity()).follow(uid, from);
             int status = json.getInt("status");
             if(status == 0){
                 msg.what = activity.msgFollowSuccess;

@@ -18,9 +18,9 @@ class GenderChangeClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new AlertDialog.Builder(activity.p()).setTitle(activity.p().getResources().getString(R.string.tip))
-                .setMessage(activity.p().getResources().getString(R.string.modify_gender_tip_secondtime))
-                .setPositiveButton(activity.p().getResources().getString(R.string.confirm), new GenderConfirmClickListener(this))
-                .setNegativeButton(activity.p().getResources().getString(R.string.cancel), null).create().show();
+        new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
+                .setMessage(activity.getActivity().getResources().getString(R.string.modify_gender_tip_secondtime))
+                .setPositiveButton(activity.getActivity().getResources().getString(R.string.confirm), new GenderConfirmClickListener(this))
+                .setNegativeButton(activity.getActivity().getResources().getString(R.string.cancel), null).create().show();
     }
 }

@@ -8,7 +8,7 @@ import com.prisaria.love.R;
 import com.prisaria.love.util.CommonUtil;
 import com.prisaria.love.util.PrefKeys;
 import com.prisaria.love.util.ToastUtils;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Keeps the point balance in prefs under "point" as a string and mirrors it in pointText.
@@ -24,15 +24,15 @@ class GetPointHandler extends Handler {
 	public void handleMessage(Message message) {
 		// The server's balance replaces the local value.
 		if (message.what == this.activity.codeOne) {
-			if (activity.refreshLayout.isShowing()) {
-				activity.refreshLayout.dismiss();
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			String point = message.getData().getString("json");
 			activity.prefs.edit().putString("point", point).commit();
 			activity.pointText.setText(point);
 		} else if (message.what == this.activity.codeTwo) {
-			if (activity.refreshLayout.isShowing()) {
-				activity.refreshLayout.dismiss();
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			String msg = message.getData().getString("msg");
 			ToastUtils.showToast(activity, msg);
@@ -50,14 +50,14 @@ class GetPointHandler extends Handler {
 			ToastUtils.showToast(activity, activity.getResources().getString(
 					R.string.add_one_point_fail));
 		} else if (message.what == activity.codeSix) {
-			if (activity.refreshLayout.isShowing()) {
-				activity.refreshLayout.dismiss();
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.showToast(activity,
 					activity.getResources().getString(R.string.server_wrong_try_later));
 		} else if (message.what == activity.codeSeven) {
-			if (activity.refreshLayout.isShowing()) {
-				activity.refreshLayout.dismiss();
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			// A successful comment adds 3 locally, so "10" becomes "13". IS_COMMENT_KEY is saved
 			// in the same commit.
@@ -70,10 +70,10 @@ class GetPointHandler extends Handler {
 			activity.pointText.setText((point + 3) + "");
 			ToastUtils.showToast(activity, activity.getResources().getString(
 					R.string.comment_success));
-			b_2.c(activity, "GetPoint_comment_success");
+			MobclickAgent.onEvent(activity, "GetPoint_comment_success");
 		} else if (message.what == activity.codeEight) {
-			if (activity.refreshLayout.isShowing()) {
-				activity.refreshLayout.dismiss();
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			// A refused comment also sets IS_COMMENT_KEY and hides the button, like success, but
 			// adds no points.

@@ -62,7 +62,7 @@ public class HomeTabFragment extends Fragment {
 
 		rootView = inflater.inflate(R.layout.activity_user_information,
 				container, false);
-		displayMetrics = p().getResources().getDisplayMetrics();
+		displayMetrics = getActivity().getResources().getDisplayMetrics();
 
 
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
@@ -71,20 +71,20 @@ public class HomeTabFragment extends Fragment {
 		// 动态注册广播
 		IntentFilter intentFilter = new IntentFilter(
                 PrefKeys.BROADCAST_CANCEL_NEED_MATCH);
-		localBroadcastManager = LocalBroadcastManager.getInstance(p());
+		localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		// Registered here and unregistered in J. Keep the pair together so the receiver is not
 		// left registered.
 		localBroadcastManager.registerReceiver(tabReceiver, intentFilter);
 
-		pager.setAdapter(new HomeTabPagerAdapter(s()));
+		pager.setAdapter(new HomeTabPagerAdapter(getChildFragmentManager()));
 		// With three pages, a limit of 3 keeps every tab alive while switching.
 		pager.setOffscreenPageLimit(3);
 
 		tabStrip.setViewPager(pager);
 		setupTabStrip();
 
-		preferences = p().getSharedPreferences(
-				DisplayConfig.accountTag, p().MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences(
+				DisplayConfig.accountTag, getActivity().MODE_PRIVATE);
 		// Only the value 1 calls tabStrip.c(). A missing key reads as 0.
 		if (preferences.getInt(PrefKeys.NEED_MATCH_KEY, 0) == 1) {
 			tabStrip.c();
@@ -106,8 +106,8 @@ public class HomeTabFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -128,8 +128,8 @@ public class HomeTabFragment extends Fragment {
 		tabStrip.setTextSize((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 17, displayMetrics));
 
-		tabStrip.setIndicatorColor(p().getResources().getColor(R.color.main));
-		tabStrip.setSelectedTextColor(p().getResources().getColor(
+		tabStrip.setIndicatorColor(getActivity().getResources().getColor(R.color.main));
+		tabStrip.setSelectedTextColor(getActivity().getResources().getColor(
 				R.color.main));
 		tabStrip.setTabBackground(0);
 	}
@@ -147,8 +147,8 @@ public class HomeTabFragment extends Fragment {
 
 		// Results other than RESULT_OK are ignored. The returned intent is reused for the launch,
 		// so every extra from the picker reaches Activity_Discover_Search_Result.
-		if (resultCode == p().RESULT_OK) {
-            data.setClass(p(), Activity_Discover_Search_Result.class);
+		if (resultCode == getActivity().RESULT_OK) {
+            data.setClass(getActivity(), Activity_Discover_Search_Result.class);
             // 116：行业搜索的请求码
             if (requestCode == 116) {
                 data.putExtra("from", "industry");
@@ -156,7 +156,7 @@ public class HomeTabFragment extends Fragment {
                 data.putExtra("from", "search");
             }
             startActivity(data);
-            p().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.slide_in_from_right, R.anim.fade_out);
 		}
 	}
@@ -166,14 +166,14 @@ public class HomeTabFragment extends Fragment {
 	 * 
 	 *
 	 */
-	class HomeTabPagerAdapter extends android.support.v4.app.aa {
+	class HomeTabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public HomeTabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 
 			Fragment fragment = null;
 
@@ -185,7 +185,7 @@ public class HomeTabFragment extends Fragment {
             } else if (position == 1) {
                 Bundle bundle = new Bundle();
                 fragment = new MeetTaFragment();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
             } else if (position == 2) {
                 fragment = new DiscoverSearchFragment();
             }
@@ -193,21 +193,21 @@ public class HomeTabFragment extends Fragment {
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			// The modulo keeps the index in range; for example, position 4 gives title index 1.
 			return tabTitles[position % tabTitles.length];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 	}
 
 	@Override
-	public void J() {
+	public void onDestroy() {
 
-		super.J();
+		super.onDestroy();
 		// localBroadcastManager is assigned only in onCreateView. The catch covers the case where
 		// that never ran.
 		try {

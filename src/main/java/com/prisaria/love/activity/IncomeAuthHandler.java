@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,7 +22,7 @@ class IncomeAuthHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == outer.msgLoaded) {
-			outer.refreshLayout.stopRefreshing();
+			outer.refreshLayout.setRefreshComplete();
 			// The target becomes the current income, so later slider changes charge only the
 			// difference.
 			outer.currentIncome = outer.targetIncome;
@@ -31,15 +32,15 @@ class IncomeAuthHandler extends Handler {
 					.putString("is_vip", "1").commit();
 			// Runs after the commit, so the text shows the new balance.
 			outer.needPointText.setText(String.format(outer.getResources().getString(R.string.neet_how_much_point), outer.requiredPoints > 0 ? outer.requiredPoints : 0, outer.preferences.getString("point", "0")));
-			com.umeng.a.b_2.c(outer, "Auth_Income_Success");
+			MobclickAgent.onEvent(outer, "Auth_Income_Success");
 			outer.refreshViews();
 		} else if (msg.what == outer.msgRefresh) {
 			// A server rejection toasts the server's own message.
-			outer.refreshLayout.stopRefreshing();
+			outer.refreshLayout.setRefreshComplete();
 			ToastUtils.show(outer, msg.getData().getString("msg"));
 		} else if (msg.what == outer.msgError) {
 			if (outer.refreshLayout.isRefreshing()) {
-				outer.refreshLayout.stopRefreshing();
+				outer.refreshLayout.setRefreshComplete();
 			}
 
 			ToastUtils.show(outer, outer.getResources().getString(R.string.server_wrong_try_later));

@@ -19,11 +19,11 @@ class IndustryCardClickListener implements Card.OnCardClickListener {final Disco
 
         @Override
         public void onClick(Card card, View view) {
-            MobclickAgent.c(holder.outer.p(), "Search_Industry");
-            Intent intent = new Intent(holder.outer.p(),Activity_Select_Industry.class);
+            MobclickAgent.onEvent(holder.outer.getActivity(), "Search_Industry");
+            Intent intent = new Intent(holder.outer.getActivity(),Activity_Select_Industry.class);
             // 116 must equal DiscoverSearchFragment.industryRequestCode and the industry check in
             // HomeTabFragment.onActivityResult.
-            holder.outer.t().startActivityForResult(intent,116);
-            holder.outer.p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+            holder.outer.getParentFragment().startActivityForResult(intent,116);
+            holder.outer.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
         }
     }

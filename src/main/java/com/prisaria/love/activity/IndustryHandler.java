@@ -23,7 +23,7 @@ class IndustryHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == this.industry.requestSpare2) {
             if (this.industry.refreshLayout.isRefreshing()) {
-                this.industry.refreshLayout.finishRefreshing();
+                this.industry.refreshLayout.setRefreshComplete();
             }
             String industryListStr = msg.getData().getString("json");
             // Caches the raw JSON array before parsing, so the stored copy matches what is parsed.
@@ -31,12 +31,12 @@ class IndustryHandler extends Handler {
             this.industry.parseIndustries(industryListStr);
         } else if (msg.what == this.industry.requestSpare3) {
             if (this.industry.refreshLayout.isRefreshing()) {
-                this.industry.refreshLayout.finishRefreshing();
+                this.industry.refreshLayout.setRefreshComplete();
             }
             ToastUtils.show(this.industry, msg.getData().getString("msg"));
         } else if (msg.what == this.industry.requestSpare1) {
             if (this.industry.refreshLayout.isRefreshing()) {
-                this.industry.refreshLayout.finishRefreshing();
+                this.industry.refreshLayout.setRefreshComplete();
             }
             ToastUtils.show(this.industry, this.industry.getResources().getString(R.string.server_wrong_try_later));
         }

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -25,7 +26,7 @@ class InteractDialogClickListener implements DialogInterface.OnClickListener {
 		intent.putExtra("username", activity.activity.username);
 		activity.activity.startActivity(intent);
 		activity.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
-		com.umeng.a.b_2.c(activity.activity, "Interact_User_Info");
+		MobclickAgent.onEvent(activity.activity, "Interact_User_Info");
 	}
 
 }

@@ -31,7 +31,7 @@ class LoadPhotosTask implements Runnable
         JSONObject jObject = null;
         try
         {
-            jObject = (new ApiClient(outer.p())).getAlbum(userId, page);
+            jObject = (new ApiClient(outer.getActivity())).getAlbum(userId, page);
             if (jObject.getInt("status") == 0)
             {
                 msg.what = outer.msgPhotosSaved;

@@ -25,7 +25,7 @@ class LoadStatusTask implements Runnable {
     public void run() {
         Message message = fragment.messageHandler.obtainMessage();
         try {
-            ApiClient client = new ApiClient(fragment.p());
+            ApiClient client = new ApiClient(fragment.getActivity());
             JSONObject result = client.getLastMatchTime();
             // A status of 0 means success; any other value is treated as a failure.
             if (result.getInt("status") == 0) {

@@ -17,12 +17,12 @@ class LongClickMenuListener implements DialogInterface.OnClickListener{
         switch (paramInt) {
 
             case 0:
-                new AlertDialog.Builder(parent.holder.fragment.p())
+                new AlertDialog.Builder(parent.holder.fragment.getActivity())
 
-                        .setTitle(parent.holder.fragment.p().getResources().getString(R.string.tip))
-                        .setMessage(parent.holder.fragment.p().getResources().getString(R.string.notice_delete_tip))
-                        .setPositiveButton(parent.holder.fragment.p().getResources().getString(R.string.confirm), new DeleteConfirmListener(this))
-                        .setNegativeButton(parent.holder.fragment.p().getResources().getString(R.string.cancel), null)
+                        .setTitle(parent.holder.fragment.getActivity().getResources().getString(R.string.tip))
+                        .setMessage(parent.holder.fragment.getActivity().getResources().getString(R.string.notice_delete_tip))
+                        .setPositiveButton(parent.holder.fragment.getActivity().getResources().getString(R.string.confirm), new DeleteConfirmListener(this))
+                        .setNegativeButton(parent.holder.fragment.getActivity().getResources().getString(R.string.cancel), null)
                         .create()
                         .show();
 

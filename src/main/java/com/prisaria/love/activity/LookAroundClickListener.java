@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class LookAroundClickListener implements View.OnClickListener {
 		intent.putExtra("from", "login");
 		loginActivity.startActivity(intent);
 		loginActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
-		com.umeng.a.b_2.c(loginActivity, "Login_LookAround");
+		MobclickAgent.onEvent(loginActivity, "Login_LookAround");
 	}
 
 }

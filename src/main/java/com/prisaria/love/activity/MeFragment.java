@@ -1,5 +1,7 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
+import android.support.annotation.Nullable;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.util.PrefKeys;
@@ -57,7 +59,7 @@ public class MeFragment extends Fragment {
 	 * unregistering in J().
 	 */
 	BroadcastReceiver modifyInfoReceiver = new ModifyInfoReceiver(this);
-	private android.support.v4.b.m localBroadcastManager;
+	private android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	
 
 	@Override
@@ -66,19 +68,19 @@ public class MeFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_me, container, false);
 		// Every counter below comes from the prefs file named by DisplayConfig.accountTag. A
 		// missing key reads as 0.
-		prefs = p().getSharedPreferences(
-				DisplayConfig.accountTag, p().MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences(
+				DisplayConfig.accountTag, getActivity().MODE_PRIVATE);
 		// These fields are a snapshot. The list rows are built from them, so later pref changes
 		// only reach the rows when this view is created again.
 		feedbackNum = prefs.getInt(
-				p().getResources().getString(R.string.pref_new_feedback_num),
+				getActivity().getResources().getString(R.string.pref_new_feedback_num),
 				0);
 		visitorNum = prefs.getInt(
-				p().getResources().getString(R.string.pref_new_visitor_num), 0);
+				getActivity().getResources().getString(R.string.pref_new_visitor_num), 0);
 		checkinFlag = prefs.getInt(
-				p().getResources().getString(R.string.pref_is_need_checkin), 0);
+				getActivity().getResources().getString(R.string.pref_is_need_checkin), 0);
 		fansNum = prefs.getInt(
-				p().getResources().getString(R.string.pref_new_fans_num), 0);
+				getActivity().getResources().getString(R.string.pref_new_fans_num), 0);
 		hasNotice = prefs.getInt("has_notice",0);
 		hasUpdate = prefs.getInt("has_update", 0);
 		// Counts mark new items when positive. The flags mark new items only at exactly 1, so a
@@ -90,28 +92,28 @@ public class MeFragment extends Fragment {
 	}
 
 	@Override
-	public void d(@android.support.a.r Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The action is a string resource, so the sender must broadcast exactly the same string,
 		// spelling included.
 		IntentFilter intentFilter = new IntentFilter(
-				p().getResources()
+				getActivity().getResources()
 				.getString(R.string.modify_informaiton_broadcast));
-		localBroadcastManager=android.support.v4.b.m.a(p());
-		localBroadcastManager.a(modifyInfoReceiver,
+		localBroadcastManager=android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
+		localBroadcastManager.registerReceiver(modifyInfoReceiver,
 				intentFilter);					
 		// mainListCard is assigned to the field first because c() passes it as the parent of every
 		// row item.
-		mainListCard = new MeListCard(p());
-		mainListCard.S();
+		mainListCard = new MeListCard(getActivity());
+		mainListCard.init();
 		// Looked up through p(), not rootView, so the layout holding these ids must already be
 		// attached there when this runs.
-		mainCardView = (CardView) p().findViewById(
+		mainCardView = (CardView) getActivity().findViewById(
 				R.id.me_main_aciton_cardView);
 		mainCardView.setCard(mainListCard);
 		
-		moreCard=new MeMoreCard(p());
-		moreCardView=(CardView) p().findViewById(R.id.me_more_cardView);
+		moreCard=new MeMoreCard(getActivity());
+		moreCardView=(CardView) getActivity().findViewById(R.id.me_more_cardView);
 		moreCardView.setCard(moreCard);
 	}
 
@@ -122,10 +124,10 @@ public class MeFragment extends Fragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onDestroy() {
+		super.onDestroy();
 		// Pairs with the registration in d(). Without it the receiver keeps holding this fragment.
-		localBroadcastManager.a(modifyInfoReceiver);
+		localBroadcastManager.unregisterReceiver(modifyInfoReceiver);
 	}
 	
 	
@@ -133,17 +135,17 @@ public class MeFragment extends Fragment {
 	 * Opens the user's own page. uid and username come from prefs and are empty strings when
 	 * absent.
 	 */
-	class MeItemClickListener implements it.gmariotti.cardslib.library.a.b_2.a_2 {
+	class MeItemClickListener implements it.gmariotti.cardslib.library.internal.Card.OnCardClickListener {
 
 		@Override
-		public void onClick(it.gmariotti.cardslib.library.a.b_2 arg0, View arg1) {
-			com.umeng.a.b_2.c(p(), "MeTab_Mypage");
-			Intent noticeIntent = new Intent(p(),
+		public void onClick(it.gmariotti.cardslib.library.internal.Card arg0, View arg1) {
+			MobclickAgent.onEvent(getActivity(), "MeTab_Mypage");
+			Intent noticeIntent = new Intent(getActivity(),
 					Activity_User_Information.class);
 			noticeIntent.putExtra("uid", prefs.getString("uid", ""));
 			noticeIntent.putExtra("username", prefs.getString("username", ""));
 			startActivity(noticeIntent);
-			p()
+			getActivity()
 					.overridePendingTransition(R.anim.slide_in_from_right,
 							R.anim.fade_out);
 		}
@@ -152,7 +154,7 @@ public class MeFragment extends Fragment {
 	/**
 	 * Row data holder. MeListCard.c() sets its fields directly after construction.
 	 */
-	class MeListItem extends it.gmariotti.cardslib.library.prototypes.b_2.a_2 {
+	class MeListItem extends it.gmariotti.cardslib.library.prototypes.CardWithList.DefaultListObject {
 
 		private int iconRes;
 		private int type;
@@ -160,8 +162,8 @@ public class MeFragment extends Fragment {
 		Intent intent;
 		boolean showNew;
 
-		public MeListItem(it.gmariotti.cardslib.library.prototypes.b_2 parentCard,
-				it.gmariotti.cardslib.library.a.b_2 adapter) {
+		public MeListItem(it.gmariotti.cardslib.library.prototypes.CardWithList parentCard,
+				it.gmariotti.cardslib.library.internal.Card adapter) {
 			// Qualified super call, needed because the item class is an inner class of the parent
 			// card class.
 			parentCard.super(adapter);
@@ -172,7 +174,7 @@ public class MeFragment extends Fragment {
 		}
 	}
 
-	class MeListCard extends it.gmariotti.cardslib.library.prototypes.b_2 {
+	class MeListCard extends it.gmariotti.cardslib.library.prototypes.CardWithList {
 
 		private Context context;
 
@@ -182,14 +184,14 @@ public class MeFragment extends Fragment {
 		}
 
 		@Override
-		protected it.gmariotti.cardslib.library.a.o a() {
-			it.gmariotti.cardslib.library.a.o myHeader = new MeHeaderCard(context);
+		protected it.gmariotti.cardslib.library.internal.CardHeader initCardHeader() {
+			it.gmariotti.cardslib.library.internal.CardHeader myHeader = new MeHeaderCard(context);
 			return myHeader;
 		}
 		
 		@Override
-		protected void b() {
-			a(2, new MeItemClickListener());
+		protected void initCard() {
+			addPartialOnClickListener(2, new MeItemClickListener());
 		}
 
 		/**
@@ -197,13 +199,13 @@ public class MeFragment extends Fragment {
 		 * hides the bottom divider for type 5, so reordering rows means updating those checks.
 		 */
 		@Override
-		protected List<c> c() {
-			List<c> items = new ArrayList<c>();
+		protected List<ListObject> initChildren() {
+			List<ListObject> items = new ArrayList<ListObject>();
 			MeListItem item=new MeListItem(mainListCard, this);
 			item.iconRes=R.drawable.follow;
 			item.type=1;
-			item.title=MeFragment.this.p().getResources().getString(R.string.title_care_people);
-			item.intent=new Intent(MeFragment.this.p(),Activity_Cared_People.class);
+			item.title=MeFragment.this.getActivity().getResources().getString(R.string.title_care_people);
+			item.intent=new Intent(MeFragment.this.getActivity(),Activity_Cared_People.class);
 			item.showNew=false;
 			// Example: fansNum 0 or -1 hides the badge, while 3 shows it.
 			if(fansNum<=0){
@@ -211,23 +213,23 @@ public class MeFragment extends Fragment {
 			}else{
 				item.showNew=true;
 			}
-			item.a(new CarePeopleClickListener(this, item));
+			item.setOnItemClickListener(new CarePeopleClickListener(this, item));
 			items.add(item);
 			
 			item=new MeListItem(mainListCard, this);
 			item.iconRes=R.drawable.love_get;
 			item.type=2;
-			item.title=MeFragment.this.p().getResources().getString(R.string.title_get_point);
-			item.intent=new Intent(MeFragment.this.p(),Activity_Get_Point.class);
+			item.title=MeFragment.this.getActivity().getResources().getString(R.string.title_get_point);
+			item.intent=new Intent(MeFragment.this.getActivity(),Activity_Get_Point.class);
 			item.showNew = false;
-			item.a(new GetPointClickListener(item));
+			item.setOnItemClickListener(new GetPointClickListener(item));
 			items.add(item);
 			
 			item=new MeListItem(mainListCard, this);
 			item.iconRes=R.drawable.sign;
 			item.type=3;
-			item.title=MeFragment.this.p().getResources().getString(R.string.title_sign);
-			item.intent=new Intent(MeFragment.this.p(),Activity_Sign.class);
+			item.title=MeFragment.this.getActivity().getResources().getString(R.string.title_sign);
+			item.intent=new Intent(MeFragment.this.getActivity(),Activity_Sign.class);
 			// The badge shows only when the stored flag is exactly 1, and checkinPending records
 			// that the sign row started with it.
 			if(checkinFlag==1){
@@ -236,44 +238,44 @@ public class MeFragment extends Fragment {
 			}else{
 				item.showNew = false;
 			}
-			item.a(new SignClickListener2(this, item));
+			item.setOnItemClickListener(new SignClickListener2(this, item));
 			items.add(item);
 			
 			item=new MeListItem(mainListCard, this);
 			item.iconRes=R.drawable.visitor;
 			item.type=4;
-			item.title=MeFragment.this.p().getResources().getString(R.string.title_visitor);
-			item.intent=new Intent(MeFragment.this.p(), Activity_Visitor.class);
+			item.title=MeFragment.this.getActivity().getResources().getString(R.string.title_visitor);
+			item.intent=new Intent(MeFragment.this.getActivity(), Activity_Visitor.class);
 			if(visitorNum>0){
 				item.showNew = true;
 			}else{
 				item.showNew = false;
 			}
-			item.a(new VisitorClickListener(this, item));
+			item.setOnItemClickListener(new VisitorClickListener(this, item));
 			items.add(item);
 			
 			item=new MeListItem(mainListCard, this);
 			item.iconRes=R.drawable.feed;
 			item.type=5;
-			item.title=MeFragment.this.p().getResources().getString(R.string.title_feedback);
-			item.intent=new Intent(MeFragment.this.p(), Activity_FeedBack.class);
+			item.title=MeFragment.this.getActivity().getResources().getString(R.string.title_feedback);
+			item.intent=new Intent(MeFragment.this.getActivity(), Activity_FeedBack.class);
 			if(feedbackNum>0){
 				item.showNew = true;
 			}else{
 				item.showNew = false;
 			}
-			item.a(new FeedbackClickListener(this, item));
+			item.setOnItemClickListener(new FeedbackClickListener(this, item));
 			items.add(item);
 			return items;
 		}
 
 		@Override
-		public View a(int i, c card, View view,
+		public View setupChildView(int i, ListObject card, View view,
 				ViewGroup viewGroup) {
 			ImageView icon = (ImageView) view.findViewById(R.id.me_icon);
 			TextView title = (TextView) view.findViewById(R.id.me_title);
 			MeListItem meListItem = (MeListItem) card;
-			icon.setImageDrawable(MeFragment.this.p().getResources()
+			icon.setImageDrawable(MeFragment.this.getActivity().getResources()
 					.getDrawable(meListItem.iconRes));
 			title.setText(meListItem.title);
 			view.setBackgroundResource(R.drawable.card_selector);
@@ -298,12 +300,12 @@ public class MeFragment extends Fragment {
 		}
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			return R.layout.item_me;
 		}
 	}
 	
-	public class MeHeaderCard extends it.gmariotti.cardslib.library.a.o {
+	public class MeHeaderCard extends it.gmariotti.cardslib.library.internal.CardHeader {
 
 		public MeHeaderCard(Context context) {
 			super(context, R.layout.cardheader_me);
@@ -311,13 +313,13 @@ public class MeFragment extends Fragment {
 		}
 
 		@Override
-		public void a(ViewGroup root, View view) {	
+		public void setupInnerViewElements(ViewGroup root, View view) {	
 			Log.d(DisplayConfig.logTag, "in inner");
 			if (view != null) {
 				Log.d(DisplayConfig.logTag, "header inner");
 				CircleImageView avatar = (CircleImageView) view.findViewById(R.id.me_avatar);
 				// Avatar URL comes from prefs. It is an empty string when absent.
-				d_2.a().a(prefs.getString("avatar", ""), avatar, DisplayConfig.avatarOptions(0));
+				ImageLoader.getInstance().displayImage(prefs.getString("avatar", ""), avatar, DisplayConfig.avatarOptions(0));
 				Log.d(DisplayConfig.logTag, "tab_me_avatar_=="+prefs.getString("avatar", ""));
 				avatar.setOnClickListener(new AvatarClickListener());
 				TextView title = (TextView) view.findViewById(R.id.me_username);
@@ -339,18 +341,18 @@ public class MeFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				com.umeng.a.b_2.c(MeFragment.this.p(), "MeTab_Mypage");
-				Intent noticeIntent = new Intent(MeFragment.this.p(), Activity_User_Information.class);
+				MobclickAgent.onEvent(MeFragment.this.getActivity(), "MeTab_Mypage");
+				Intent noticeIntent = new Intent(MeFragment.this.getActivity(), Activity_User_Information.class);
 				noticeIntent.putExtra("uid", prefs.getString("uid", ""));
 				noticeIntent.putExtra("username", prefs.getString("username", ""));
-				MeFragment.this.p().startActivity(noticeIntent);
-				MeFragment.this.p().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
+				MeFragment.this.getActivity().startActivity(noticeIntent);
+				MeFragment.this.getActivity().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
 			}
 			
 		}
 
 	}
-	class CarePeopleClickListener implements it.gmariotti.cardslib.library.prototypes.b_2.d{
+	class CarePeopleClickListener implements it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener{
 
 		private final MeListCard owner;
 
@@ -364,22 +366,22 @@ public class MeFragment extends Fragment {
 		}
 		
 		@Override
-		public void a(LinearListView parent, View view, int position,
-				it.gmariotti.cardslib.library.prototypes.b_2.c card) {
+		public void onItemClick(LinearListView parent, View view, int position,
+				it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject card) {
 			startActivity(item.intent);
-			com.umeng.a.b_2.c(p(), "MeTab_CarePeople");
-			p().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);			
+			MobclickAgent.onEvent(getActivity(), "MeTab_CarePeople");
+			getActivity().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);			
 			// Only the in-memory flag is cleared. The stored count in prefs is untouched, so a
 			// rebuilt list shows the badge again.
 			if (item.showNew) {
 				item.showNew = false;
 				// 刷新
-				owner.M().a(mainListCard);
+				owner.getCardView().refreshCard(mainListCard);
 			}
 		}
 			
 	}
-	class GetPointClickListener implements it.gmariotti.cardslib.library.prototypes.b_2.d{
+	class GetPointClickListener implements it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener{
 
 		private final MeListItem item;
 		
@@ -388,15 +390,15 @@ public class MeFragment extends Fragment {
 		}
 		
 		@Override
-		public void a(LinearListView parent, View view, int position,
-				it.gmariotti.cardslib.library.prototypes.b_2.c card) {
+		public void onItemClick(LinearListView parent, View view, int position,
+				it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject card) {
 			startActivity(item.intent);
-			com.umeng.a.b_2.c(p(), "MeTab_Getpoint");
-			p().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
+			MobclickAgent.onEvent(getActivity(), "MeTab_Getpoint");
+			getActivity().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
 		}
 	}
 	
-	class SignClickListener2 implements it.gmariotti.cardslib.library.prototypes.b_2.d{
+	class SignClickListener2 implements it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener{
         
 		private final MeListCard owner;
 
@@ -410,17 +412,17 @@ public class MeFragment extends Fragment {
 		}
 		
 		@Override
-		public void a(LinearListView parent, View view, int position,
-				it.gmariotti.cardslib.library.prototypes.b_2.c card) {
-			com.umeng.a.b_2.c(p(), "MeTab_Sign");
+		public void onItemClick(LinearListView parent, View view, int position,
+				it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject card) {
+			MobclickAgent.onEvent(getActivity(), "MeTab_Sign");
 			startActivityForResult(item.intent,requestCode);
-			p().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
+			getActivity().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
 			// signClicked is set only when the badge was showing. The prefs write below runs on
 			// every click.
 			if (item.showNew) {
 				item.showNew = false;
 				signClicked=true;
-				owner.M().a(mainListCard);
+				owner.getCardView().refreshCard(mainListCard);
 			}
 			 // commit() writes synchronously, so the click handler waits until the value is
 			 // stored.
@@ -428,7 +430,7 @@ public class MeFragment extends Fragment {
 		}
 		
 	}
-	class VisitorClickListener implements it.gmariotti.cardslib.library.prototypes.b_2.d{
+	class VisitorClickListener implements it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener{
 
 		private final MeListCard owner;
 
@@ -440,18 +442,18 @@ public class MeFragment extends Fragment {
 		}
 		
 		@Override
-		public void a(LinearListView parent, View view, int position,
-				it.gmariotti.cardslib.library.prototypes.b_2.c card) {
-			com.umeng.a.b_2.c(p(), "MeTab_Visitor");
+		public void onItemClick(LinearListView parent, View view, int position,
+				it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject card) {
+			MobclickAgent.onEvent(getActivity(), "MeTab_Visitor");
 			startActivityForResult(item.intent,requestCode);
-			p().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);			
+			getActivity().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);			
 			if(item.showNew){
 				item.showNew=false;
-				owner.M().a(mainListCard);
+				owner.getCardView().refreshCard(mainListCard);
 			}
 		}
 	}
-	class FeedbackClickListener implements it.gmariotti.cardslib.library.prototypes.b_2.d{
+	class FeedbackClickListener implements it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener{
 		
 		private final MeListCard owner;
 
@@ -463,15 +465,15 @@ public class MeFragment extends Fragment {
 		}
 		
 		@Override
-		public void a(LinearListView parent, View view, int position,
-				it.gmariotti.cardslib.library.prototypes.b_2.c card) {
-			com.umeng.a.b_2.c(p(), "MeTab_Feedback");
+		public void onItemClick(LinearListView parent, View view, int position,
+				it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject card) {
+			MobclickAgent.onEvent(getActivity(), "MeTab_Feedback");
 			startActivityForResult(item.intent,requestCode);
-			p().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
+			getActivity().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
 			if (item.showNew) {
 				item.showNew = false;
 				// 刷新
-				owner.M().a(mainListCard);
+				owner.getCardView().refreshCard(mainListCard);
 			}
         }
 		
@@ -481,7 +483,7 @@ public class MeFragment extends Fragment {
 	 * Single row reusing the item_me layout. Its badge rereads has_notice and has_update from
 	 * prefs on each bind rather than using the cached fields.
 	 */
-	class MeMoreCard extends it.gmariotti.cardslib.library.a.b_2{
+	class MeMoreCard extends it.gmariotti.cardslib.library.internal.Card{
 
 		Context context;
 		
@@ -492,17 +494,17 @@ public class MeFragment extends Fragment {
 		}
 		
 		private void initCard(){
-			a(MeFragment.this.p().getResources().getDrawable(R.drawable.card_selector));
-			a(new MoreCardClickListener());
+			a(MeFragment.this.getActivity().getResources().getDrawable(R.drawable.card_selector));
+			setOnClickListener(new MoreCardClickListener());
 		}
 		
 		@Override
-		public void a(ViewGroup parent, View view) {
-			super.a(parent, view);
+		public void setupInnerViewElements(ViewGroup parent, View view) {
+			super.setupInnerViewElements(parent, view);
 			ImageView icon = (ImageView) view.findViewById(R.id.me_icon);
 			TextView title = (TextView) view.findViewById(R.id.me_title);
-			icon.setImageDrawable(MeFragment.this.p().getResources().getDrawable(R.drawable.more_me));
-			String us=MeFragment.this.p().getResources().getString(R.string.title_more);
+			icon.setImageDrawable(MeFragment.this.getActivity().getResources().getDrawable(R.drawable.more_me));
+			String us=MeFragment.this.getActivity().getResources().getString(R.string.title_more);
 			title.setText(us);
 			int hasNotice=prefs.getInt("has_notice", 0);
 			int hasUpdate=prefs.getInt("has_update", 0);
@@ -519,16 +521,16 @@ public class MeFragment extends Fragment {
 			divider.setVisibility(View.GONE);
 		}
 		
-		class MoreCardClickListener implements it.gmariotti.cardslib.library.a.b_2.a_2{
+		class MoreCardClickListener implements it.gmariotti.cardslib.library.internal.Card.OnCardClickListener{
 
 			@Override
-			public void onClick(it.gmariotti.cardslib.library.a.b_2 arg0, View arg1) {
-				com.umeng.a.b_2.c(MeFragment.this.p(), "MeTab_More");
-				// The context given to the constructor must be an android.support.v4.app.o, or the
+			public void onClick(it.gmariotti.cardslib.library.internal.Card arg0, View arg1) {
+				MobclickAgent.onEvent(MeFragment.this.getActivity(), "MeTab_More");
+				// The context given to the constructor must be an android.support.v4.app.FragmentActivity, or the
 				// cast below throws ClassCastException.
-				Intent moreIntent=new Intent(MeFragment.this.p(),Activity_More.class);
-				((android.support.v4.app.o)context).startActivityForResult(moreIntent, requestCode);
-				MeFragment.this.p().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
+				Intent moreIntent=new Intent(MeFragment.this.getActivity(),Activity_More.class);
+				((android.support.v4.app.FragmentActivity)context).startActivityForResult(moreIntent, requestCode);
+				MeFragment.this.getActivity().overridePendingTransition(R.anim.slide_in_from_right,R.anim.fade_out);
 			}
 			
 		}
@@ -536,11 +538,11 @@ public class MeFragment extends Fragment {
 	}
 	
 	@Override
-	public void H() {
-		super.H();
+	public void onResume() {
+		super.onResume();
 		// Same refresh call the row listeners use, applied to the more card so its badge is
 		// evaluated again from prefs.
-		moreCard.M().a(moreCard);
+		moreCard.getCardView().refreshCard(moreCard);
 	}
 	
 	

@@ -112,23 +112,23 @@ public class MeetTaFragment extends Fragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void initViews() {
         // This screen runs the countdown itself while shown, so a running countdown service is
         // stopped here. J() hands the remaining time back to the service.
-        countDownIntent = new Intent(p(), MeetTaCountDownService.class);
-        if (AppHelper.isServiceRunning(p(), MeetTaCountDownService.class.getName())) {
-            p().stopService(countDownIntent);
+        countDownIntent = new Intent(getActivity(), MeetTaCountDownService.class);
+        if (AppHelper.isServiceRunning(getActivity(), MeetTaCountDownService.class.getName())) {
+            getActivity().stopService(countDownIntent);
         }
         displayDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         storeDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long currentTime = System.currentTimeMillis();
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
-        prefs = p().getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE);
         // UserInfoCheckTask stores COMPLETED_KEY once the profile is complete. When it is set, a
         // tap skips the profile fetch and starts the match directly.
         hasFreeMeet = prefs.getBoolean(PrefKeys.COMPLETED_KEY, false);
@@ -138,7 +138,7 @@ public class MeetTaFragment extends Fragment {
         minuteText = (TextView) rootView.findViewById(R.id.timer_minute);
         secondText = (TextView) rootView.findViewById(R.id.timer_second);
         stateText = (TextView) rootView.findViewById(R.id.meet_ta_state);
-        Typeface tf = Typeface.createFromAsset(p().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         hourText.setTypeface(tf);
         minuteText.setTypeface(tf);
         secondText.setTypeface(tf);
@@ -146,14 +146,14 @@ public class MeetTaFragment extends Fragment {
         useHeartButton = (Button) rootView.findViewById(R.id.meet_ta_use_heart);
 
         refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
-        ActionBarPullToRefresh.from(p()).allChildrenArePullable().setup(refreshLayout);
+        ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().setup(refreshLayout);
         // A missing "sex" value defaults to "1", so the male wording is used.
         if (prefs.getString("sex", "1").equals("1")) {
-            canMeetLabel = p().getResources().getString(R.string.male_can_meet_ta);
+            canMeetLabel = getActivity().getResources().getString(R.string.male_can_meet_ta);
         } else {
-            canMeetLabel = p().getResources().getString(R.string.female_can_meet_ta);
+            canMeetLabel = getActivity().getResources().getString(R.string.female_can_meet_ta);
         }
-        stateText.setText(p().getResources().getString(R.string.meet_loading));
+        stateText.setText(getActivity().getResources().getString(R.string.meet_loading));
         // Matching stays disabled until the status load posts its result.
         canMeetNow = false;
         giveMeGirlButton.setOnClickListener(new GiveMeGirlClickListener());
@@ -170,8 +170,8 @@ public class MeetTaFragment extends Fragment {
      * refresh indicator again.
      */
     public void loadMeetStatus() {
-        if (!AppHelper.isNetworkConnected(p())) {
-            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        if (!AppHelper.isNetworkConnected(getActivity())) {
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
         } else {
             refreshLayout.setRefreshing(true);
             if (loadThread == null || !loadThread.isAlive()) {
@@ -186,8 +186,8 @@ public class MeetTaFragment extends Fragment {
      * quick (points) match or the normal match.
      */
     void startMatchRequest(boolean isUsePoint) {
-        if (!AppHelper.isNetworkConnected(p())) {
-            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        if (!AppHelper.isNetworkConnected(getActivity())) {
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
         } else {
             // Unlike loadMeetStatus, the refresh indicator is shown only when a new thread
             // actually starts.
@@ -204,8 +204,8 @@ public class MeetTaFragment extends Fragment {
      * the same time.
      */
     final void startQuickMatch() {
-        if (!AppHelper.isNetworkConnected(p())) {
-            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        if (!AppHelper.isNetworkConnected(getActivity())) {
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
         } else {
             if (quickMatchThread == null || !quickMatchThread.isAlive()) {
                 quickMatchThread = new Thread(new QuickMatchTask(this));
@@ -215,8 +215,8 @@ public class MeetTaFragment extends Fragment {
     }
 
     final void startNormalMatch() {
-        if (!AppHelper.isNetworkConnected(p())) {
-            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        if (!AppHelper.isNetworkConnected(getActivity())) {
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
         } else {
             if (normalMatchThread == null || !normalMatchThread.isAlive()) {
                 normalMatchThread = new Thread(new NormalMatchTask(this));
@@ -235,13 +235,13 @@ public class MeetTaFragment extends Fragment {
             JSONObject user = new JSONObject(json);
             String otherUid = user.getString("uid");
             String otherUsername = user.getString("username");
-            Intent intent = new Intent(p(), Activity_User_Information.class);
+            Intent intent = new Intent(getActivity(), Activity_User_Information.class);
             intent.putExtra("uid", otherUid);
             intent.putExtra("username", otherUsername);
             intent.putExtra("from", "match");
-            ToastUtils.show(p(), p().getResources().getString(R.string.follow_meet_tip));
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.follow_meet_tip));
             startActivity(intent);
-            p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
         } catch (JSONException e) {
             e.printStackTrace();
             Message message = messageHandler.obtainMessage();
@@ -295,8 +295,8 @@ public class MeetTaFragment extends Fragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancellation is needed only while matching is blocked. Once canMeetNow is true the timer
         // has already finished.
         if (!canMeetNow) {
@@ -307,14 +307,14 @@ public class MeetTaFragment extends Fragment {
             }
         }
         // Hand the remaining countdown over to the background service
-        if (u()) {
+        if (isAdded()) {
             // The service reads the remaining time from "count_down_time". commit() writes it
             // synchronously, before startService runs. Nothing is handed over if no tick has
             // happened yet, if the service is already running, or in test mode.
             if (remainingMillis > 0) {
-                if (!AppHelper.isServiceRunning(p(), MeetTaCountDownService.class.getName()) && !DisplayConfig.testMode) {
+                if (!AppHelper.isServiceRunning(getActivity(), MeetTaCountDownService.class.getName()) && !DisplayConfig.testMode) {
                     prefs.edit().putLong("count_down_time", remainingMillis).commit();
-                    p().startService(countDownIntent);
+                    getActivity().startService(countDownIntent);
                 }
             }
         }
@@ -325,14 +325,14 @@ public class MeetTaFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            if (!AppHelper.isNetworkConnected(p())) {
-                ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+            if (!AppHelper.isNetworkConnected(getActivity())) {
+                ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
             } else if (canMeetNow) {
                 // With a completed profile, a non-point MSG_START_MATCH is posted straight to the
                 // handler instead of fetching user info first.
                 if (hasFreeMeet) {
                     refreshLayout.setRefreshing(true);
-                    giveMeGirlButton.setText(p().getResources().getString(R.string.meetting));
+                    giveMeGirlButton.setText(getActivity().getResources().getString(R.string.meetting));
                     Message message = messageHandler.obtainMessage();
                     message.what = MSG_START_MATCH;
                     Bundle extra = new Bundle();
@@ -353,10 +353,10 @@ public class MeetTaFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            if (!AppHelper.isNetworkConnected(p())) {
-                ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+            if (!AppHelper.isNetworkConnected(getActivity())) {
+                ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
             } else
-                new AlertDialog.Builder(p()).setTitle(R.string.tip).setMessage(p().getResources().getString(R.string.meet_ta_use_point_tip))
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.tip).setMessage(getActivity().getResources().getString(R.string.meet_ta_use_point_tip))
                         .setPositiveButton(R.string.confirm, new PointConfirmListener(this)).setNegativeButton(R.string.cancel, null).show();
         }
     }
@@ -365,9 +365,9 @@ public class MeetTaFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(p(), Activity_Match_History.class);
+            Intent intent = new Intent(getActivity(), Activity_Match_History.class);
             startActivity(intent);
-            p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
         }
     }
 }

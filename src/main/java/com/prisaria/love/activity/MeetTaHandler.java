@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,9 +28,9 @@ class MeetTaHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (fragment.u()) {
+        if (fragment.isAdded()) {
             if (msg.what == fragment.MSG_LOAD_OK) {
-                fragment.refreshLayout.b();
+                fragment.refreshLayout.setRefreshComplete();
                 String etLast = msg.getData().getString("lasttime");
                 String dateNow = msg.getData().getString("currenttime");
                 // The server's last match time is stored before parsing, so it is saved even if
@@ -49,7 +50,7 @@ class MeetTaHandler extends Handler {
                 // time; this is shown as a server error and matching stays off.
                 long intervalTime = (time_current - time_last);
                 if (intervalTime < 0) {
-                    fragment.stateText.setText(fragment.p().getResources().getString(R.string.server_wrong_try_later));
+                    fragment.stateText.setText(fragment.getActivity().getResources().getString(R.string.server_wrong_try_later));
                 } else if (intervalTime < 8 * 60 * 60 * 1000) {
                     fragment.canMeetNow = false;
                     fragment.countDownTimer = fragment.new MeetCountDownTimer(8 * 60 * 60
@@ -62,19 +63,19 @@ class MeetTaHandler extends Handler {
                     fragment.canMeetNow = true;
                 }
             } else if (msg.what == fragment.MSG_LOAD_FAILED) {
-                fragment.refreshLayout.b();
+                fragment.refreshLayout.setRefreshComplete();
                 fragment.canMeetNow = false;
-                fragment.stateText.setText(fragment.p().getResources().getString(R.string.meet_ta_loading_fail));
+                fragment.stateText.setText(fragment.getActivity().getResources().getString(R.string.meet_ta_loading_fail));
                 fragment.historyButton.setVisibility(View.VISIBLE);
             } else if (msg.what == fragment.MSG_MATCH_OK) {
-                fragment.refreshLayout.b();
+                fragment.refreshLayout.setRefreshComplete();
                 fragment.canMeetNow = false;
                 fragment.giveMeGirlButton.setVisibility(View.VISIBLE);
                 // A pending match reminder is cleared once. The broadcast tells other listeners,
                 // and resetting the flag keeps it from being sent again.
                 if (fragment.prefs.getInt(PrefKeys.NEED_MATCH_KEY, 0) == 1) {
                     Intent intent = new Intent(PrefKeys.BROADCAST_CANCEL_NEED_MATCH);
-                    LocalBroadcastManager.getInstance(fragment.p()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
                     fragment.prefs.edit().putInt(PrefKeys.NEED_MATCH_KEY, 0).commit();
                 }
                 if (fragment.usedHeart) {
@@ -85,36 +86,36 @@ class MeetTaHandler extends Handler {
                     // A heart match happens while a countdown is running, so that timer is
                     // cancelled before the fresh 8-hour timer replaces it.
                     fragment.countDownTimer.cancel();
-                    com.umeng.a.b.c(fragment.p(), "meet_ta_success_user_heart");
+                    MobclickAgent.onEvent(fragment.getActivity(), "meet_ta_success_user_heart");
                 } else
-                    com.umeng.a.b.c(fragment.p(), "meet_ta_success_not_use_heart");
+                    MobclickAgent.onEvent(fragment.getActivity(), "meet_ta_success_not_use_heart");
                 // Every successful match, free or paid, restarts the full 8-hour wait.
                 fragment.countDownTimer = fragment.new MeetCountDownTimer(8 * 60 * 60 * 1000, 1000);
                 fragment.countDownTimer.start();
                 String json = msg.getData().getString("json");
                 fragment.openMatchedUser(json);
             } else if (msg.what == fragment.MSG_SERVER_ERROR) {
-                fragment.refreshLayout.b();
+                fragment.refreshLayout.setRefreshComplete();
                 // Restores the label that GiveMeGirlClickListener replaced with the "meeting"
                 // text.
                 fragment.giveMeGirlButton.setText(fragment.canMeetLabel);
-                ToastUtils.show(fragment.p(), msg.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
             } else if (msg.what == fragment.MSG_INFO_INCOMPLETE) {
-                fragment.refreshLayout.b();
-                if (fragment.u()) {
+                fragment.refreshLayout.setRefreshComplete();
+                if (fragment.isAdded()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", fragment.p().getResources().getString(R.string.tip));
-                    bundle.putString("message", fragment.q().getString(R.string.meet_ta_userinfo_not_complete));
-                    bundle.putString("positive", fragment.p().getResources().getString(R.string.goto_complete_info));
-                    bundle.putString("negative", fragment.p().getResources()
+                    bundle.putString("title", fragment.getActivity().getResources().getString(R.string.tip));
+                    bundle.putString("message", fragment.getResources().getString(R.string.meet_ta_userinfo_not_complete));
+                    bundle.putString("positive", fragment.getActivity().getResources().getString(R.string.goto_complete_info));
+                    bundle.putString("negative", fragment.getActivity().getResources()
                             .getString(R.string.not_goto_complete_info));
                     bundle.putString("type", "info_not_complete_dialog");
                     ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
-                    dialogFragment.g(bundle);
-                    dialogFragment.a(fragment.s(), "info_not_complete_dialog");
+                    dialogFragment.setArguments(bundle);
+                    dialogFragment.show(fragment.getChildFragmentManager(), "info_not_complete_dialog");
                 }
             } else if (msg.what == fragment.MSG_START_MATCH) {
-                fragment.refreshLayout.b();
+                fragment.refreshLayout.setRefreshComplete();
                 // Posted either by GiveMeGirlClickListener or by UserInfoCheckTask. isUsePoint
                 // chooses the points-based quick match.
                 boolean isUsePoint = msg.getData().getBoolean("isUsePoint");
@@ -123,24 +124,24 @@ class MeetTaHandler extends Handler {
                 else
                     fragment.startNormalMatch();
             } else if (msg.what == fragment.MSG_POINT_NOT_ENOUGH) {
-                if (fragment.u()) {
+                if (fragment.isAdded()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", fragment.p().getResources().getString(R.string.tip));
+                    bundle.putString("title", fragment.getActivity().getResources().getString(R.string.tip));
                     bundle.putString("message",
-                            fragment.p().getResources().getString(R.string.meet_ta_point_not_enough));
-                    bundle.putString("positive", fragment.p().getResources().getString(R.string.goto_get_point));
-                    bundle.putString("negative", fragment.p().getResources()
+                            fragment.getActivity().getResources().getString(R.string.meet_ta_point_not_enough));
+                    bundle.putString("positive", fragment.getActivity().getResources().getString(R.string.goto_get_point));
+                    bundle.putString("negative", fragment.getActivity().getResources()
                             .getString(R.string.not_goto_get_point));
                     bundle.putString("type", "point_not_enough_dialog");
                     ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
-                    dialogFragment.g(bundle);
-                    dialogFragment.a(fragment.s(), "point_not_enough_dialog");
+                    dialogFragment.setArguments(bundle);
+                    dialogFragment.show(fragment.getChildFragmentManager(), "point_not_enough_dialog");
                 }
             } else if (msg.what == fragment.MSG_NETWORK_ERROR) {
-                if (fragment.refreshLayout.a())
-                    fragment.refreshLayout.b();
-                if (fragment.u())
-                    ToastUtils.show(fragment.p(), fragment.p().getResources().getString(R.string.server_wrong_try_later));
+                if (fragment.refreshLayout.isRefreshing())
+                    fragment.refreshLayout.setRefreshComplete();
+                if (fragment.isAdded())
+                    ToastUtils.show(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.server_wrong_try_later));
             }
         }
     }

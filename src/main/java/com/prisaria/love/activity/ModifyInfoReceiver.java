@@ -21,7 +21,7 @@ class ModifyInfoReceiver extends BroadcastReceiver{
 		Log.d(DisplayConfig.logTag, "modify_information_receiver");
 	  	// mainCardView and mainListCard must both be set before this runs. They are assigned in
 	  	// MeFragment.d().
-	  	owner.mainCardView.a(owner.mainListCard);
+	  	owner.mainCardView.refreshCard(owner.mainListCard);
 	}
 	
 }

@@ -24,7 +24,7 @@ class MyQuestionAnswersHandler extends Handler {
 		if (msg.what == outer.msgLoaded) {
 			
 			if (outer.refreshLayout.isRefreshing()) {
-				outer.refreshLayout.stopRefreshing();
+				outer.refreshLayout.setRefreshComplete();
 			}
 
 			final String data = msg.getData().getString("json");
@@ -36,7 +36,7 @@ class MyQuestionAnswersHandler extends Handler {
 		
 		else if (msg.what == outer.msgRefresh) {
 			if (outer.refreshLayout.isRefreshing()) {
-				outer.refreshLayout.stopRefreshing();
+				outer.refreshLayout.setRefreshComplete();
 			}
 
 			// A non-zero status toasts the server's text and shows an empty answer string.
@@ -44,7 +44,7 @@ class MyQuestionAnswersHandler extends Handler {
 			outer.showAnswers("");
 		} else if (msg.what == outer.msgError) {
 			if (outer.refreshLayout.isRefreshing()) {
-				outer.refreshLayout.stopRefreshing();
+				outer.refreshLayout.setRefreshComplete();
 			}
 
 			// Parse failures get a generic toast with no server text.

@@ -24,7 +24,7 @@ class NormalMatchTask implements Runnable {
         try {
             Message message = fragment.messageHandler.obtainMessage();
             Bundle extra = new Bundle();
-            ApiClient client = new ApiClient(fragment.p());
+            ApiClient client = new ApiClient(fragment.getActivity());
             JSONObject result = client.createMatch();
             if (result.getInt("status") == 0) {
                 message.what = fragment.MSG_MATCH_OK;

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import android.support.annotation.Nullable;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.adapter.PeopleAdapter;
 import com.prisaria.love.config.AppConstants;
@@ -29,7 +30,7 @@ import com.prisaria.love.util.DateUtils;
 import com.prisaria.love.util.ExpressionUtils;
 import com.prisaria.love.util.ToastUtils;
 
-import it.gmariotti.cardslib.library.a.b_2;
+import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.view.CardListView;
 
 import java.lang.reflect.Field;
@@ -47,7 +48,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  */
 public class NoticeFragment extends Fragment
         implements
-        uk.co.senab.actionbarpulltorefresh.library.a.b_2{
+        uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener{
 
 
     private View rootView;
@@ -57,7 +58,7 @@ public class NoticeFragment extends Fragment
     SharedPreferences preferences;
     ArrayList<Notice> notices;
     PeopleAdapter adapter;
-    private ArrayList<b_2> cards;
+    private ArrayList<Card> cards;
 
     /**
      * Pages start at 1. Page 1 replaces the list and higher pages append to it. hasMore is cleared
@@ -99,46 +100,46 @@ public class NoticeFragment extends Fragment
     Handler handler = new NoticeHandler(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_notice, container, false);
 
         // this fragment contributes its own options menu
-        f(true);
+        setHasOptionsMenu(true);
 
         disablePermanentMenuKey();
 
-        preferences = p().getSharedPreferences(AppConstants.accountTag, Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(AppConstants.accountTag, Context.MODE_PRIVATE);
 
         refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
 
         // attach pull-to-refresh with this fragment as listener
-        uk.co.senab.actionbarpulltorefresh.library.a_2.a(p())
-                .a()
-                .a(this)
-                .a(refreshLayout);
+        uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity())
+                .allChildrenArePullable()
+                .listener(this)
+                .setup(refreshLayout);
 
         listView = (CardListView) rootView.findViewById(R.id.notice_listView);
         emptyView = (TextView)rootView.findViewById(R.id.notice_null);
 
         notices = new ArrayList<Notice>();
 
-        cards = new ArrayList<b_2>();
-        adapter = new PeopleAdapter(p(),cards);
+        cards = new ArrayList<Card>();
+        adapter = new PeopleAdapter(getActivity(),cards);
         listView.setAdapter(adapter);
 
         listView.setOnScrollListener(new ScrollLoadListener(this));
 
         // A cached first page is shown at once, before the server answers. renderNotices clears
         // the list first because page is still 1.
-        String oldReturnJson = preferences.getString(p().getResources().getString(R.string.pref_notice), "");
+        String oldReturnJson = preferences.getString(getActivity().getResources().getString(R.string.pref_notice), "");
         if (!"".equals(oldReturnJson)) {
             renderNotices(oldReturnJson);
 
@@ -150,7 +151,7 @@ public class NoticeFragment extends Fragment
 
         }
 
-        int unreadNum = preferences.getInt(p().getResources().getString(R.string.pref_unread_notice_num), 0);
+        int unreadNum = preferences.getInt(getActivity().getResources().getString(R.string.pref_unread_notice_num), 0);
         // If the load started above is still alive, the guard in loadNotices drops this call.
         if (unreadNum > 0) {
 
@@ -162,8 +163,8 @@ public class NoticeFragment extends Fragment
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
     }
@@ -204,8 +205,8 @@ public class NoticeFragment extends Fragment
                 Notice notice = AppHelper.parseNotice(item);
                 notices.add(notice);
 
-                NoticeCard card = new NoticeCard(p(), notices.size()-1);
-                card.c(i+"");
+                NoticeCard card = new NoticeCard(getActivity(), notices.size()-1);
+                card.setId(i+"");
                 cards.add(card);
 
             }
@@ -239,8 +240,8 @@ public class NoticeFragment extends Fragment
      */
     public void loadNotices(int requestPage, boolean isDaemon){
 
-        if( !AppHelper.isNetworkConnected( p() ) ) {
-            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        if( !AppHelper.isNetworkConnected( getActivity() ) ) {
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
         }else {
             if (loadThread==null||!loadThread.isAlive()) {
                 if (!isDaemon) {
@@ -258,9 +259,9 @@ public class NoticeFragment extends Fragment
 
         // When offline no load starts, so the indicator is stopped here with b() instead of by the
         // handler.
-        if( !AppHelper.isNetworkConnected( p() ) ) {
-            ToastUtils.show( p(), p().getResources().getString(R.string.null_connect));
-            refreshLayout.b();
+        if( !AppHelper.isNetworkConnected( getActivity() ) ) {
+            ToastUtils.show( getActivity(), getActivity().getResources().getString(R.string.null_connect));
+            refreshLayout.setRefreshComplete();
         }
         else {
             // Paging is reset before loading so renderNotices replaces the list instead of
@@ -278,8 +279,8 @@ public class NoticeFragment extends Fragment
      */
     public void deleteNotice(String nid){
 
-        if( !AppHelper.isNetworkConnected( p() ) ) {
-            ToastUtils.show( p(), p().getResources().getString(R.string.null_connect));
+        if( !AppHelper.isNetworkConnected( getActivity() ) ) {
+            ToastUtils.show( getActivity(), getActivity().getResources().getString(R.string.null_connect));
         }
         else {
             new Thread(new DeleteNoticeTask(this, nid)).start();
@@ -291,8 +292,8 @@ public class NoticeFragment extends Fragment
      * A call made while a previous mark-all request is still running is ignored.
      */
     private void dealAll(){
-        if( !AppHelper.isNetworkConnected( p() ) ) {
-            ToastUtils.show( p(), p().getResources().getString(R.string.null_connect));
+        if( !AppHelper.isNetworkConnected( getActivity() ) ) {
+            ToastUtils.show( getActivity(), getActivity().getResources().getString(R.string.null_connect));
         }
         else {
             if (dealAllThread==null||!dealAllThread.isAlive()) {
@@ -306,8 +307,8 @@ public class NoticeFragment extends Fragment
      * A call made while a previous delete-all request is still running is ignored.
      */
     final void deleteAll() {
-        if( !AppHelper.isNetworkConnected( p() ) ) {
-            ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+        if( !AppHelper.isNetworkConnected( getActivity() ) ) {
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
         }
         else {
             if (deleteAllThread==null||!deleteAllThread.isAlive()) {
@@ -318,14 +319,14 @@ public class NoticeFragment extends Fragment
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.notice_menu, menu);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             /**
@@ -341,24 +342,24 @@ public class NoticeFragment extends Fragment
             case R.id.delete_all:
 
                 if (notices.size() == 0) {
-                    ToastUtils.show(p(), p().getResources().getString(R.string.notice_null));
-                    return super.a(item);
+                    ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.notice_null));
+                    return super.onOptionsItemSelected(item);
                 }
 
                 // The delete only runs from the positive button. The negative button has no
                 // listener, so it just closes the dialog.
-                new AlertDialog.Builder(p())
-                        .setTitle(p().getResources().getString(R.string.tip))
-                        .setMessage(p().getResources().getString(R.string.delete_all_notice_tip))
-                        .setPositiveButton(p().getResources().getString(R.string.confirm), new DeleteAllConfirmListener(this))
-                        .setNegativeButton(p().getResources().getString(R.string.cancel), null)
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(getActivity().getResources().getString(R.string.tip))
+                        .setMessage(getActivity().getResources().getString(R.string.delete_all_notice_tip))
+                        .setPositiveButton(getActivity().getResources().getString(R.string.confirm), new DeleteAllConfirmListener(this))
+                        .setNegativeButton(getActivity().getResources().getString(R.string.cancel), null)
                         .create()
                         .show();
 
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -367,7 +368,7 @@ public class NoticeFragment extends Fragment
      */
     private void disablePermanentMenuKey(){
         try{
-            ViewConfiguration config = ViewConfiguration.get(p());
+            ViewConfiguration config = ViewConfiguration.get(getActivity());
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             menuKeyField.setAccessible(true);
             menuKeyField.setBoolean(config, false);
@@ -381,7 +382,7 @@ public class NoticeFragment extends Fragment
      * One card per notice. The notice is read from notices once, in the constructor, so position
      * must be a valid index at that moment.
      */
-    public class NoticeCard extends b_2 {
+    public class NoticeCard extends Card {
 
         NoticeFragment fragment;
         Context context;
@@ -410,18 +411,18 @@ public class NoticeFragment extends Fragment
 
             // Deal state "0" gets the undealt background; any other value gets the normal one.
             if (notice.getDealState().equals("0")){
-                b(R.drawable.card_undeal_selector);
+                setBackgroundResourceId(R.drawable.card_undeal_selector);
             }else{
-                b(R.drawable.card_selector);
+                setBackgroundResourceId(R.drawable.card_selector);
             }
 
-            a(new CardClickListener2(this));
+            setOnClickListener(new CardClickListener2(this));
 
-            a(new CardLongClickListener(this));
+            setOnLongClickListener(new CardLongClickListener(this));
         }
 
         @Override
-        public void a(ViewGroup parent,View view) {
+        public void setupInnerViewElements(ViewGroup parent,View view) {
 
             answerView = (TextView)parent.findViewById(R.id.notice_answer_content);
             avatarView = (ImageView) parent.findViewById(R.id.notice_avatar);
@@ -429,7 +430,7 @@ public class NoticeFragment extends Fragment
             timeView = (TextView)parent.findViewById(R.id.notice_time);
             usernameView = (TextView)parent.findViewById(R.id.notice_username);
 
-            d_2.a().a(notice.getUser().getAvatar(), avatarView, AppConstants.avatarOptions(0));
+            ImageLoader.getInstance().displayImage(notice.getUser().getAvatar(), avatarView, AppConstants.avatarOptions(0));
 
             avatarView.setOnClickListener(new AvatarClickListener2(this));
 

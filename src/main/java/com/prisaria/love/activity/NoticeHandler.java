@@ -19,100 +19,100 @@ class NoticeHandler extends Handler {
     }
 
     public void handleMessage(Message paramMessage) {
-        if (fragment.u()) {
+        if (fragment.isAdded()) {
             if (paramMessage.what == fragment.MSG_MARK_READ_OK) {
-                if (fragment.refreshLayout.a()){
-                    fragment.refreshLayout.b();
+                if (fragment.refreshLayout.isRefreshing()){
+                    fragment.refreshLayout.setRefreshComplete();
                 }
 
                 // The unread count is lowered by one and floored at 0: 3 becomes 2, and 0 stays 0.
-                int unreadNum = fragment.preferences.getInt(fragment.p().getResources().getString(R.string.pref_unread_notice_num), 0);
-                fragment.preferences.edit().putInt(fragment.p().getResources().getString(R.string.pref_unread_notice_num), (unreadNum > 0) ? (unreadNum - 1) : 0).commit();
+                int unreadNum = fragment.preferences.getInt(fragment.getActivity().getResources().getString(R.string.pref_unread_notice_num), 0);
+                fragment.preferences.edit().putInt(fragment.getActivity().getResources().getString(R.string.pref_unread_notice_num), (unreadNum > 0) ? (unreadNum - 1) : 0).commit();
 
                 // This background reload of page 1 only refreshes the cache, so the list keeps the
                 // deal state set locally on click.
                 fragment.loadNotices(1,true);
 
             }else if (paramMessage.what == fragment.MSG_MARK_READ_FAIL){
-                if (fragment.refreshLayout.a()) {
-                    fragment.refreshLayout.b();
+                if (fragment.refreshLayout.isRefreshing()) {
+                    fragment.refreshLayout.setRefreshComplete();
                 }
 
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
             }
             else if (paramMessage.what == fragment.MSG_LIST_OK) {
-                if (fragment.refreshLayout.a()){
-                    fragment.refreshLayout.b();
+                if (fragment.refreshLayout.isRefreshing()){
+                    fragment.refreshLayout.setRefreshComplete();
                 }
 
                 String jsonString = paramMessage.getData().getString("json");
 
                 //the first page is kept in the preferences for the next start
                 if (fragment.page==1&&!jsonString.equals("")){
-                    fragment.preferences.edit().putString(fragment.p().getResources().getString(R.string.pref_notice), jsonString).commit();
+                    fragment.preferences.edit().putString(fragment.getActivity().getResources().getString(R.string.pref_notice), jsonString).commit();
 
                 }
 
                 //a background reload only caches the result, no rendering
                 if(paramMessage.getData().getBoolean("isDaemon")&&(!jsonString.equals("")))  {
-                    fragment.preferences.edit().putString(fragment.p().getResources().getString(R.string.pref_notice), jsonString).commit();
+                    fragment.preferences.edit().putString(fragment.getActivity().getResources().getString(R.string.pref_notice), jsonString).commit();
                     return;
                 }
 
                 fragment.renderNotices(jsonString);
 
             } else if (paramMessage.what == fragment.MSG_LIST_FAIL) {
-                if (fragment.refreshLayout.a()) {
-                    fragment.refreshLayout.b();
+                if (fragment.refreshLayout.isRefreshing()) {
+                    fragment.refreshLayout.setRefreshComplete();
                 }
 
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
 
             }else if (paramMessage.what == fragment.MSG_DELETE_OK) {
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
 
                 // Going back to page 1 makes the reload replace the list.
                 fragment.page = 1;
                 fragment.loadNotices(fragment.page,false);
 
             }else if (paramMessage.what == fragment.MSG_DELETE_FAIL) {
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
 
             }
 
             else if (paramMessage.what == fragment.MSG_DEAL_ALL_OK) {
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
 
                 // Everything is read now, so the stored unread count becomes 0.
-                fragment.preferences.edit().putInt(fragment.p().getResources().getString(R.string.pref_unread_notice_num), 0).commit();
+                fragment.preferences.edit().putInt(fragment.getActivity().getResources().getString(R.string.pref_unread_notice_num), 0).commit();
 
                 fragment.page = 1;
                 fragment.loadNotices(fragment.page,false);
 
             }else if (paramMessage.what == fragment.MSG_DEAL_ALL_FAIL) {
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
 
             }else if (paramMessage.what == fragment.MSG_DELETE_ALL_OK) {
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
 
                 // No notices remain, so the stored unread count becomes 0.
-                fragment.preferences.edit().putInt(fragment.p().getResources().getString(R.string.pref_unread_notice_num), 0).commit();
+                fragment.preferences.edit().putInt(fragment.getActivity().getResources().getString(R.string.pref_unread_notice_num), 0).commit();
 
                 fragment.page = 1;
                 fragment.loadNotices(fragment.page,false);
 
             }else if (paramMessage.what == fragment.MSG_DELETE_ALL_FAIL) {
-                ToastUtils.show(fragment.p(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
 
             }
 
             else if (paramMessage.what == fragment.MSG_NETWORK_ERROR) {
                 // This message comes from JSON failures and carries no "msg", so a fixed text is
                 // shown.
-                if (fragment.refreshLayout.a()) {
-                    fragment.refreshLayout.b();
+                if (fragment.refreshLayout.isRefreshing()) {
+                    fragment.refreshLayout.setRefreshComplete();
                 }
-                ToastUtils.show(fragment.p(),fragment.p().getResources().getString(R.string.server_wrong_try_later));
+                ToastUtils.show(fragment.getActivity(),fragment.getActivity().getResources().getString(R.string.server_wrong_try_later));
             }
 
         }

@@ -29,7 +29,7 @@ class NoticeListTask implements Runnable{
         try {
             Message localMessage = fragment.handler.obtainMessage();
             Bundle localBundle = new Bundle();
-            JSONObject response = new ApiClient(fragment.p()).getNotices(page);
+            JSONObject response = new ApiClient(fragment.getActivity()).getNotices(page);
             Log.d(AppConstants.logTag, "notice==>" + response.toString());
             if (response.getInt("status") == 0) {
                 JSONObject data = response.getJSONObject("data");

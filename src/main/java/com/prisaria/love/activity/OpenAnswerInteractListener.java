@@ -10,7 +10,7 @@ import it.gmariotti.cardslib.library.prototypes.LinearListView;
 /**
  * Opens the answer screen for this card's answer.
  */
-class OpenAnswerInteractListener implements it.gmariotti.cardslib.library.prototypes.b_2.d {
+class OpenAnswerInteractListener implements it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener {
 
 	final Activity_Answer_My_Question_People.AnswerCard outer;
 
@@ -19,7 +19,7 @@ class OpenAnswerInteractListener implements it.gmariotti.cardslib.library.protot
 	}
 
 	@Override
-	public void a(LinearListView parent, View view, int position, it.gmariotti.cardslib.library.prototypes.b_2.c card) {
+	public void onItemClick(LinearListView parent, View view, int position, it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject card) {
 		final Intent intent = new Intent(outer.activity, Activity_Answer_Interact.class);
 		intent.putExtra("answer", outer.answer);
 		intent.putExtra("question", outer.activity.question);

@@ -141,8 +141,8 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 	}
 	
 	@Override
-	public void d(@Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	public class PeopleCard extends Card {
@@ -302,8 +302,8 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 	}
 	
 	@Override
-	public void H() {
-		super.H();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -312,33 +312,33 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStop() {
+		super.onStop();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,20 +19,20 @@ class PhotoHandler extends Handler {
 		
 		if (msg.what == photo.successWhat) {
 
-			photo.refreshLayout.dismiss();
+			photo.refreshLayout.setRefreshComplete();
 			// The photo at the current position is removed. That same index, not a photo id, is
 			// recorded in deletedIds.
 			Activity_Photo.photos.remove(photo.position);
 			Activity_Photo.deletedIds.add(photo.position);
 			// The pager is refreshed after the list changes so the removed page disappears.
 			photo.pagerAdapter.refresh();
-			com.umeng.a.b_2.c(photo, "Photo_Delete");
+			MobclickAgent.onEvent(photo, "Photo_Delete");
 		} else if (msg.what == photo.errorWhat) {
-			photo.refreshLayout.dismiss();
+			photo.refreshLayout.setRefreshComplete();
 			ToastUtils.show(photo, msg.getData().getString("msg"));
 		} else if (msg.what == photo.exceptionWhat) {
-			if (photo.refreshLayout.isShowing()) {
-				photo.refreshLayout.dismiss();
+			if (photo.refreshLayout.isRefreshing()) {
+				photo.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(photo, photo.getResources().getString(R.string.server_wrong_try_later));
 		}

@@ -10,7 +10,7 @@ import com.prisaria.love.view.ZoomImageView;
 /**
  * 图片加载监听事件
  */
-class PhotoImageLoadingListener implements com.a.a.b.f.a_2 {
+class PhotoImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	/**
 	 * Only the callback that receives a bitmap changes the view. The other callbacks just log.
@@ -23,12 +23,12 @@ class PhotoImageLoadingListener implements com.a.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		Log.d(DisplayConfig.logTag, "start=====");
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		// The bitmap goes to the image view given at construction, not to arg1.
 		imageView.setImageBitmap(arg2);
 		Log.d(DisplayConfig.logTag, "complete=====");
@@ -39,12 +39,12 @@ class PhotoImageLoadingListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.a.a.b.a.b_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 		Log.d(DisplayConfig.logTag, "fail=====");
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		
 	}
 }

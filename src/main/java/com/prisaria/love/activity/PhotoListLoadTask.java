@@ -31,7 +31,7 @@ class PhotoListLoadTask implements Runnable {
 		Bundle b = new Bundle();
 		
 		try {
-			ApiClient client = new ApiClient(owner.p());
+			ApiClient client = new ApiClient(owner.getActivity());
 			JSONObject json = client.getAlbum(uid, page);
 			if (json.getInt("status") == 0) {
 				msg.what = owner.loadedWhat;

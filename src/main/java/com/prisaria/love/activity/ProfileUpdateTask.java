@@ -30,7 +30,7 @@ class ProfileUpdateTask implements Runnable {
 		try {
 			Message msg = activity.handler.obtainMessage();
 			Bundle b = new Bundle();
-			ApiClient client = new ApiClient(activity.p());
+			ApiClient client = new ApiClient(activity.getActivity());
 			JSONObject json = client.updateProfile(null, null, content, null,
 					null, null, null, null, null, null, null, null, null, null,
 					null);

@@ -22,7 +22,7 @@ class ProvinceHandler extends Handler {
         // Each entry is [name, code]. Initials go in at index 2, which the comparator reads, so
         // they must be added before sorting.
         if (msg.what == this.province.requestSpare1) {
-            this.province.refreshLayout.finishRefreshing();
+            this.province.refreshLayout.setRefreshComplete();
             for (int i = 0; i < this.province.provinces.size(); i++) {
                 ((ArrayList) this.province.provinces.get(i)).add(CommonUtil.toPinyinInitials((String)((ArrayList) this.province.provinces.get(i)).get(0)));
             }
@@ -45,12 +45,12 @@ class ProvinceHandler extends Handler {
             return;
         } else if (msg.what == this.province.requestSpare3) {
             if (this.province.refreshLayout.isRefreshing()) {
-                this.province.refreshLayout.finishRefreshing();
+                this.province.refreshLayout.setRefreshComplete();
             }
             ToastUtils.show(this.province, this.province.getResources().getString(R.string.server_wrong_try_later));
             return;
         } else {
-            this.province.refreshLayout.finishRefreshing();
+            this.province.refreshLayout.setRefreshComplete();
             ToastUtils.show(this.province, msg.getData().getString("msg"));
             return;
         }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.prisaria.love.R;
 import com.prisaria.love.util.ToastUtils;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 执行提问的Handler
@@ -32,8 +32,8 @@ class PublishHandler extends Handler {
 			String json = b.getString("json");
 			Intent intent = new Intent(activity.getResources().getString(R.string.publish_brocast));
 			intent.putExtra("isSuccess", true);
-			m.a(activity).a(intent);
-			b_2.c(activity, "PublishTab_Publish");
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+			MobclickAgent.onEvent(activity, "PublishTab_Publish");
 
 		} else if (msg.what == activity.msgPublishFailed) {
 			if (activity.loadingView.isLoading()) {
@@ -42,7 +42,7 @@ class PublishHandler extends Handler {
 			Intent intent = new Intent(activity.getResources().getString(R.string.publish_brocast));
 			intent.putExtra("isSuccess", false);
 			// The failure broadcast carries no "msg" text.
-			m.a(activity).a(intent);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 		} else if (msg.what == activity.msgParseError) {
 			// 解析错误
 			if (activity.loadingView.isLoading()) {

@@ -26,7 +26,7 @@ class PublishReceiver extends BroadcastReceiver {
 	        this.owner.page = 1;
 	        this.owner.publishState = 1;
 	        this.owner.publishState = 0;
-	        ToastUtils.show(this.owner.p(), this.owner.p().getResources().getString(R.string.publish_success));
+	        ToastUtils.show(this.owner.getActivity(), this.owner.getActivity().getResources().getString(R.string.publish_success));
 	        this.owner.fetchPhotos(this.owner.prefs.getString("uid", "-11"), 1);
 	    } else {
 	        // publishState 2 makes the next page-1 load show the publish_fail toast. The reload

@@ -41,11 +41,11 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 			}
 			questionCard.context
 					.startActivity(intent);
-			questionCard.outer.p()
+			questionCard.outer.getActivity()
 					.overridePendingTransition(R.anim.slide_in_from_right,
 							R.anim.fade_out);
 			// Each branch passes its own event name, so keep them distinct.
-			MobclickAgent.c(questionCard.outer.p(),
+			MobclickAgent.onEvent(questionCard.outer.getActivity(),
 					"QA_MyCared_QA");
 		}
 		// 发现
@@ -56,10 +56,10 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 			intent.putExtra("from", "question_list");
 			questionCard.context
 					.startActivity(intent);
-			questionCard.outer.p()
+			questionCard.outer.getActivity()
 					.overridePendingTransition(R.anim.slide_in_from_right,
 							R.anim.fade_out);
-			MobclickAgent.c(questionCard.outer.p(), "QA_QASquare_QA");
+			MobclickAgent.onEvent(questionCard.outer.getActivity(), "QA_QASquare_QA");
 		}
 		// 未登录状态，弹出提示框
 		else {
@@ -79,8 +79,8 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 					questionCard.context.getResources().getString(
 							R.string.dont_not_login));
 			data.putString("type", "question_list");
-			confirmDialog.g(data);
-			confirmDialog.a(questionCard.outer.s(), "dialog");
+			confirmDialog.setArguments(data);
+			confirmDialog.show(questionCard.outer.getChildFragmentManager(), "dialog");
 		}
 
 	}

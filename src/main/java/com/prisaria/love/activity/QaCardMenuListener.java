@@ -30,7 +30,7 @@ class QaCardMenuListener implements DialogInterface.OnClickListener {final QaCar
                     parent.questionCard.context.getResources().getString(R.string.already_copy));
 		} else if (which == 1) {
 			// Reporting needs a second confirmation. Cancel only dismisses the dialog.
-			new AlertDialog.Builder(parent.questionCard.outer.p())
+			new AlertDialog.Builder(parent.questionCard.outer.getActivity())
 		.setTitle(R.string.tip)
 		.setMessage(R.string.QA_list_report_tip)
 		.setPositiveButton(R.string.confirm,

@@ -5,13 +5,13 @@ import it.gmariotti.cardslib.library.internal.Card;
 /**
  * Does nothing when invoked. The stored card is never read.
  */
-class QaCardNoopListener implements Card.d {final QuestionListFragment.QuestionCard questionCard;
+class QaCardNoopListener implements Card.OnExpandAnimatorEndListener {final QuestionListFragment.QuestionCard questionCard;
 
 	QaCardNoopListener(QuestionListFragment.QuestionCard qaCard) {
 		this.questionCard = qaCard;
 	}
 
 	@Override
-	public void a(Card card) {
+	public void onExpandEnd(Card card) {
 	}
 }

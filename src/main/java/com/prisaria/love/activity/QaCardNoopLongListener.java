@@ -5,13 +5,13 @@ import it.gmariotti.cardslib.library.internal.Card;
 /**
  * Does nothing when invoked. The stored card is never read.
  */
-class QaCardNoopLongListener implements Card.b_3 {final QuestionListFragment.QuestionCard questionCard;
+class QaCardNoopLongListener implements Card.OnCollapseAnimatorEndListener {final QuestionListFragment.QuestionCard questionCard;
 
 	QaCardNoopLongListener(QuestionListFragment.QuestionCard questionCard) {
 		this.questionCard = questionCard;
 	}
 
 	@Override
-	public void a(Card card) {
+	public void onCollapseEnd(Card card) {
 	}
 }

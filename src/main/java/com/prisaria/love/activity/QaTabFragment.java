@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import android.support.annotation.Nullable;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -32,13 +33,13 @@ public class QaTabFragment extends Fragment {
     private SharedPreferences preferences;
 
     private String[] titles = {"我的关心", "QA广场"};
-    private android.support.v4.b.m broadcastManager;
+    private android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     public static ArrayList<Fragment> fragments;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -50,12 +51,12 @@ public class QaTabFragment extends Fragment {
         // dropped. Pages are then appended in the order the adapter builds them, not by position.
         fragments = new ArrayList<Fragment>();
 
-        preferences = p().getSharedPreferences(DisplayConfig.accountTag, p().MODE_PRIVATE);
-        dm = p().getResources().getDisplayMetrics();
+        preferences = getActivity().getSharedPreferences(DisplayConfig.accountTag, getActivity().MODE_PRIVATE);
+        dm = getActivity().getResources().getDisplayMetrics();
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
 
-        adapter = new TabPagerAdapter(s());
+        adapter = new TabPagerAdapter(getChildFragmentManager());
 
         pager.setAdapter(adapter);
         tabStrip.setViewPager(pager);
@@ -69,8 +70,8 @@ public class QaTabFragment extends Fragment {
 
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -86,16 +87,16 @@ public class QaTabFragment extends Fragment {
         // The text size is passed in pixels converted from 17sp, so it follows the user's font
         // scale.
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, dm));
-        tabStrip.setIndicatorColor(p().getResources().getColor(R.color.main));
-        tabStrip.setSelectedTextColor(p().getResources().getColor(R.color.main));
+        tabStrip.setIndicatorColor(getActivity().getResources().getColor(R.color.main));
+        tabStrip.setSelectedTextColor(getActivity().getResources().getColor(R.color.main));
         tabStrip.setTabBackground(0);
 
     }
 
 
-    class TabPagerAdapter extends android.support.v4.app.aa {
+    class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-        public TabPagerAdapter(android.support.v4.app.s fm) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -109,19 +110,19 @@ public class QaTabFragment extends Fragment {
                 fragment = new QuestionListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("arg", "QA");
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 fragments.add(fragment);
             } else if (position == 1) {
                 fragment = new QuestionListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("arg", "discover");
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 fragments.add(fragment);
             } else {
                 fragment = new PeopleListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("arg", "care_me");
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 fragments.add(fragment);
             }
             return fragment;
@@ -144,13 +145,13 @@ public class QaTabFragment extends Fragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         Log.d(DisplayConfig.logTag, "qa resume");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisaria.love.R;
 
-class QuestionCardClickListener implements it.gmariotti.cardslib.library.a.b_2.a_2 {
+class QuestionCardClickListener implements it.gmariotti.cardslib.library.internal.Card.OnCardClickListener {
 
 	final UserQaFragment.QaCard outer;
 
@@ -18,7 +18,7 @@ class QuestionCardClickListener implements it.gmariotti.cardslib.library.a.b_2.a
 	 * screen.
 	 */
 	@Override
-	public void onClick(it.gmariotti.cardslib.library.a.b_2 card, View view) {
+	public void onClick(it.gmariotti.cardslib.library.internal.Card card, View view) {
 		Intent intent;
 		// Compared with the "uid" stored in preferences.
 		if (outer.question.getUser().getUid().equals(outer.prefs.getString("uid", ""))) {

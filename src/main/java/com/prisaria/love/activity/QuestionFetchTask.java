@@ -34,13 +34,13 @@ class QuestionFetchTask implements Runnable {
 	    // becoming "0", along with the stored birthday.
 	    if (this.fragment.listType.equals("look_around")) {
 	        try {
-	            json = new ApiClient(this.fragment.p()).getCoolQuestion(this.fragment.prefs.getString("sex", "").equals("1") ? "1" : "0", this.fragment.prefs.getString("birthday", ""));
+	            json = new ApiClient(this.fragment.getActivity()).getCoolQuestion(this.fragment.prefs.getString("sex", "").equals("1") ? "1" : "0", this.fragment.prefs.getString("birthday", ""));
 	        } catch (ApiException e) {
 	            e.printStackTrace();
 	        }
 	    } else if (this.fragment.listType.equals("QA")) {
 	        try {
-	            json = new ApiClient(this.fragment.p()).getFollowQuestion(this.page);
+	            json = new ApiClient(this.fragment.getActivity()).getFollowQuestion(this.page);
 	            Log.d(DisplayConfig.logTag, "qa in quesiontlist==>" + json.toString());
 	        } catch (ApiException e) {
 	            e.printStackTrace();
@@ -48,7 +48,7 @@ class QuestionFetchTask implements Runnable {
 	    } else if (this.fragment.listType.equals("discover")) {
 	        Log.d(DisplayConfig.logTag, "discover in quesiontlist");
 	        try {
-	            json = new ApiClient(this.fragment.p()).getExploreQuestion(this.page);
+	            json = new ApiClient(this.fragment.getActivity()).getExploreQuestion(this.page);
 	        } catch (ApiException e) {
 	            e.printStackTrace();
 	        }

@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.adapter.PeopleAdapter;
 import com.prisaria.love.image.DisplayConfig;
@@ -48,7 +48,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 /**
  * 问题列表页fragment
  */
-public class QuestionListFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+public class QuestionListFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener {
 	/**
 	 * Message codes compared with msg.what in QuestionListHandler, so each value must stay
 	 * distinct. 3 belongs to publishRequestCode, which is an activity request code, not a message.
@@ -63,7 +63,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 	int msgSendFailed = 8;
 
 	private ArrayList<Question> questions;
-	private ArrayList<it.gmariotti.cardslib.library.a.b_2> cards; 
+	private ArrayList<it.gmariotti.cardslib.library.internal.Card> cards; 
 	private PeopleAdapter adapter;
 
 	private TextView emptyView;
@@ -93,7 +93,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 	private View rootView;
 	Handler handler;
 	BroadcastReceiver publishReceiver;
-	private android.support.v4.b.m localBroadcastManager;
+	private android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
 	/**
 	 * Handler and receiver are built in the constructor, so they exist before any view, fetch
@@ -110,11 +110,11 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 		rootView = inflater.inflate(
 				R.layout.fragment_look_around_question, container,
 				false);
-		this.prefs = p().getSharedPreferences(
+		this.prefs = getActivity().getSharedPreferences(
 				DisplayConfig.accountTag, Context.MODE_PRIVATE);
 		// arg selects the list: look_around, QA or discover. Any other value falls back to the
 		// look_around cache key below.
-		this.listType = m().getString("arg");
+		this.listType = getArguments().getString("arg");
 
 		this.pullToRefresh = (PullToRefreshLayout) this.rootView
 				.findViewById(R.id.ptr_layout);
@@ -126,16 +126,16 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 			this.hasMore = true;
 
 			// Now setup the PullToRefreshLayout
-			uk.co.senab.actionbarpulltorefresh.library.a_2
-					.a(p())
-					.a()
-					.a(this).a(this.pullToRefresh);
+			uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh
+					.from(getActivity())
+					.allChildrenArePullable()
+					.listener(this).setup(this.pullToRefresh);
 		} else {
 			// Now setup the PullToRefreshLayout
-			uk.co.senab.actionbarpulltorefresh.library.a_2
-					.a(p())
-					.a()
-					.a(this.pullToRefresh);
+			uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh
+					.from(getActivity())
+					.allChildrenArePullable()
+					.setup(this.pullToRefresh);
 		}
 
 		// empty tip
@@ -151,21 +151,21 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 
 		// The adapter holds this same list, so it is changed in place and the adapter notified,
 		// never replaced.
-		this.cards=new ArrayList<it.gmariotti.cardslib.library.a.b_2>();
-		this.adapter = new PeopleAdapter(p(),cards);
+		this.cards=new ArrayList<it.gmariotti.cardslib.library.internal.Card>();
+		this.adapter = new PeopleAdapter(getActivity(),cards);
 		this.cardListView.setAdapter(this.adapter);
 
 		this.cardListView.setOnScrollListener(new LoadMoreScrollListener(this));
 
 		// check wether loading is needed
 		if (this.listType.equals("QA")) {
-			this.prefKey = p().getResources().getString(
+			this.prefKey = getActivity().getResources().getString(
 					R.string.pref_QA_quesions);
 		} else if (this.listType.equals("discover")) {
-			this.prefKey = p().getResources().getString(
+			this.prefKey = getActivity().getResources().getString(
 					R.string.pref_discover_QA_square);
 		} else {
-			this.prefKey = p().getResources().getString(
+			this.prefKey = getActivity().getResources().getString(
 					R.string.pref_look_around_questions);
 		}
 		// With no cache, fetch with the refresh indicator showing. With a cache, show it at once
@@ -183,13 +183,13 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 	 * The publish receiver is registered here and unregistered in J.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		IntentFilter filter = new IntentFilter(q().getString(
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		IntentFilter filter = new IntentFilter(getResources().getString(
 				R.string.publish_brocast));
-		this.localBroadcastManager = android.support.v4.b.m.a(p());
+		this.localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
 		// 注册广播
-		this.localBroadcastManager.a(this.publishReceiver, filter);
+		this.localBroadcastManager.registerReceiver(this.publishReceiver, filter);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 					question = AppHelper.parseQuestion(obj);
 					// The last card of each batch is flagged, so after paging several cards in the
 					// list carry the flag.
-					it.gmariotti.cardslib.library.a.b_2 card=new QuestionCard(p(),question,listType, i==questionArray.length()-1);
+					it.gmariotti.cardslib.library.internal.Card card=new QuestionCard(getActivity(),question,listType, i==questionArray.length()-1);
 					this.cards.add(card);
 					this.questions.add(question);
 				}
@@ -241,8 +241,8 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 	 * queued. Offline, it only shows a toast.
 	 */
 	void fetchQuestions(int page,boolean silent) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p()
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity()
 					.getResources().getString(R.string.null_connect));
 		}else{
 			if (this.loadThread == null || !this.loadThread.isAlive() ) {
@@ -257,8 +257,8 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onResume() {
+		super.onResume();
 		// When isPublish is set, page 1 is redrawn from the cache and paging is reset.
 		if (this.prefs.getBoolean("isPublish", false)) {
 
@@ -271,10 +271,10 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 
 	@Override
 	public void onRefreshStarted(View view) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p()
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity()
 					.getResources().getString(R.string.null_connect));
-			this.pullToRefresh.b();
+			this.pullToRefresh.setRefreshComplete();
 		} else {
 			// A pull resets to page 1 and re-enables load-more before fetching.
 			this.page = 1;
@@ -290,42 +290,42 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// 取消广播注册
 		try {
 			// The NullPointerException catch covers the case where the manager was never assigned
 			// in d.
-			this.localBroadcastManager.a(this.publishReceiver);
+			this.localBroadcastManager.unregisterReceiver(this.publishReceiver);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStop() {
+		super.onStop();
 	}
 
 	void fetchUserInfo(String uid) {
@@ -335,7 +335,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 
 	void fetchPhotos(final String uid, final int index) {
 		// Offline, the photo fetch is skipped without any message.
-		if (AppHelper.isNetworkConnected(p()))
+		if (AppHelper.isNetworkConnected(getActivity()))
 			new Thread(new LoadPhotosTask(this, uid, index)).start();
 	}
 
@@ -344,7 +344,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d(DisplayConfig.logTag, "launch  on activity result requestCode="
 				+ requestCode + "resultCode=" + resultCode);
-		Activity activity = p();
+		Activity activity = getActivity();
 
 		switch (resultCode) {
 		case Activity.RESULT_OK:
@@ -368,7 +368,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 
 		}
 	}
-    public class QuestionCard extends it.gmariotti.cardslib.library.a.b_2{
+    public class QuestionCard extends it.gmariotti.cardslib.library.internal.Card{
 		private TextView usernameView;
 		private CircleImageView avatar;
 		private ImageView background;
@@ -390,13 +390,13 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 			bindListeners();
 		}
 		private void bindListeners() {
-			this.a(new QaCardNoopListener(this));
-			this.a(new QaCardNoopLongListener(this));
-			 this.a(new QaCardClickListener(this));
-			 this.a(new QaCardLongClickListener(this));
+			this.setOnExpandAnimatorEndListener(new QaCardNoopListener(this));
+			this.setOnCollapseAnimatorEndListener(new QaCardNoopLongListener(this));
+			 this.setOnClickListener(new QaCardClickListener(this));
+			 this.setOnLongClickListener(new QaCardLongClickListener(this));
 		}
 		@Override
-		public void a(ViewGroup parent, View view) {
+		public void setupInnerViewElements(ViewGroup parent, View view) {
 			usernameView = (TextView) parent
 					.findViewById(R.id.question_username);
 			this.avatar = (CircleImageView) parent
@@ -425,7 +425,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 			} else {
 				this.vipIcon.setVisibility(View.GONE);
 			}
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					this.question.getUser().getAvatarUrl(),
 					this.avatar,
 					DisplayConfig.avatarOptions(0));
@@ -459,7 +459,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 						.getDrawable(bgRes));
 				this.backgroundShade.setVisibility(View.GONE);
 			} else {
-				ImageLoader.a().a(
+				ImageLoader.getInstance().displayImage(
 						this.question.getImageUrl(),
 						this.background,
 						DisplayConfig.questionOptions(0));

@@ -21,10 +21,10 @@ class QuestionListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-	    if (this.owner.u() ) {
+	    if (this.owner.isAdded() ) {
 	        if (msg.what == this.owner.msgQuestionsLoaded) {
-	            if (this.owner.pullToRefresh.a()) {
-	                this.owner.pullToRefresh.b();
+	            if (this.owner.pullToRefresh.isRefreshing()) {
+	                this.owner.pullToRefresh.setRefreshComplete();
 	            }
 	            String jsonData = msg.getData().getString("json");
 	            // Only page 1 is written under prefKey. Later pages are shown but never cached.
@@ -35,34 +35,34 @@ class QuestionListHandler extends Handler {
 	            // reset to 0.
 	            if (this.owner.publishState == 1) {
 	                this.owner.publishState = 0;
-	                ToastUtils.show(this.owner.p(), this.owner.p().getResources().getString(R.string.publish_success));
+	                ToastUtils.show(this.owner.getActivity(), this.owner.getActivity().getResources().getString(R.string.publish_success));
 	            } else if (this.owner.publishState == 2) {
 	                this.owner.publishState = 0;
-	                ToastUtils.show(this.owner.p(), this.owner.p().getResources().getString(R.string.publish_fail));
+	                ToastUtils.show(this.owner.getActivity(), this.owner.getActivity().getResources().getString(R.string.publish_fail));
 	            }
 	            this.owner.showQuestions(jsonData);
 	        } else if (msg.what == this.owner.msgLoadFailed) {
-	            if (this.owner.pullToRefresh.a()) {
-	                this.owner.pullToRefresh.b();
+	            if (this.owner.pullToRefresh.isRefreshing()) {
+	                this.owner.pullToRefresh.setRefreshComplete();
 	            }
-	            ToastUtils.show(this.owner.p(), msg.getData().getString("msg"));
+	            ToastUtils.show(this.owner.getActivity(), msg.getData().getString("msg"));
 	        } else if (msg.what == this.owner.msgPhotosSaved) {
 	            // Photos are cached under pref_information_photos_ followed by the stored uid, or
 	            // -11 when none is saved. A uid of 42 gives that prefix plus "42".
-	            String key = new StringBuilder(String.valueOf(this.owner.p().getResources().getString(R.string.pref_information_photos_))).append(this.owner.prefs.getString("uid", "-11")).toString();
+	            String key = new StringBuilder(String.valueOf(this.owner.getActivity().getResources().getString(R.string.pref_information_photos_))).append(this.owner.prefs.getString("uid", "-11")).toString();
 	            String jsonData = msg.getData().getString("json");
 	            this.owner.prefs.edit().putString(key, jsonData).commit();
 	            
 	        } else if (msg.what == this.owner.msgServerError) {
-	            if (this.owner.pullToRefresh.a()) {
-	                this.owner.pullToRefresh.b();
+	            if (this.owner.pullToRefresh.isRefreshing()) {
+	                this.owner.pullToRefresh.setRefreshComplete();
 	            }
-	            ToastUtils.show(this.owner.p(), this.owner.p().getResources().getString(R.string.server_wrong_try_later));
+	            ToastUtils.show(this.owner.getActivity(), this.owner.getActivity().getResources().getString(R.string.server_wrong_try_later));
 	        } else if (msg.what == this.owner.msgNetworkError || msg.what == this.owner.msgSendFailed) {
-	            if (this.owner.pullToRefresh.a()) {
-	                this.owner.pullToRefresh.b();
+	            if (this.owner.pullToRefresh.isRefreshing()) {
+	                this.owner.pullToRefresh.setRefreshComplete();
 	            }
-	            ToastUtils.show(this.owner.p(), msg.getData().getString("msg"));
+	            ToastUtils.show(this.owner.getActivity(), msg.getData().getString("msg"));
 	        }
 	    }
 	}

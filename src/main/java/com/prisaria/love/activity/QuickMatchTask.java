@@ -27,7 +27,7 @@ class QuickMatchTask implements Runnable {
         try {
             Message message = fragment.messageHandler.obtainMessage();
             Bundle extra = new Bundle();
-            ApiClient client = new ApiClient(fragment.p());
+            ApiClient client = new ApiClient(fragment.getActivity());
             JSONObject result = client.quickMatch();
             if (result.getInt("status") == 0) {
                 // Must be set before sendMessage, because the handler reads it while processing

@@ -21,7 +21,7 @@ class RegisterHandler extends Handler {
 		// requestCapture is RegisterRunnable's success code. The profile is saved, the launch
 		// screen is opened, and this screen is popped.
 		if (msg.what == register.requestCapture) {
-			register.refreshLayout.dismiss();
+			register.refreshLayout.setRefreshComplete();
 			String json = msg.getData().getString("json");
 			// 将登录状态，账号信息记录在preference中
 			AppHelper.saveLoginProfile(json, register.prefs);
@@ -33,15 +33,15 @@ class RegisterHandler extends Handler {
 			
 		} else if (msg.what == register.requestCrop) {
 			// requestCrop carries the server's failure msg.
-			register.refreshLayout.dismiss();
+			register.refreshLayout.setRefreshComplete();
 			ToastUtils.show(register, msg.getData().getString("msg"));
 		} else if (msg.what == register.requestSpare1) {
 			// requestSpare1 shows msg and leaves the refresh layout as it is.
 			ToastUtils.show(register, msg.getData().getString("msg"));
 		} else if (msg.what == register.requestSpare2) {
 			// requestSpare2 arrives with no data, so a fixed message is shown.
-			if (register.refreshLayout.isShowing()) {
-				register.refreshLayout.dismiss();
+			if (register.refreshLayout.isRefreshing()) {
+				register.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(register, register.getResources().getString(R.string.server_wrong_try_later));
 		}

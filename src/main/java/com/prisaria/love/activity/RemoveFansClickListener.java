@@ -20,11 +20,11 @@ class RemoveFansClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", this.owner.fragment.p().getResources().getString(R.string.tip));
+        bundle.putString("title", this.owner.fragment.getActivity().getResources().getString(R.string.tip));
         // The username is passed as the only format argument of remove_fans_notice.
-        bundle.putString("message", String.format(this.owner.fragment.p().getResources().getString(R.string.remove_fans_notice), new Object[]{this.owner.user.getUsername()}));
-        bundle.putString("positive", this.owner.fragment.p().getResources().getString(R.string.confirm));
-        bundle.putString("negative", this.owner.fragment.p().getResources().getString(R.string.cancel));
+        bundle.putString("message", String.format(this.owner.fragment.getActivity().getResources().getString(R.string.remove_fans_notice), new Object[]{this.owner.user.getUsername()}));
+        bundle.putString("positive", this.owner.fragment.getActivity().getResources().getString(R.string.confirm));
+        bundle.putString("negative", this.owner.fragment.getActivity().getResources().getString(R.string.cancel));
         bundle.putString("type", "remove_fans_tip");
         // uid, num and username travel in the dialog arguments so the confirmed action can tell
         // which user and card it concerns.
@@ -32,7 +32,7 @@ class RemoveFansClickListener implements View.OnClickListener {
         bundle.putInt("num", this.owner.num);
         bundle.putString("username", this.owner.user.getUsername());
         ConfirmDialogFragment removeFansConfirmDialogFragment = new ConfirmDialogFragment();
-        removeFansConfirmDialogFragment.g(bundle);
-        removeFansConfirmDialogFragment.a(this.owner.fragment.s(), "remove_fans_tip");
+        removeFansConfirmDialogFragment.setArguments(bundle);
+        removeFansConfirmDialogFragment.show(this.owner.fragment.getChildFragmentManager(), "remove_fans_tip");
     }
 }

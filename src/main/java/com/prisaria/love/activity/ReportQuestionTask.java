@@ -29,7 +29,7 @@ class ReportQuestionTask implements Runnable {final QuestionListFragment outer; 
         final Bundle data = new Bundle();
         try
         {
-            JSONObject jObject = (new ApiClient(outer.p())).reportQuestion(questionId);
+            JSONObject jObject = (new ApiClient(outer.getActivity())).reportQuestion(questionId);
             // msg.what depends only on "status". A missing "status" or "msg" key throws
             // JSONException before anything is sent.
             if (jObject.getInt("status") == 0)

@@ -25,21 +25,21 @@ class SearchItemClickListener implements CardWithList.OnItemClickListener {final
             holder.intent.putExtra("from", "search");
             // requestCode goes both into the extras and to startActivityForResult, so the opened
             // screen and the result handler see the same value.
-            holder.outer.t().startActivityForResult(holder.intent,holder.requestCode);
+            holder.outer.getParentFragment().startActivityForResult(holder.intent,holder.requestCode);
 
-            holder.outer.p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+            holder.outer.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
             // These strings must match the type values assigned in DiscoverSearchFragment.
             if (holder.type.equals("location")) {
-                MobclickAgent.c(holder.outer.p(), "Search_Location");
+                MobclickAgent.onEvent(holder.outer.getActivity(), "Search_Location");
             } else if (holder.type.equals("home")) {
-                MobclickAgent.c(holder.outer.p(), "Search_Home");
+                MobclickAgent.onEvent(holder.outer.getActivity(), "Search_Home");
             } else if (holder.type.equals("university")) {
-                MobclickAgent.c(holder.outer.p(), "Search_University");
+                MobclickAgent.onEvent(holder.outer.getActivity(), "Search_University");
             } else if (holder.type.equals("highschool")) {
-                MobclickAgent.c(holder.outer.p(), "Search_Highschool");
+                MobclickAgent.onEvent(holder.outer.getActivity(), "Search_Highschool");
             } else if (holder.type.equals("juniorschool")) {
-                MobclickAgent.c(holder.outer.p(), "Search_Juniorschool");
+                MobclickAgent.onEvent(holder.outer.getActivity(), "Search_Juniorschool");
             }
         }
     }

@@ -29,7 +29,7 @@ class SelfInfoCheckTask implements Runnable {
 	public void run() {
 		Message msg = activity.handler.obtainMessage();
 		try {
-			ApiClient client = new ApiClient(activity.p());
+			ApiClient client = new ApiClient(activity.getActivity());
 			// If no uid is stored, "0" is requested.
 			JSONObject userInfoJson = client.getUserInfo(activity.prefs.getString("uid",
 					"0"));

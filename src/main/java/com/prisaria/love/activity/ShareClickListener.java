@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {final QuestionListFrag
 
         public void onClick(View v)
         {
-            ToastUtils.a(holder.outer.p(),
-                    AppHelper.b(holder.outer.p(), holder.question.g()));
+            ToastUtils.a(holder.outer.getActivity(),
+                    AppHelper.b(holder.outer.getActivity(), holder.question.g()));
         }
     };

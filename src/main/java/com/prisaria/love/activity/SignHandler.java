@@ -7,7 +7,7 @@ import android.os.Message;
 import com.prisaria.love.R;
 import com.prisaria.love.util.CommonUtil;
 import com.prisaria.love.util.ToastUtils;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class SignHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == activity.requestSpare1) {
 			// 获取签到数据成功
-			activity.refreshLayout.stopLoading();
+			activity.refreshLayout.setRefreshComplete();
 			try {
 				// "json" holds only the response's "data" object, as written by SignCheckRunnable.
 				JSONObject jsonObject = new JSONObject(msg.getData().getString("json"));
@@ -42,24 +42,24 @@ class SignHandler extends Handler {
 			}
 		} else if (msg.what == activity.requestSpare4 || msg.what == activity.requestSpare2) {
 			// 没有数据/服务器错误提示错误信息
-			activity.refreshLayout.stopLoading();
+			activity.refreshLayout.setRefreshComplete();
 			Bundle b = msg.getData();
 			ToastUtils.show(activity, b.getString("msg"));
 		} else if (msg.what == activity.requestSpare3) {
 			// 签到请求成功
-			activity.refreshLayout.stopLoading();
+			activity.refreshLayout.setRefreshComplete();
 			ToastUtils.show(activity, activity.getResources().getString(R.string.sign_success));
 			// 积分+1
 			int point = CommonUtil.parseInt(activity.prefs.getString("point", "0"), 0);
 			activity.prefs.edit().putString("point", (++point) + "")
 					.putInt(activity.getResources().getString(R.string.pref_is_need_checkin), 0).commit();
 			activity.showSignState("0");
-			b_2.c(activity, "GetPoint_Sign_Success");
+			MobclickAgent.onEvent(activity, "GetPoint_Sign_Success");
 		} else if (msg.what == activity.requestSpare5) {
 			// Checked first, because this message can arrive after another branch has already
 			// stopped loading.
-			if (activity.refreshLayout.isLoading()) {
-				activity.refreshLayout.stopLoading();
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			// 转换错误
 			ToastUtils.show(activity, activity.getResources().getString(R.string.server_wrong_try_later));

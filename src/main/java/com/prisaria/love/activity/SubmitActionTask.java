@@ -30,7 +30,7 @@ class SubmitActionTask implements Runnable {
 		try {
 			Message msg = this.owner.handler.obtainMessage();
 			Bundle bundle = new Bundle();
-			JSONObject json = new ApiClient(this.owner.p())
+			JSONObject json = new ApiClient(this.owner.getActivity())
 					.reportUser(this.requestId);
 			int state = json.getInt("status");
 			if (state == 0) {

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.view.View;
 
 import com.prisaria.love.model.Answer;
@@ -46,7 +47,7 @@ class SubmitInteractClickListener implements View.OnClickListener {
 			// The list is no longer empty, so later touches must not show the empty text again.
 			outer.answerListEmpty = false;
 			outer.submitAnswer(content, outer.question.getId());
-			com.umeng.a.b_2.c(outer, "Interact_Submit");
+			MobclickAgent.onEvent(outer, "Interact_Submit");
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import android.support.annotation.Nullable;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -46,15 +47,15 @@ public class TemplateFragment extends Fragment {
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Tiles are squares one third of the screen width, separated by width/40 gaps. For
         // example, at 1080px wide the tiles are 360px and the margins 27px.
-        dm = q().getDisplayMetrics();
-        imageContainer = (LinearLayout) p().findViewById(R.id.layout_image);
+        dm = getResources().getDisplayMetrics();
+        imageContainer = (LinearLayout) getActivity().findViewById(R.id.layout_image);
         // The camera tile goes first with no right margin. The next tile's left margin supplies
         // that gap.
-        cameraItem = (FrameLayout) p().getLayoutInflater().inflate(R.layout.item_camera, null);
+        cameraItem = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.item_camera, null);
         cameraItem.setOnClickListener(new CameraClickListener(this));
         LinearLayout.LayoutParams cameraParams = new LinearLayout.LayoutParams(dm.widthPixels / 3, dm.widthPixels / 3);
         cameraParams.leftMargin = dm.widthPixels / 40; cameraParams.topMargin = dm.widthPixels / 40;
@@ -64,7 +65,7 @@ public class TemplateFragment extends Fragment {
         imageContainer.addView(cameraItem);
 
         for(int i = 0; i < DisplayConfig.backgroundIds.length; i ++) {
-            ImageView templateItem = (ImageView) p().getLayoutInflater().inflate(R.layout.item_template, null);
+            ImageView templateItem = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.item_template, null);
             // The view id is set to the array index so TemplateClickListener can recover the
             // position. Ids start at 0.
             templateItem.setImageResource(DisplayConfig.backgroundIds[i]); templateItem.setId(i);
@@ -86,8 +87,8 @@ public class TemplateFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override

@@ -21,11 +21,11 @@ class UnfollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", this.owner.fragment.p().getResources().getString(R.string.tip));
+        bundle.putString("title", this.owner.fragment.getActivity().getResources().getString(R.string.tip));
         // The username is passed as the only format argument of unfollow_tip.
-        bundle.putString("message", String.format(this.owner.fragment.p().getResources().getString(R.string.unfollow_tip), new Object[]{this.owner.user.getUsername()}));
-        bundle.putString("positive", this.owner.fragment.p().getResources().getString(R.string.confirm_unfollow));
-        bundle.putString("negative", this.owner.fragment.p().getResources().getString(R.string.cancel_unfollow));
+        bundle.putString("message", String.format(this.owner.fragment.getActivity().getResources().getString(R.string.unfollow_tip), new Object[]{this.owner.user.getUsername()}));
+        bundle.putString("positive", this.owner.fragment.getActivity().getResources().getString(R.string.confirm_unfollow));
+        bundle.putString("negative", this.owner.fragment.getActivity().getResources().getString(R.string.cancel_unfollow));
         bundle.putString("type", "unfollow_tip");
         // uid, username and the card's num travel in the dialog arguments so the confirmed action
         // can tell which user and card it concerns.
@@ -33,7 +33,7 @@ class UnfollowClickListener implements View.OnClickListener {
         bundle.putString("username", this.owner.user.getUsername());
         bundle.putInt("num", this.owner.num);
         ConfirmDialogFragment unFollowConfirmDialogFragment = new ConfirmDialogFragment();
-        unFollowConfirmDialogFragment.g(bundle);
-        unFollowConfirmDialogFragment.a(this.owner.fragment.s(), "unfollow_tip");
+        unFollowConfirmDialogFragment.setArguments(bundle);
+        unFollowConfirmDialogFragment.show(this.owner.fragment.getChildFragmentManager(), "unfollow_tip");
     }
 }

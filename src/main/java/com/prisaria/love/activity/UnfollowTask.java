@@ -25,7 +25,7 @@ class UnfollowTask implements Runnable {
         try {
             Message msg = activity.handler.obtainMessage();
             Bundle bundle = new Bundle();
-            JSONObject json = new ApiClient(activity.p()).reportUser(uid);
+            JSONObject json = new ApiClient(activity.getActivity()).reportUser(uid);
             int status = json.getInt("status");
             if(status == 0){
                 msg.what = activity.msgReportSuccess;

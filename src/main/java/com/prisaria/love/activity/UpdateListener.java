@@ -7,7 +7,7 @@ import com.prisaria.love.R;
 /**
  * 更新监听
  */
-class UpdateListener implements com.umeng.update.k {
+class UpdateListener implements com.umeng.update.UmengUpdateListener {
 
 	final Activity_More more;
 	UpdateListener(Activity_More more){
@@ -15,13 +15,13 @@ class UpdateListener implements com.umeng.update.k {
 	}
 	
 	@Override
-	public void a(int updateStatus, com.umeng.update.o updateInfo) {
+	public void onUpdateReturned(int updateStatus, com.umeng.update.UpdateResponse updateInfo) {
 		// The loading dialog is closed first, for every status value.
 		more.loadingDialog.dismiss();
         switch (updateStatus) {
         // Only 0 and 1 are handled. Any other status shows nothing.
         case 0: // has update
-        	com.umeng.update.c.a(more, updateInfo);
+        	com.umeng.update.UmengUpdateAgent.showUpdateDialog(more, updateInfo);
             break;
         case 1: // has no update
         	new AlertDialog.Builder(more)

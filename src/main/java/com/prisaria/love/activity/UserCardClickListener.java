@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.prisaria.love.R;
 
-import it.gmariotti.cardslib.library.a.b_2;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Opens the profile screen for the tapped card. It passes the card's user id as "uid" and its name
  * as "username".
  */
-class UserCardClickListener implements b_2.a_2 {
+class UserCardClickListener implements Card.OnCardClickListener {
 	final Activity_Discover_Search_Result.SearchUserCard item;
 
 	UserCardClickListener(Activity_Discover_Search_Result.SearchUserCard item) {
@@ -20,7 +20,7 @@ class UserCardClickListener implements b_2.a_2 {
 	}
 
 	@Override
-	public void onClick(b_2 card, View view) {
+	public void onClick(Card card, View view) {
 		Intent intent = new Intent(item.activity,
 				Activity_User_Information.class);
 		intent.putExtra("uid", item.card.getUserId());

@@ -29,7 +29,7 @@ class UserInfoCheckTask implements Runnable {
     public void run() {
         Message msg = fragment.messageHandler.obtainMessage();
         try {
-            ApiClient client = new ApiClient(fragment.p());
+            ApiClient client = new ApiClient(fragment.getActivity());
             JSONObject result = client.getUserInfo(fragment.userId);
             if (result.getInt("status") == 0) {
                 if (AppHelper.isProfileComplete(result.getJSONObject("data").getJSONObject("userinfo"))) {

@@ -25,13 +25,13 @@ class UserInfoClickListener implements View.OnClickListener {
         if (type.equals("look_around")) {
         	ConfirmDialogFragment logoutConfirmDialogFragment = new ConfirmDialogFragment();
     		Bundle args = new Bundle();
-    		args.putString("title", this.owner.fragment.p().getResources().getString(R.string.tip));
-    		args.putString("message", this.owner.fragment.p().getResources().getString(R.string.click_before_login));
-    		args.putString("positive", this.owner.fragment.p().getResources().getString(R.string.login_now));
-    		args.putString("negative", this.owner.fragment.p().getResources().getString(R.string.dont_not_login));
+    		args.putString("title", this.owner.fragment.getActivity().getResources().getString(R.string.tip));
+    		args.putString("message", this.owner.fragment.getActivity().getResources().getString(R.string.click_before_login));
+    		args.putString("positive", this.owner.fragment.getActivity().getResources().getString(R.string.login_now));
+    		args.putString("negative", this.owner.fragment.getActivity().getResources().getString(R.string.dont_not_login));
     		args.putString("type", "question_list");
-    		logoutConfirmDialogFragment.g(args);
-    		logoutConfirmDialogFragment.a(this.owner.fragment.s(), "dialog");
+    		logoutConfirmDialogFragment.setArguments(args);
+    		logoutConfirmDialogFragment.show(this.owner.fragment.getChildFragmentManager(), "dialog");
             // Returning here keeps the profile screen from opening in the look_around list.
             return;
         }
@@ -41,6 +41,6 @@ class UserInfoClickListener implements View.OnClickListener {
         userInfoIntent.putExtra("uid", this.owner.user.getUid());
         userInfoIntent.putExtra("username", this.owner.user.getUsername());
         this.owner.context.startActivity(userInfoIntent);
-        this.owner.fragment.p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+        this.owner.fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
     }
 }

@@ -40,10 +40,10 @@ class UserInfoClickListener2 implements View.OnClickListener {
             data.putString("type", "question_list");
             // The Bundle keys and the type "question_list" match the prompt built in
             // QaCardClickListener.
-            confirmDialog.g(data);
-            confirmDialog.a(
+            confirmDialog.setArguments(data);
+            confirmDialog.show(
                     holder.outer
-                            .s(), "dialog");
+                            .getChildFragmentManager(), "dialog");
         }
         // 已登录状态，跳转到用户信息界面
         else {
@@ -54,7 +54,7 @@ class UserInfoClickListener2 implements View.OnClickListener {
             intent.putExtra("uid", holder.question.i().C());
             intent.putExtra("username", holder.question.i().G());
             holder.context.startActivity(intent);
-            holder.outer.p()
+            holder.outer.getActivity()
                     .overridePendingTransition(R.anim.slide_in_from_right,
                             R.anim.fade_out);
         }

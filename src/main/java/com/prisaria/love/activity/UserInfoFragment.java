@@ -1,5 +1,7 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
+import android.support.annotation.Nullable;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.Photo;
@@ -42,7 +44,7 @@ import org.json.JSONObject;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
-public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener {
 	static final String appDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + DisplayConfig.appDir;
 
 	/**
@@ -247,10 +249,10 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	Handler handler = new UserInfoHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_user_info_information, container, false);
-		prefs = p().getSharedPreferences(DisplayConfig.accountTag, p().MODE_PRIVATE);
-		uid = m().getString("uid");
+		prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, getActivity().MODE_PRIVATE);
+		uid = getArguments().getString("uid");
 		// The uid argument must be present, because equals is called on it. The page is the
 		// viewer's own only when it matches the "uid" stored in the account preferences.
 		if (uid.equals(prefs.getString("uid", ""))) {
@@ -261,7 +263,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		infoCompleted = prefs.getBoolean(PrefKeys.COMPLETED_KEY, false);
 		// The cache key is the pref_information_ string followed by the uid, so each viewed user
 		// has their own cached JSON.
-		infoCacheKey = p().getResources().getString(R.string.pref_information_) + uid;
+		infoCacheKey = getActivity().getResources().getString(R.string.pref_information_) + uid;
 		birthdayText = (TextView) rootView.findViewById(R.id.info_user_birthday);
 		avatarView = (CircleImageView) rootView.findViewById(R.id.informaiton_avatar);
 		usernameText = (TextView) rootView.findViewById(R.id.information_username);
@@ -308,7 +310,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 		refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
 
-		uk.co.senab.actionbarpulltorefresh.library.a_2.a(p()).a().a(this).a(refreshLayout);
+		uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this).setup(refreshLayout);
 		// refreshLayout must already be assigned here, because loadUser may call setRefreshing on
 		// it.
 		String cachedInfo = prefs.getString(infoCacheKey, "");
@@ -324,8 +326,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	}
 
 	@Override
-	public void d(@android.support.a.r Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -337,11 +339,11 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		photo.setUrl(avatarUrl);
 		photo.setPath(avatarPath);
 		photos.add(photo);
-		Intent intent = new Intent(p(), Activity_Photo.class);
+		Intent intent = new Intent(getActivity(), Activity_Photo.class);
 		intent.putExtra("from", "avatar");
 		intent.putExtra("photos", photos);
-		a(intent);
-		p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+		startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 	}
 
 	/**
@@ -352,7 +354,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	private void renderUser(String userInfoStr) {
 		try {
 			user = AppHelper.parseUser(new JSONObject(userInfoStr));
-			d_2.a().a(user.getAvatarUrl(), avatarView, DisplayConfig.avatarOptions(0));
+			ImageLoader.getInstance().displayImage(user.getAvatarUrl(), avatarView, DisplayConfig.avatarOptions(0));
 			avatarUrl = user.getAvatarUrl();
 			avatarKey = user.getAvatarKey();
 			avatarView.setOnClickListener(new AvatarClickListener3(this));
@@ -369,19 +371,19 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				birthdayLayout.setClickable(false);
 				introLayout.setClickable(false);
 				desireLayout.setClickable(false);
-				if (user.getUniversity().equals(p().getResources().getString(R.string.not_fill))) {
+				if (user.getUniversity().equals(getActivity().getResources().getString(R.string.not_fill))) {
 					universityLayout.setClickable(false);
 				}
-				if (user.getHighSchool().equals(p().getResources().getString(R.string.not_fill))) {
+				if (user.getHighSchool().equals(getActivity().getResources().getString(R.string.not_fill))) {
 					highSchoolLayout.setClickable(false);
 				}
-				if (user.getIndustry().equals(p().getResources().getString(R.string.not_fill))) {
+				if (user.getIndustry().equals(getActivity().getResources().getString(R.string.not_fill))) {
 					industryLayout.setClickable(false);
 				}
-				if (user.getLocation().equals(p().getResources().getString(R.string.not_fill))) {
+				if (user.getLocation().equals(getActivity().getResources().getString(R.string.not_fill))) {
 					locationLayout.setClickable(false);
 				}
-				if (user.getHometown().equals(p().getResources().getString(R.string.not_fill))) {
+				if (user.getHometown().equals(getActivity().getResources().getString(R.string.not_fill))) {
 					hometownLayout.setClickable(false);
 				}
 
@@ -398,7 +400,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				ImageView divider = (ImageView) rootView.findViewById(R.id.nickname_divider);
 				divider.setVisibility(View.GONE);
 
-				com.umeng.a.b_2.c(p(), "Enter_Others_InfoPage");
+				MobclickAgent.onEvent(getActivity(), "Enter_Others_InfoPage");
 
 			}
 
@@ -406,19 +408,19 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			// Gender comes from the viewer's own "sex" preference, not from the shown user: "0"
 			// gives female, any other value gives male. For another user's page, genderLayout is
 			// hidden.
-			genderText.setText(prefs.getString("sex", "0").equals("0") ? p().getResources().getString(R.string.female) : p().getResources().getString(R.string.male));
+			genderText.setText(prefs.getString("sex", "0").equals("0") ? getActivity().getResources().getString(R.string.female) : getActivity().getResources().getString(R.string.male));
 			usernameText.setText(user.getUsername());
 			careNumText.setText(AppHelper.formatCount(CommonUtil.parseIntOrDefault(user.getCareCount(), 0)));
 			fansNumText.setText(AppHelper.formatCount(CommonUtil.parseIntOrDefault(user.getFansCount(), 0)));
 			// On the viewer's own page, fields still showing not_fill use the main color as a
 			// prompt. Everywhere else they use font_light.
-			if (isSelf && user.getLocation().equals(p().getResources().getString(R.string.not_fill))) {
-				locationText.setTextColor(p().getResources().getColor(R.color.main));
+			if (isSelf && user.getLocation().equals(getActivity().getResources().getString(R.string.not_fill))) {
+				locationText.setTextColor(getActivity().getResources().getColor(R.color.main));
 
 				locationText.setText(user.getLocation());
 			} else {
 				locationText.setText(user.getLocation());
-				locationText.setTextColor(p().getResources().getColor(R.color.font_light));
+				locationText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 
 			}
 			if (!isSelf) {
@@ -433,7 +435,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				// and the row is not clickable.
 				if (user.getFollowStatus().equals("0") && prefs.getString("is_vip", "0").equals("0")) {
 					lastTimeLayout.setVisibility(View.VISIBLE);
-					lastTimeText.setText(p().getResources().getString(R.string.information_last_time_see));
+					lastTimeText.setText(getActivity().getResources().getString(R.string.information_last_time_see));
 					lastTimeLayout.setClickable(true);
 					lastTimeLayout.setOnClickListener(new VipPromptClickListener(this));
 					ImageView divider1 = (ImageView) rootView.findViewById(R.id.last_time_divider);
@@ -454,13 +456,13 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			// Follow status "0" means not followed and shows the follow button. Any other value
 			// shows the unfollow button. The listener is replaced on every render.
 			if (user.getFollowStatus().equals("0")) {
-				careButton.setText(p().getResources().getString(R.string.care_ta));
-				careButton.setCompoundDrawablesWithIntrinsicBounds(q().getDrawable(R.drawable.ic_follow), null, null, null);
+				careButton.setText(getActivity().getResources().getString(R.string.care_ta));
+				careButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_follow), null, null, null);
 				careButton.setBackgroundResource(R.drawable.bg_button);
 				careButton.setOnClickListener(new FollowClickListener());
 			} else {
-				careButton.setText(p().getResources().getString(R.string.uncare_ta));
-				careButton.setCompoundDrawablesWithIntrinsicBounds(q().getDrawable(R.drawable.ic_unfollow), null, null, null);
+				careButton.setText(getActivity().getResources().getString(R.string.uncare_ta));
+				careButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_unfollow), null, null, null);
 				careButton.setBackgroundResource(R.drawable.bg_reg_button);
 				careButton.setOnClickListener(new UnfollowClickListener());
 			}
@@ -469,12 +471,12 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			// The "".equals and "null".equals checks are safe on null.
 			if (!"".equals(user.getBirthday()) && user.getBirthday() != null && !"null".equals(user.getBirthday())) {
 				birthdayText.setText(user.getBirthday());
-				birthdayText.setTextColor(p().getResources().getColor(R.color.font_light));
+				birthdayText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			} else {
 				if (isSelf) {
-					birthdayText.setTextColor(p().getResources().getColor(R.color.main));
+					birthdayText.setTextColor(getActivity().getResources().getColor(R.color.main));
 				}
-				birthdayText.setText(p().getResources().getString(R.string.not_fill));
+				birthdayText.setText(getActivity().getResources().getString(R.string.not_fill));
 			}
 
 			if (isSelf) {
@@ -485,41 +487,41 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			pointText.setText(AppHelper.formatCount(CommonUtil.parseIntOrDefault(user.getPoint(), 0)));
 
 			incomeText.setText(user.getIncome());
-			if (isSelf && user.getHometown().equals(p().getResources().getString(R.string.not_fill))) {
+			if (isSelf && user.getHometown().equals(getActivity().getResources().getString(R.string.not_fill))) {
 				hometownText.setText(user.getHometown());
-				hometownText.setTextColor(p().getResources().getColor(R.color.main));
+				hometownText.setTextColor(getActivity().getResources().getColor(R.color.main));
 			} else {
 				hometownText.setText(user.getHometown());
-				hometownText.setTextColor(p().getResources().getColor(R.color.font_light));
+				hometownText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			}
 
-			if (isSelf && user.getIndustry().equals(p().getResources().getString(R.string.not_fill))) {
+			if (isSelf && user.getIndustry().equals(getActivity().getResources().getString(R.string.not_fill))) {
 				industryText.setText(user.getIndustry());
-				industryText.setTextColor(p().getResources().getColor(R.color.main));
+				industryText.setTextColor(getActivity().getResources().getColor(R.color.main));
 			} else {
 				industryText.setText(user.getIndustry());
-				industryText.setTextColor(p().getResources().getColor(R.color.font_light));
+				industryText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			}
 
-			if (isSelf && user.getIntroduction().equals(p().getResources().getString(R.string.not_fill))) {
+			if (isSelf && user.getIntroduction().equals(getActivity().getResources().getString(R.string.not_fill))) {
 				introText.setText(user.getIntroduction());
-				introText.setTextColor(p().getResources().getColor(R.color.main));
+				introText.setTextColor(getActivity().getResources().getColor(R.color.main));
 			} else {
 				introText.setText(user.getIntroduction());
-				introText.setTextColor(p().getResources().getColor(R.color.font_light));
+				introText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			}
 
-			if (isSelf && user.getDesire().equals(p().getResources().getString(R.string.not_fill))) {
+			if (isSelf && user.getDesire().equals(getActivity().getResources().getString(R.string.not_fill))) {
 				desireText.setText(user.getDesire());
-				desireText.setTextColor(p().getResources().getColor(R.color.main));
+				desireText.setTextColor(getActivity().getResources().getColor(R.color.main));
 			} else {
 				desireText.setText(user.getDesire());
-				desireText.setTextColor(p().getResources().getColor(R.color.font_light));
+				desireText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			}
 
 			universityText.setText(user.getUniversity());
 
-			if (isSelf && user.getHighSchool().equals(p().getResources().getString(R.string.not_fill))) {
+			if (isSelf && user.getHighSchool().equals(getActivity().getResources().getString(R.string.not_fill))) {
 				highSchoolText.setText(user.getHighSchool());
 			} else {
 				highSchoolText.setText(user.getHighSchool());
@@ -554,43 +556,43 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				EditNameDialogFragment dialog = new EditNameDialogFragment();
 				Bundle args = new Bundle();
 				args.putString("username", user.getUsername());
-				dialog.g(args);
-				dialog.a(s(), "username_dialog");
+				dialog.setArguments(args);
+				dialog.show(getChildFragmentManager(), "username_dialog");
 
 				break;
 			case R.id.layout_info_user_point:
 
-				Intent intent2 = new Intent(p(), Activity_Get_Point.class);
-				a(intent2);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				Intent intent2 = new Intent(getActivity(), Activity_Get_Point.class);
+				startActivity(intent2);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_user_income:
 
-				Intent intent11 = new Intent(p(), Activity_Auth_Income.class);
-				a(intent11);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				Intent intent11 = new Intent(getActivity(), Activity_Auth_Income.class);
+				startActivity(intent11);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.information_care_num:
-				Intent intent4 = new Intent(p(), Activity_Cared_People.class);
+				Intent intent4 = new Intent(getActivity(), Activity_Cared_People.class);
 				intent4.putExtra("from", "care");
-				a(intent4);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivity(intent4);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.information_fans_num:
-				Intent intent3 = new Intent(p(), Activity_Cared_People.class);
+				Intent intent3 = new Intent(getActivity(), Activity_Cared_People.class);
 				intent3.putExtra("from", "fans");
-				a(intent3);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivity(intent3);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_user_birthday:
 				DatePickerFragment datePicker = new DatePickerFragment();
 				String infoBirthdayString = birthdayText.getText().toString();
 				Log.d(DisplayConfig.logTag, "birthday =" + infoBirthdayString);
-				if (!infoBirthdayString.equals(p().getResources().getString(R.string.not_fill))) {
+				if (!infoBirthdayString.equals(getActivity().getResources().getString(R.string.not_fill))) {
 					// The text must look like "yyyy-MM-dd" with at least two '-' separators,
 					// because index 2 is read without a length check. Example: "1990-07-15" gives
 					// year 1990, month 6 (made zero-based by the -1) and day 15. A non-numeric
@@ -607,88 +609,88 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				birthday.putInt("year", birthYear);
 				birthday.putInt("month", birthMonth);
 				birthday.putInt("day", birthDay);
-				datePicker.g(birthday);
-				datePicker.a(s(), "datePicker");
+				datePicker.setArguments(birthday);
+				datePicker.show(getChildFragmentManager(), "datePicker");
 				break;
 			case R.id.layout_info_user_gender:
-				new AlertDialog.Builder(p())
-				.setTitle(p().getResources().getString(R.string.tip))
-				.setMessage(p().getResources().getString(R.string.modify_gender_tip))
-				.setPositiveButton(p().getResources().getString(R.string.confirm), new GenderChangeClickListener(this))
-				.setNegativeButton(p().getResources().getString(R.string.cancel), null).create().show();
+				new AlertDialog.Builder(getActivity())
+				.setTitle(getActivity().getResources().getString(R.string.tip))
+				.setMessage(getActivity().getResources().getString(R.string.modify_gender_tip))
+				.setPositiveButton(getActivity().getResources().getString(R.string.confirm), new GenderChangeClickListener(this))
+				.setNegativeButton(getActivity().getResources().getString(R.string.cancel), null).create().show();
 
 				break;
 			case R.id.layout_info_user_location:
 
 				// Every place selector starts at province level. The chosen names and ids come
 				// back in the result handler under the matching request code.
-				intent.setClass(p(), Activity_Select_Province.class);
+				intent.setClass(getActivity(), Activity_Select_Province.class);
 				intent.putExtra("type", "location");
 				intent.putExtra("provinceOrCityOrArea", "province");
 
-				a(intent, requestLocation);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivityForResult(intent, requestLocation);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_user_hometown:
 
-				intent.setClass(p(), Activity_Select_Province.class);
+				intent.setClass(getActivity(), Activity_Select_Province.class);
 				intent.putExtra("type", "home");
 				intent.putExtra("provinceOrCityOrArea", "province");
 
-				a(intent, requestHometown);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivityForResult(intent, requestHometown);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_user_university:
 
-				intent.setClass(p(), Activity_Select_Province.class);
+				intent.setClass(getActivity(), Activity_Select_Province.class);
 				intent.putExtra("type", "university");
 				intent.putExtra("provinceOrCityOrArea", "province");
 
-				a(intent, requestUniversity);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivityForResult(intent, requestUniversity);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_user_high_school:
 
-				intent.setClass(p(), Activity_Select_Province.class);
+				intent.setClass(getActivity(), Activity_Select_Province.class);
 				intent.putExtra("type", "highschool");
 				intent.putExtra("provinceOrCityOrArea", "province");
 
-				a(intent, requestHighSchool);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivityForResult(intent, requestHighSchool);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_user_industry:
 
-				intent.setClass(p(), Activity_Select_Industry.class);
+				intent.setClass(getActivity(), Activity_Select_Industry.class);
 
-				a(intent, requestIndustry);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivityForResult(intent, requestIndustry);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_self_introduce:
 
-				Intent intent5 = new Intent(p(), Activity_Edit_Introduction_Desire.class);
+				Intent intent5 = new Intent(getActivity(), Activity_Edit_Introduction_Desire.class);
 				intent5.putExtra("from", "introduction");
 				// not_fill is turned into an empty string so the editor does not open with the
 				// placeholder as content.
 				intent5.putExtra("content",
-						introText.getText().toString().trim().equals(p().getResources().getString(R.string.not_fill)) ? "" : introText.getText().toString().trim());
+						introText.getText().toString().trim().equals(getActivity().getResources().getString(R.string.not_fill)) ? "" : introText.getText().toString().trim());
 
-				a(intent5, requestIntro);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivityForResult(intent5, requestIntro);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 			case R.id.layout_info_desire_ta:
 
-				Intent intent6 = new Intent(p(), Activity_Edit_Introduction_Desire.class);
+				Intent intent6 = new Intent(getActivity(), Activity_Edit_Introduction_Desire.class);
 				intent6.putExtra("from", "desire");
-				intent6.putExtra("content", desireText.getText().toString().trim().equals(p().getResources().getString(R.string.not_fill)) ? "" : desireText.getText().toString().trim());
+				intent6.putExtra("content", desireText.getText().toString().trim().equals(getActivity().getResources().getString(R.string.not_fill)) ? "" : desireText.getText().toString().trim());
 
-				a(intent6, requestDesire);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivityForResult(intent6, requestDesire);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 
@@ -701,59 +703,59 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 			switch (v.getId()) {
 			case R.id.layout_info_user_location:
-				if (!user.getLocation().equals(p().getResources().getString(R.string.not_fill))) {
+				if (!user.getLocation().equals(getActivity().getResources().getString(R.string.not_fill))) {
 
 					intent.putExtra("type", "location");
 					intent.putExtra("placeType", user.getLocationPlaceType());
 					intent.putExtra("id", user.getLocationId());
 					intent.putExtra("name", user.getLocation());
 
-					intent.setClass(p(), Activity_Discover_Search_Result.class);
-					a(intent);
-					p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+					intent.setClass(getActivity(), Activity_Discover_Search_Result.class);
+					startActivity(intent);
+					getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 				}
 				break;
 			case R.id.layout_info_user_hometown:
-				if (!user.getHometown().equals(p().getResources().getString(R.string.not_fill))) {
+				if (!user.getHometown().equals(getActivity().getResources().getString(R.string.not_fill))) {
 
 					intent.putExtra("type", "home");
 					intent.putExtra("placeType", user.getHometownPlaceType());
 					intent.putExtra("id", user.getHometownId());
 					intent.putExtra("name", user.getHometown());
 
-					intent.setClass(p(), Activity_Discover_Search_Result.class);
-					a(intent);
-					p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+					intent.setClass(getActivity(), Activity_Discover_Search_Result.class);
+					startActivity(intent);
+					getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 				}
 
 				break;
 			case R.id.layout_info_user_university:
-				if (!user.getUniversity().equals(p().getResources().getString(R.string.not_fill))) {
+				if (!user.getUniversity().equals(getActivity().getResources().getString(R.string.not_fill))) {
 
 					intent.putExtra("type", "university");
 					intent.putExtra("id", user.getUniversityId());
 					intent.putExtra("name", user.getUniversity());
 
-					intent.setClass(p(), Activity_Discover_Search_Result.class);
-					a(intent);
-					p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+					intent.setClass(getActivity(), Activity_Discover_Search_Result.class);
+					startActivity(intent);
+					getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 				}
 				break;
 			case R.id.layout_info_user_high_school:
-				if (!user.getHighSchool().equals(p().getResources().getString(R.string.not_fill))) {
+				if (!user.getHighSchool().equals(getActivity().getResources().getString(R.string.not_fill))) {
 
 					intent.putExtra("type", "highschool");
 					intent.putExtra("id", user.getHighSchoolId());
 					intent.putExtra("name", user.getHighSchool());
 
-					intent.setClass(p(), Activity_Discover_Search_Result.class);
-					a(intent);
-					p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+					intent.setClass(getActivity(), Activity_Discover_Search_Result.class);
+					startActivity(intent);
+					getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 				}
 				break;
 			case R.id.layout_info_user_industry:
 
-				Intent intent7 = new Intent(p(), Activity_Discover_Search_Result.class);
+				Intent intent7 = new Intent(getActivity(), Activity_Discover_Search_Result.class);
 				intent7.putExtra("from", "industry");
 
 				// Unlike the place cases, this one sends "from" instead of "type" and the id as a
@@ -762,8 +764,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				intent7.putExtra("id", String.valueOf(user.getIndustryId()));
 				intent7.putExtra("name", user.getIndustry());
 
-				a(intent7);
-				p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+				startActivity(intent7);
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 
 				break;
 
@@ -778,8 +780,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 * Only one profile upload thread runs at a time; calls made meanwhile are dropped.
 	 */
 	private void uploadProfile(String location) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getString(R.string.null_connect));
 		} else if (profileThread == null || !profileThread.isAlive()) {
 			profileThread = new Thread(new ProfileUpdateTask(this, location));
 			profileThread.start();
@@ -787,7 +789,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	}
 
 	public void showAvatarSourceDialog(CharSequence items[]) {
-		new AlertDialog.Builder(p()).setItems(items, new AvatarSourceListener(this)).create().show();
+		new AlertDialog.Builder(getActivity()).setItems(items, new AvatarSourceListener(this)).create().show();
 	}
 
 	/**
@@ -811,8 +813,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 		intent.putExtra("outputY", AVATAR_SIZE);
 
-		a(Intent.createChooser(intent, "选择图片"), 0);
-		p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+		startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
+		getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 	}
 
 	/**
@@ -823,8 +825,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		Intent intent = new Intent();
 		intent.setAction("android.media.action.IMAGE_CAPTURE");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		a(intent, 1);
-		p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+		startActivityForResult(intent, 1);
+		getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 	}
 
 	/**
@@ -848,8 +850,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 		intent.putExtra("outputY", AVATAR_SIZE);
 
-		a(intent, 2);
-		p().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+		startActivityForResult(intent, 2);
+		getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 	}
 
 	/**
@@ -858,8 +860,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 * cached data is already on screen.
 	 */
 	private void loadUser(String uidString, boolean loadInBackground) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else if (loadThread == null || !loadThread.isAlive()) {
 			if (!loadInBackground)
 				refreshLayout.setRefreshing(true);
@@ -900,8 +902,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 * passed on to the task.
 	 */
 	private void checkSelfInfo(final String from) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else if (selfCheckThread == null || !selfCheckThread.isAlive()) {
 			refreshLayout.setRefreshing(true);
 			selfCheckThread = new Thread(new SelfInfoCheckTask(this, from));
@@ -916,16 +918,16 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	public void showRemoveFansDialog(User infoUser) {
 
 		Bundle bundle = new Bundle();
-		bundle.putString("title", p().getResources().getString(R.string.tip));
-		bundle.putString("message", String.format(p().getResources().getString(R.string.report_confirm), infoUser.getUsername()));
-		bundle.putString("positive", p().getResources().getString(R.string.confirm));
-		bundle.putString("negative", p().getResources().getString(R.string.cancel));
+		bundle.putString("title", getActivity().getResources().getString(R.string.tip));
+		bundle.putString("message", String.format(getActivity().getResources().getString(R.string.report_confirm), infoUser.getUsername()));
+		bundle.putString("positive", getActivity().getResources().getString(R.string.confirm));
+		bundle.putString("negative", getActivity().getResources().getString(R.string.cancel));
 		bundle.putString("type", "remove_fans_tip");
 		bundle.putString("uid", infoUser.getUid());
 		bundle.putString("username", infoUser.getUsername());
 		ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-		dialog.g(bundle);
-		dialog.a(s(), "remove_fans_tip");
+		dialog.setArguments(bundle);
+		dialog.show(getChildFragmentManager(), "remove_fans_tip");
 
 	}
 
@@ -934,8 +936,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 * action, with the spinner shown while it runs.
 	 */
 	public void followUser(final String infoUid, final String from) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else if (followThread == null || !followThread.isAlive()) {
 			refreshLayout.setRefreshing(true);
 			followThread = new Thread(new FollowTask(this, infoUid, from));
@@ -944,8 +946,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	}
 
 	public void unfollowUser(final String infoUid) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else if (unfollowThread == null || !unfollowThread.isAlive()) {
 			refreshLayout.setRefreshing(true);
 			unfollowThread = new Thread(new UnfollowTask(this, infoUid));
@@ -954,8 +956,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	}
 
 	public void careUser(final String infoUid) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else if (careThread == null || !careThread.isAlive()) {
 			refreshLayout.setRefreshing(true);
 			careThread = new Thread(new CareTask(this, infoUid));
@@ -968,9 +970,9 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 */
 	@Override
 	public void onRefreshStarted(View arg0) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
-			refreshLayout.b();
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
+			refreshLayout.setRefreshComplete();
 		} else {
 			loadUser(uid, false);
 		}
@@ -981,7 +983,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 */
 	public void updateBirthday(String birthday) {
 		birthdayText.setText(birthday);
-		birthdayText.setTextColor(p().getResources().getColor(R.color.font_light));
+		birthdayText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 		saveProfile(null, birthday, null, null, null, null, null, null, null, null, null, null, null, null, null);
 	}
 
@@ -994,8 +996,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		introTextView.setText(username);
 		prefs.edit().putString("username", username).commit();
 
-		Intent profileBroadCast = new Intent(q().getString(R.string.modify_informaiton_broadcast));
-		android.support.v4.b.m.a(p()).a(profileBroadCast);
+		Intent profileBroadCast = new Intent(getResources().getString(R.string.modify_informaiton_broadcast));
+		android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(profileBroadCast);
 		saveProfile(username, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
 	}
 
@@ -1015,8 +1017,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		// Callers have already updated the views before this runs. Offline, only a toast is shown
 		// and nothing is sent. Unlike the other requests there is no thread guard here, so every
 		// call starts a new thread.
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else {
 			new Thread(new ProfileSaveTask(this, name, birthday,
 					gender, intro, desire,
@@ -1028,9 +1030,9 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(DisplayConfig.logTag, "on activity result" + "requestCode=" + requestCode + "resultCode=" + resultCode);
-		if (resultCode == p().RESULT_OK) {
+		if (resultCode == getActivity().RESULT_OK) {
 			switch (requestCode) {
 			// Case 0 has no break and falls through into case 2, so a gallery pick that was
 			// already cropped takes the same decode, store and upload path as a camera crop.
@@ -1047,16 +1049,16 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 				avatarView.setImageBitmap(avatarBitmap);
 
-				if (!AppHelper.isNetworkConnected(p())) {
-					ToastUtils.show(p(), q().getString(R.string.no_network_connection));
+				if (!AppHelper.isNetworkConnected(getActivity())) {
+					ToastUtils.show(getActivity(), getResources().getString(R.string.no_network_connection));
 					// Offline, the new bitmap is shown but nothing is stored or uploaded.
 					return;
 				} else {
 					prefs.edit().putString("avatar", "file://" + avatarPath).commit();
 					Log.d(DisplayConfig.logTag, "user_info_avatar_==" + prefs.getString("avatar", ""));
 
-					Intent profileBroadCast = new Intent(q().getString(R.string.modify_informaiton_broadcast));
-					android.support.v4.b.m.a(p()).a(profileBroadCast);
+					Intent profileBroadCast = new Intent(getResources().getString(R.string.modify_informaiton_broadcast));
+					android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(profileBroadCast);
 
 					new Thread(new AvatarFetchTask(this)).start();
 				}
@@ -1070,7 +1072,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				break;
 			case requestHighSchool:
 				highSchoolText.setText(data.getStringExtra("highschool_name"));
-				highSchoolText.setTextColor(p().getResources().getColor(R.color.font_light));
+				highSchoolText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 				saveProfile(null, null, null, null, null, null, null, null, null, null, null, null, null,
 						data.getStringExtra("highschool_id"), null);
 				break;
@@ -1083,32 +1085,32 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				// The text shows "province city", while the province, city and area ids are saved
 				// as hometown_id, hometown_city_id and hometown_district_id.
 				hometownText.setText(data.getStringExtra("home_province_name") + " " + data.getStringExtra("home_city_name"));
-				hometownText.setTextColor(p().getResources().getColor(R.color.font_light));
+				hometownText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 				saveProfile(null, null, null, null, null, null, null, null, null, data.getStringExtra("home_province_id"),
 						data.getStringExtra("home_city_id"), data.getStringExtra("home_area_id"), null, null, null);
 				break;
 			case requestLocation:
 				locationText.setText(data.getStringExtra("location_province_name") + " " + data.getStringExtra("location_city_name"));
-				locationText.setTextColor(p().getResources().getColor(R.color.font_light));
+				locationText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 				// Location ids are passed in the origin_* parameters.
 				saveProfile(null, null, null, null, null, null, data.getStringExtra("location_province_id"),
 						data.getStringExtra("location_city_id"), data.getStringExtra("location_area_id"), null, null, null, null, null, null);
 				break;
 			case requestIndustry:
 				industryText.setText(data.getStringExtra("name"));
-				industryText.setTextColor(p().getResources().getColor(R.color.font_light));
+				industryText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 				saveProfile(null, null, null, null, null, data.getStringExtra("id"), null, null, null, null, null, null, null, null, null);
 				Log.d(DisplayConfig.logTag, "industry return");
 				break;
 
 			case requestIntro:
 				introText.setText(data.getStringExtra("content"));
-				introText.setTextColor(p().getResources().getColor(R.color.font_light));
+				introText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 				saveProfile(null, null, null, data.getStringExtra("content"), null, null, null, null, null, null, null, null, null, null, null);
 				break;
 			case requestDesire:
 				desireText.setText(data.getStringExtra("content"));
-				desireText.setTextColor(p().getResources().getColor(R.color.font_light));
+				desireText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 				saveProfile(null, null, null, null, data.getStringExtra("content"), null, null, null, null, null, null, null, null, null, null);
 				break;
 
@@ -1119,8 +1121,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onResume() {
+		super.onResume();
 		if (needRefreshOnResume) {
 			needRefreshOnResume = false;
 			Log.d(DisplayConfig.logTag, "info_resume");
@@ -1135,19 +1137,19 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			// The choice depends on the hosting activity's "from" extra. If it is missing, a
 			// follow_tip confirm dialog opens. If it is "match", the path goes through the
 			// profile-completeness check. Any other value does nothing.
-			String from = p().getIntent().getStringExtra("from");
+			String from = getActivity().getIntent().getStringExtra("from");
 			if (from == null) {
 				Bundle bundle = new Bundle();
-				bundle.putString("title", p().getResources().getString(R.string.tip));
-				bundle.putString("message", p().getResources().getString(R.string.follow_tip));
-				bundle.putString("positive", p().getResources().getString(R.string.follow_confirm));
-				bundle.putString("negative", p().getResources().getString(R.string.follow_cancel));
+				bundle.putString("title", getActivity().getResources().getString(R.string.tip));
+				bundle.putString("message", getActivity().getResources().getString(R.string.follow_tip));
+				bundle.putString("positive", getActivity().getResources().getString(R.string.follow_confirm));
+				bundle.putString("negative", getActivity().getResources().getString(R.string.follow_cancel));
 				bundle.putString("type", "follow_tip");
 				bundle.putString("username", user.getUsername());
 				bundle.putString("uid", user.getUid());
 				ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-				dialog.g(bundle);
-				dialog.a(s(), "follow_tip");
+				dialog.setArguments(bundle);
+				dialog.show(getChildFragmentManager(), "follow_tip");
 			} else if (from.equals("match")) {
 				if (infoCompleted) {
 					Message msg = handler.obtainMessage();
@@ -1173,16 +1175,16 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		@Override
 		public void onClick(View v) {
 			Bundle args = new Bundle();
-			args.putString("title", p().getResources().getString(R.string.tip));
-			args.putString("message", p().getResources().getString(R.string.unfollow_tip));
-			args.putString("positive", p().getResources().getString(R.string.confirm_unfollow));
-			args.putString("negative", p().getResources().getString(R.string.cancel_unfollow));
+			args.putString("title", getActivity().getResources().getString(R.string.tip));
+			args.putString("message", getActivity().getResources().getString(R.string.unfollow_tip));
+			args.putString("positive", getActivity().getResources().getString(R.string.confirm_unfollow));
+			args.putString("negative", getActivity().getResources().getString(R.string.cancel_unfollow));
 			args.putString("type", "unfollow_tip");
 			args.putString("username", user.getUsername());
 			args.putString("uid", user.getUid());
 			ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-			dialog.g(args);
-			dialog.a(s(), "unfollow_tip");
+			dialog.setArguments(args);
+			dialog.show(getChildFragmentManager(), "unfollow_tip");
 
 		}
 	}

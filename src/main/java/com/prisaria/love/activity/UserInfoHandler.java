@@ -28,7 +28,7 @@ class UserInfoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Nothing runs unless activity.u() is true. Messages arriving otherwise are dropped.
-        if (activity.u()) {
+        if (activity.isAdded()) {
             if (msg.what == activity.msgUserInfoLoaded) {
                 if (activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
@@ -40,9 +40,9 @@ class UserInfoHandler extends Handler {
                 // broadcast sent.
                 if (msg.getData().getString("uid_to_load").equals(activity.preferences.getString("uid", "0"))) {
                     AppHelper.saveUserInfo(json, activity.preferences);
-                    Intent intent = new Intent(activity.q().getString(
+                    Intent intent = new Intent(activity.getResources().getString(
                             R.string.modify_informaiton_broadcast));
-                    android.support.v4.b.m.a(activity.p()).a(
+                    android.support.v4.content.LocalBroadcastManager.getInstance(activity.getActivity()).sendBroadcast(
                             intent);
                 }
                 // The layout is rebuilt only for the profile still being viewed. A late reply for
@@ -53,18 +53,18 @@ class UserInfoHandler extends Handler {
             } else if (msg.what == activity.msgLoadFailed) {
                 if (activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgFollowSuccess){
                 if(activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
                 // After a follow, the button switches to unfollow text, icon and background, and
                 // its listener becomes UnfollowClickListener.
-                activity.careButton.setText(activity.p().getResources().getString(R.string.uncare_ta));
+                activity.careButton.setText(activity.getActivity().getResources().getString(R.string.uncare_ta));
                 /*
 				 * 修改关注状态
 				 */
-                activity.careButton.setCompoundDrawablesWithIntrinsicBounds(activity.q().getDrawable(R.drawable.ic_unfollow), null, null, null);
+                activity.careButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_unfollow), null, null, null);
                 activity.careButton.setBackgroundResource(R.drawable.bg_reg_button);
                 activity.careButton.setOnClickListener(activity.new UnfollowClickListener());
                 // The bundle must carry "from". A follow from "find" takes 2 from the stored point
@@ -75,7 +75,7 @@ class UserInfoHandler extends Handler {
                 }
                 // The profile is reloaded so it reflects the new follow state.
                 activity.loadUserInformation(activity.viewedUid, true);
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgCareLimitReached){
                 if(activity.loadingDialog.isShowing())
@@ -84,69 +84,69 @@ class UserInfoHandler extends Handler {
                 // The message text comes from the server reply. The type value and the dialog tag
                 // are the same string for each dialog kind.
                 Bundle upgradeBundle = new Bundle();
-                upgradeBundle.putString("title", activity.p().getResources().getString(R.string.tip));
+                upgradeBundle.putString("title", activity.getActivity().getResources().getString(R.string.tip));
                 upgradeBundle.putString("message", msg.getData().getString("msg"));
-                upgradeBundle.putString("positive", activity.p().getResources().getString(R.string.confirm));
-                upgradeBundle.putString("negative", activity.p().getResources().getString(R.string.cancel));
+                upgradeBundle.putString("positive", activity.getActivity().getResources().getString(R.string.confirm));
+                upgradeBundle.putString("negative", activity.getActivity().getResources().getString(R.string.cancel));
                 upgradeBundle.putString("type", "care_people_limit_dialog");
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
-                upgradeFragment.g(upgradeBundle);
-                upgradeFragment.a(activity.s(), "care_people_limit_dialog");
+                upgradeFragment.setArguments(upgradeBundle);
+                upgradeFragment.show(activity.getChildFragmentManager(), "care_people_limit_dialog");
             }
             else if(msg.what == activity.msgFollowFailed){
                 if(activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             } else if (msg.what == activity.msgNotice) {
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             } else if(msg.what == activity.msgInfoIncomplete){
                 if(activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
 
                 Bundle upgradeBundle = new Bundle();
-                upgradeBundle.putString("title", activity.p().getResources().getString(R.string.tip));
-                upgradeBundle.putString("message", activity.p().getResources().getString(R.string.userinfo_not_complete));
-                upgradeBundle.putString("positive", activity.p().getResources().getString(R.string.goto_complete_info));
-                upgradeBundle.putString("negative", activity.p().getResources().getString(R.string.not_goto_complete_info));
+                upgradeBundle.putString("title", activity.getActivity().getResources().getString(R.string.tip));
+                upgradeBundle.putString("message", activity.getActivity().getResources().getString(R.string.userinfo_not_complete));
+                upgradeBundle.putString("positive", activity.getActivity().getResources().getString(R.string.goto_complete_info));
+                upgradeBundle.putString("negative", activity.getActivity().getResources().getString(R.string.not_goto_complete_info));
                 upgradeBundle.putString("type", "info_not_complete_dialog");
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
-                upgradeFragment.g(upgradeBundle);
-                upgradeFragment.a(activity.s(), "info_not_complete_dialog");
+                upgradeFragment.setArguments(upgradeBundle);
+                upgradeFragment.show(activity.getChildFragmentManager(), "info_not_complete_dialog");
             } else if(msg.what == activity.msgPointNotEnough){
                 if(activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
 
                 Bundle upgradeBundle = new Bundle();
-                upgradeBundle.putString("title", activity.p().getResources().getString(R.string.tip));
-                upgradeBundle.putString("message", activity.p().getResources().getString(R.string.point_not_enough));
-                upgradeBundle.putString("positive", activity.p().getResources().getString(R.string.confirm));
-                upgradeBundle.putString("negative", activity.p().getResources().getString(R.string.cancel));
+                upgradeBundle.putString("title", activity.getActivity().getResources().getString(R.string.tip));
+                upgradeBundle.putString("message", activity.getActivity().getResources().getString(R.string.point_not_enough));
+                upgradeBundle.putString("positive", activity.getActivity().getResources().getString(R.string.confirm));
+                upgradeBundle.putString("negative", activity.getActivity().getResources().getString(R.string.cancel));
                 upgradeBundle.putString("type", "point_not_enough_dialog");
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
-                upgradeFragment.g(upgradeBundle);
-                upgradeFragment.a(activity.s(), "point_not_enough_dialog");
+                upgradeFragment.setArguments(upgradeBundle);
+                upgradeFragment.show(activity.getChildFragmentManager(), "point_not_enough_dialog");
             } else if(msg.what  == activity.msgUnfollowSuccess){
                 if (activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
 
                 // The reverse of the follow branch: the button goes back to follow text, icon and
                 // background, with FollowClickListener.
-                activity.careButton.setText(activity.p().getResources().getString(R.string.care_ta));
-                activity.careButton.setCompoundDrawablesWithIntrinsicBounds(activity.q().getDrawable(R.drawable.ic_follow), null, null, null);
+                activity.careButton.setText(activity.getActivity().getResources().getString(R.string.care_ta));
+                activity.careButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_follow), null, null, null);
                 activity.careButton.setBackgroundResource(R.drawable.bg_button);
                 activity.careButton.setOnClickListener(activity.new FollowClickListener());
                 activity.loadUserInformation(activity.viewedUid, true);
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgUnfollowFailed) {
                 activity.loadingDialog.dismiss();
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgIgnored){
                 // this message needs no handling
             }
             else if(msg.what == activity.msgToast){
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgAvatarUpdated){
                 // The new avatar URL is both persisted and kept in memory, where
@@ -156,17 +156,17 @@ class UserInfoHandler extends Handler {
                 activity.avatarLargeUrl = msg.getData().getString("avatar_large");
             }
             else if(msg.what == activity.msgAvatarFailed){
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgReportSuccess){
                 if(activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgReportFailed){
                 if(activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                ToastUtils.show(activity.p(), msg.getData().getString("msg"));
+                ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgCareRetry){
                 if(activity.loadingDialog.isShowing())
@@ -177,26 +177,26 @@ class UserInfoHandler extends Handler {
             }else if(msg.what == activity.msgServerError) {
                 if(activity.loadingDialog.isShowing())
                     activity.loadingDialog.dismiss();
-                ToastUtils.show(activity.p(), activity.p().getResources().getString(R.string.server_wrong_try_later));
+                ToastUtils.show(activity.getActivity(), activity.getActivity().getResources().getString(R.string.server_wrong_try_later));
             } else if(msg.what == activity.msgGenderChanged) {
-                new AlertDialog.Builder(activity.p()).setTitle(activity.p().getResources().getString(R.string.tip))
-                        .setMessage(activity.p().getResources().getString(R.string.modify_gender_success))
-                        .setPositiveButton(activity.p().getResources().getString(R.string.confirm), null).create().show();
+                new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
+                        .setMessage(activity.getActivity().getResources().getString(R.string.modify_gender_success))
+                        .setPositiveButton(activity.getActivity().getResources().getString(R.string.confirm), null).create().show();
                 // The label is set from the stored "sex" value: "0" or missing shows male,
                 // anything else shows female.
                 if(activity.preferences.getString("sex", "0").equals("0"))
                 {
-                    activity.genderView.setText(activity.p().getResources().getString(R.string.male));
+                    activity.genderView.setText(activity.getActivity().getResources().getString(R.string.male));
                 }
                 else{
-                    activity.genderView.setText(activity.p().getResources().getString(R.string.female));
+                    activity.genderView.setText(activity.getActivity().getResources().getString(R.string.female));
                 }
                 activity.loadUserInformation(activity.viewedUid, true);
             }
             else if(msg.what == activity.msgGenderFailed) {
-                new AlertDialog.Builder(activity.p()).setTitle(activity.p().getResources().getString(R.string.tip))
-                        .setMessage(activity.p().getResources().getString(R.string.modify_gender_fail))
-                        .setPositiveButton(activity.p().getResources().getString(R.string.confirm), null).create().show();
+                new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
+                        .setMessage(activity.getActivity().getResources().getString(R.string.modify_gender_fail))
+                        .setPositiveButton(activity.getActivity().getResources().getString(R.string.confirm), null).create().show();
             }
         }
     }

@@ -29,7 +29,7 @@ class UserInfoLoadTask implements Runnable {
 		try {
 			Message msg = activity.handler.obtainMessage();
 			Bundle b = new Bundle();
-			ApiClient client = new ApiClient(activity.p());
+			ApiClient client = new ApiClient(activity.getActivity());
 			JSONObject userInfoJson = client.getUserInfo(uid);
 
 			Log.d(DisplayConfig.logTag, "information" + userInfoJson.toString());

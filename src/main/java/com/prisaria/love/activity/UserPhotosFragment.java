@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * Shows a user's photo album in pages, with pull-to-refresh and a cached copy of the latest quiet
  * or first-page result.
  */
-public class UserPhotosFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+public class UserPhotosFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener {
 
 	private View rootView;
 
@@ -63,13 +64,13 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 	Handler handler = new UserPhotosHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, @android.support.a.r ViewGroup group, @android.support.a.r Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle bundle) {
 		rootView = inflater.inflate(
 				R.layout.fragment_user_info_photos, group, false);
-		uid = m().getString("uid");
-		f(true);
+		uid = getArguments().getString("uid");
+		setHasOptionsMenu(true);
 
-		prefs = p().getSharedPreferences(DisplayConfig.accountTag, 0);
+		prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, 0);
 		// uid comes from the fragment arguments and must be present. isSelf is decided once here
 		// and passed to the adapter.
 		if (uid.equals(prefs.getString("uid", ""))) {
@@ -77,14 +78,14 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 		}
 
 		// The cache key is per user: the resource prefix followed by the uid.
-		prefKey = p().getResources().getString(
+		prefKey = getActivity().getResources().getString(
 				R.string.pref_information_photos_)
 				+ uid;
 
 		refreshLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.ptr_layout);
-		uk.co.senab.actionbarpulltorefresh.library.a_2.a(p()).a().a(this)
-			.a(refreshLayout);
+		uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this)
+			.setup(refreshLayout);
 
 		photos = new ArrayList<Photo>();
 
@@ -93,7 +94,7 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 		listView = (ListView) rootView.findViewById(R.id.info_photos_listView);
 		listView.setDividerHeight(0);
 
-		photoAdapter = new PhotoAdapter(photos, p(), this, isSelf);
+		photoAdapter = new PhotoAdapter(photos, getActivity(), this, isSelf);
 		listView.setAdapter(photoAdapter);
 
 		listView.setOnScrollListener(new UserPhotosScrollListener(this));
@@ -113,8 +114,8 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 	}
 
 	@Override
-	public void d(@android.support.a.r Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -155,8 +156,8 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 	// isDeamon: load quietly, without showing the refresh indicator
 	void loadPhotos(String uid, int page, boolean isDeamon) {
 		// With no network, only a toast is shown and no load starts.
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else {
 			// Only one load runs at a time. A request made while one is alive is dropped, not
 			// queued.
@@ -175,10 +176,10 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 
 	@Override
 	public void onRefreshStarted(View view) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 			// Ends the indicator the pull started, since no load will end it.
-			refreshLayout.b();
+			refreshLayout.setRefreshComplete();
 		} else {
 			page = 1;
 			hasMore = true;
@@ -187,11 +188,11 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		Log.d(DisplayConfig.logTag, "photos request code " + requestCode + " result code=" + resultCode);
-		if (resultCode == p().RESULT_OK) {
+		if (resultCode == getActivity().RESULT_OK) {
 			if (requestCode == photoDeleteRequest) {
 				@SuppressWarnings("unchecked")
 				ArrayList<Integer> deletePosition = (ArrayList<Integer>) data

@@ -20,12 +20,12 @@ class UserPhotosHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Messages are dropped while owner.u() is false.
-		if (owner.u()) {
+		if (owner.isAdded()) {
 			if (msg.what == owner.loadedWhat) {
 				String photoJson = msg.getData().getString("json");
 				boolean isDeamon = msg.getData().getBoolean("isDeamon");
 				if (!isDeamon) {
-					owner.refreshLayout.b();
+					owner.refreshLayout.setRefreshComplete();
 				}
 				// Page 1 and quiet results are cached. Quiet results are not shown now, only the
 				// next time the view is built from cache.
@@ -38,17 +38,17 @@ class UserPhotosHandler extends Handler {
 				}
 			} else if (msg.what == owner.errorWhat) {
 				if (!msg.getData().getBoolean("isDeamon")) {
-					owner.refreshLayout.b();
+					owner.refreshLayout.setRefreshComplete();
 				}
-				ToastUtils.show(owner.p(), msg.getData()
+				ToastUtils.show(owner.getActivity(), msg.getData()
 						.getString("msg"));
 			} else if (msg.what == owner.networkErrorWhat) {
 				// A network error can come from either kind of load, so the layout's state is
 				// checked instead of isDeamon.
-				if (owner.refreshLayout.a()) {
-					owner.refreshLayout.b();
+				if (owner.refreshLayout.isRefreshing()) {
+					owner.refreshLayout.setRefreshComplete();
 				}
-				ToastUtils.show(owner.p(), owner.p().getResources()
+				ToastUtils.show(owner.getActivity(), owner.getActivity().getResources()
 						.getString(R.string.server_wrong_try_later));
 			}
 		}

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -20,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.adapter.PeopleAdapter;
 import com.prisaria.love.image.DisplayConfig;
@@ -41,7 +42,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 /**
  * Lists a user's questions as cards in pages, with pull-to-refresh and a cached first page.
  */
-public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener {
 
 	private View rootView;
 
@@ -65,7 +66,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 	 * cards and questions are filled together, so the same index refers to the same question in
 	 * both.
 	 */
-	private ArrayList<it.gmariotti.cardslib.library.a.b_2> cards;
+	private ArrayList<it.gmariotti.cardslib.library.internal.Card> cards;
 
 	PullToRefreshLayout refreshLayout;
 	private TextView emptyView;
@@ -75,14 +76,14 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 	Handler handler = new UserQaHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, @android.support.a.r ViewGroup group, @android.support.a.r Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle bundle) {
 		rootView = inflater.inflate(
 				R.layout.fragment_user_info_qa, group, false);
 
 		refreshLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.ptr_layout);
-		uk.co.senab.actionbarpulltorefresh.library.a_2.a(p()).a().a(this)
-				.a(refreshLayout);
+		uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh.from(getActivity()).allChildrenArePullable().listener(this)
+				.setup(refreshLayout);
 
 		emptyView = (TextView) rootView.findViewById(R.id.qa_null);
 
@@ -90,19 +91,19 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 		listView.setDividerHeight(0);
 
 		questions = new ArrayList<Question>();
-		cards = new ArrayList<it.gmariotti.cardslib.library.a.b_2>();
+		cards = new ArrayList<it.gmariotti.cardslib.library.internal.Card>();
 
-		adapter = new PeopleAdapter(p(), cards);
+		adapter = new PeopleAdapter(getActivity(), cards);
 
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new PageScrollListener(this));
 
-		uid = m().getString("uid");
-		prefKey = p().getResources().getString(
+		uid = getArguments().getString("uid");
+		prefKey = getActivity().getResources().getString(
 				R.string.pref_information_qa_)
 				+ uid;
 
-		prefs = p().getSharedPreferences(DisplayConfig.accountTag, 0);
+		prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, 0);
 
 		// show the cached list first, then refresh it in the background
 		String qaJson = prefs.getString(prefKey, "");
@@ -118,8 +119,8 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 	}
 
 	@Override
-	public void d(@android.support.a.r Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -149,7 +150,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 				Question question = AppHelper
 						.parseQuestion(questionsJson.getJSONObject(i));
 				// Each question is wrapped in its own card, built with p() as the context.
-				QaCard myCard = new QaCard(p(), question);
+				QaCard myCard = new QaCard(getActivity(), question);
 
 				cards.add(myCard);
 				questions.add(question);
@@ -165,8 +166,8 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 
 	// isDeamon: load quietly, without showing the refresh indicator
 	void loadQa(String uid, int page, boolean isDeamon) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else {
 			if (loadThread == null || !loadThread.isAlive()) {
 				if (!isDeamon) {
@@ -186,9 +187,9 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 
 	@Override
 	public void onRefreshStarted(View view) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
-			refreshLayout.b();
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
+			refreshLayout.setRefreshComplete();
 		} else {
 			page = 1;
 			hasMore = true;
@@ -201,8 +202,8 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 	 * load.
 	 */
 	void deleteQuestion(String qid) {
-		if (!AppHelper.isNetworkConnected(p())) {
-			ToastUtils.show(p(), p().getResources().getString(R.string.null_connect));
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else {
 			new Thread(new LoadQuestionRunnable(this, qid)).start();
 		}
@@ -211,7 +212,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 	/**
 	 * An inner class, so it reads the fragment's uid to decide whether the delete button is shown.
 	 */
-	public class QaCard extends it.gmariotti.cardslib.library.a.b_2 {
+	public class QaCard extends it.gmariotti.cardslib.library.internal.Card {
 
 		Question question;
 
@@ -239,7 +240,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 		private void init() {
 			prefs = context.getSharedPreferences(
 					DisplayConfig.accountTag, 0);
-			a(new QuestionCardClickListener(this));
+			setOnClickListener(new QuestionCardClickListener(this));
 		}
 
 		/**
@@ -247,7 +248,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 		 * content.
 		 */
 		@Override
-		public void a(ViewGroup parent, View view) {
+		public void setupInnerViewElements(ViewGroup parent, View view) {
 			bgImage = (ImageView) parent
 					.findViewById(R.id.question_bg);
 
@@ -284,7 +285,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 			if ("".equals(question.getBackgroundName())
 					|| question.getBackgroundName() == null
 								|| "BG_0".equals(question.getBackgroundName())) {
-							d_2.a().a(question.getBackgroundUrl(),
+							ImageLoader.getInstance().displayImage(question.getBackgroundUrl(),
 									bgImage, DisplayConfig.questionOptions(0));
 							blackOverlay
 									.setVisibility(View.VISIBLE);

@@ -20,10 +20,10 @@ class UserQaHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Messages are dropped while owner.u() is false.
-		if (owner.u()) {
+		if (owner.isAdded()) {
 			if (msg.what == owner.loadedWhat) {
-				if (owner.refreshLayout.a()) {
-					owner.refreshLayout.b();
+				if (owner.refreshLayout.isRefreshing()) {
+					owner.refreshLayout.setRefreshComplete();
 				}
 				String questionJson = msg.getData().getString("json");
 				// Only page 1 is cached. Later pages are appended on screen but not stored.
@@ -33,26 +33,26 @@ class UserQaHandler extends Handler {
 				}
 				owner.showQaJson(questionJson);
 			} else if (msg.what == owner.errorWhat) {
-				if (owner.refreshLayout.a()) {
-					owner.refreshLayout.b();
+				if (owner.refreshLayout.isRefreshing()) {
+					owner.refreshLayout.setRefreshComplete();
 				}
-				ToastUtils.show(owner.p(), msg.getData()
+				ToastUtils.show(owner.getActivity(), msg.getData()
 						.getString("msg"));
 			} else if (msg.what == owner.deletedWhat) {
 				// After a delete, paging restarts at 1 with a quiet reload. Its result still
 				// replaces the list, because every load is displayed.
 				owner.page = 1;
 				owner.loadQa(owner.uid, owner.page, true);
-				ToastUtils.show(owner.p(), owner.p().getResources()
+				ToastUtils.show(owner.getActivity(), owner.getActivity().getResources()
 						.getString(R.string.delete_success));
 			} else if (msg.what == owner.deleteErrorWhat) {
-				ToastUtils.show(owner.p(), msg.getData()
+				ToastUtils.show(owner.getActivity(), msg.getData()
 						.getString("msg"));
 			} else if (msg.what == owner.networkErrorWhat) {
-				if (owner.refreshLayout.a()) {
-					owner.refreshLayout.b();
+				if (owner.refreshLayout.isRefreshing()) {
+					owner.refreshLayout.setRefreshComplete();
 				}
-				ToastUtils.show( owner.p(), owner.p().getResources()
+				ToastUtils.show( owner.getActivity(), owner.getActivity().getResources()
 						.getString(R.string.server_wrong_try_later));
 			}
 		}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.prisaria.love.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * The field named activity holds the AnswerInteractHandler. The Android activity is its own
@@ -24,6 +24,6 @@ class VipDialogClickListener implements DialogInterface.OnClickListener{
 		activity.activity.startActivity(intent);
 		// This must come right after startActivity to apply the slide-in transition.
 		activity.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
-		b_2.c(activity.activity, "Interact_vip");
+		MobclickAgent.onEvent(activity.activity, "Interact_vip");
 	}
 }

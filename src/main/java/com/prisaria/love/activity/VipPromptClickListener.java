@@ -17,9 +17,9 @@ class VipPromptClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        new AlertDialog.Builder(activity.p()).setTitle(activity.p().getResources().getString(R.string.tip))
-                .setMessage(activity.p().getResources().getString(R.string.information_last_time_see_tip))
-                .setPositiveButton(activity.p().getResources().getString(R.string.information_last_time_see_upgrade_to_vip), new VipUpgradeClickListener(this))
-                .setNegativeButton(activity.p().getResources().getString(R.string.cancel), new CancelClickListener(this)).create().show();
+        new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
+                .setMessage(activity.getActivity().getResources().getString(R.string.information_last_time_see_tip))
+                .setPositiveButton(activity.getActivity().getResources().getString(R.string.information_last_time_see_upgrade_to_vip), new VipUpgradeClickListener(this))
+                .setNegativeButton(activity.getActivity().getResources().getString(R.string.cancel), new CancelClickListener(this)).create().show();
     }
 }

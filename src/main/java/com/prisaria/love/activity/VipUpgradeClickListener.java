@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -15,13 +16,13 @@ class VipUpgradeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The flag is set before the activity starts. This is the only place shown that sets it.
         parent.activity.vipPageOpened = true;
-        Intent intent = new Intent(parent.activity.p(), Activity_WebPage.class);
+        Intent intent = new Intent(parent.activity.getActivity(), Activity_WebPage.class);
         intent.putExtra("from", "vip");
-        parent.activity.a(intent);
+        parent.activity.startActivity(intent);
         // The transition is overridden right after starting the page, so the new screen slides in
         // from the right while the current one fades.
-        parent.activity.p().overridePendingTransition(R.anim.slide_in_from_right,
+        parent.activity.getActivity().overridePendingTransition(R.anim.slide_in_from_right,
                 R.anim.fade_out);
-        com.umeng.a.b_2.c(parent.activity.p(), "Infromation_see_last_time_vip");
+        MobclickAgent.onEvent(parent.activity.getActivity(), "Infromation_see_last_time_vip");
     }
 }

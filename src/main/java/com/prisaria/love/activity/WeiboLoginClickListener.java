@@ -23,11 +23,11 @@ class WeiboLoginClickListener implements View.OnClickListener {
 			ToastUtils.show(loginActivity, loginActivity.getResources().getString(R.string.null_connect));
 		} else {
 			// Each click builds new auth objects, replacing any left from an earlier attempt.
-			loginActivity.weiboAuth = new com.sina.weibo.sdk.a.b_2(loginActivity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+			loginActivity.weiboAuth = new com.sina.weibo.sdk.auth.WeiboAuth(loginActivity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
 					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 			// This is built on the weiboAuth just stored, so that field must be set first.
-			loginActivity.weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(loginActivity, loginActivity.weiboAuth);
-			loginActivity.weiboSsoHandler.a(loginActivity.new WeiboLoginListener());
+			loginActivity.weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(loginActivity, loginActivity.weiboAuth);
+			loginActivity.weiboSsoHandler.authorize(loginActivity.new WeiboLoginListener());
 			
 			// This is the same slide-in transition used by every screen opened from login.
 			loginActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.User;
@@ -79,7 +79,7 @@ public class CareAdapter extends BaseAdapter {
 
         final User user = items.get(position);
 
-        d_2.a().a(user.getAvatar(), holder.avatar,
+        ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avatar,
                 DisplayConfig.avatarOptions(0));
         // New listeners are set on every bind so that a recycled row opens the current user and
         // not the one it showed before.

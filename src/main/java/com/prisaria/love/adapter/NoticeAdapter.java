@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.Notice;
@@ -70,7 +70,7 @@ public class NoticeAdapter extends BaseAdapter {
             noticeViewHolder = (NoticeViewHolder) view.getTag();
         }
         Notice notice = notices.get(i);
-        d_2.a().a(notice.getUser().getAvatar(), noticeViewHolder.avatar,
+        ImageLoader.getInstance().displayImage(notice.getUser().getAvatar(), noticeViewHolder.avatar,
                 DisplayConfig.avatarOptions(0));
         // The listener is replaced on every bind so a recycled row opens the user of its current
         // notice.

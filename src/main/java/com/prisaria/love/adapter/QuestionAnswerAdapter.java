@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.Answer;
@@ -78,11 +78,11 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 			qviewholder.clockIcon = (ImageView) localFindViewById.findViewById(R.id.question_clock);
 			qviewholder.vipBadge = (ImageView) localFindViewById.findViewById(R.id.avatar_vip);
 			localFindViewById.setTag(qviewholder);
-			d_2.a().a(question.getUser().getAvatar(), qviewholder.avatar, DisplayConfig.avatarOptions(0));
+			ImageLoader.getInstance().displayImage(question.getUser().getAvatar(), qviewholder.avatar, DisplayConfig.avatarOptions(0));
 			// An empty name or "BG_0" loads the background from its URL. Any other name is read as
 			// "<prefix>_<n>" and mapped to a bundled drawable.
 			if ("".equals(question.getBackgroundName()) || "BG_0".equals(question.getBackgroundName())) {
-				d_2.a().a(question.getBackgroundUrl(), qviewholder.background, DisplayConfig.questionOptions(0));
+				ImageLoader.getInstance().displayImage(question.getBackgroundUrl(), qviewholder.background, DisplayConfig.questionOptions(0));
 				qviewholder.content.setTextColor(context.getResources().getColor(R.color.white));
 				qviewholder.username.setTextColor(context.getResources().getColor(R.color.white));
 				qviewholder.clockText.setTextColor(context.getResources().getColor(R.color.white));
@@ -143,7 +143,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 			answerViewHolder.time = (TextView) localFindViewById.findViewById(R.id.answer_time);
 			answerViewHolder.username = (TextView) localFindViewById.findViewById(R.id.answer_username);
 			answerViewHolder.vipBadge = (ImageView) localFindViewById.findViewById(R.id.avatar_vip);
-			d_2.a().a(answer.getUser().getAvatar(), answerViewHolder.avatar, DisplayConfig.avatarOptions(0));
+			ImageLoader.getInstance().displayImage(answer.getUser().getAvatar(), answerViewHolder.avatar, DisplayConfig.avatarOptions(0));
 			answerViewHolder.content.setText(answer.getContent());
 			answerViewHolder.time.setText(DateUtils.formatRelativeTime(answer.getTime()));
 			answerViewHolder.username.setText(answer.getUser().getUsername());

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.User;
@@ -67,7 +67,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			searchResultViewHolder = (SearchResultViewHolder) view.getTag();
 		}
 		User user = items.get(i);
-		d_2.a().a(user.getAvatar(), searchResultViewHolder.avatar,
+		ImageLoader.getInstance().displayImage(user.getAvatar(), searchResultViewHolder.avatar,
 				DisplayConfig.avatarOptions(0));
 		searchResultViewHolder.username.setText(user.getUsername());
 		if (user.getVip() == 1) {

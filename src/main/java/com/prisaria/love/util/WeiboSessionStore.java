@@ -14,7 +14,7 @@ public class WeiboSessionStore {
     /**
      * A null context or token makes this a silent no-op. commit() writes synchronously.
      */
-    public static void saveAccessToken(Context context, com.sina.weibo.sdk.a.Oauth2AccessToken token) {
+    public static void saveAccessToken(Context context, com.sina.weibo.sdk.auth.Oauth2AccessToken token) {
         if (context == null || token == null) {
             return ;
         }
@@ -22,9 +22,9 @@ public class WeiboSessionStore {
         SharedPreferences pref = 
             context.getSharedPreferences(PREFS_NAME, Context.MODE_APPEND);
         Editor editor = pref.edit();
-        editor.putString(KEY_UID, token.c());
-        editor.putString(KEY_ACCESS_TOKEN, token.d());
-        editor.putLong(KEY_EXPIRES_IN, token.f());
+        editor.putString(KEY_UID, token.getUid());
+        editor.putString(KEY_ACCESS_TOKEN, token.getToken());
+        editor.putLong(KEY_EXPIRES_IN, token.getExpiresTime());
         editor.commit();
     }
 
@@ -32,17 +32,17 @@ public class WeiboSessionStore {
      * Returns null only for a null context. Otherwise a token always comes back, holding empty
      * strings and 0 when nothing was saved.
      */
-    public static com.sina.weibo.sdk.a.Oauth2AccessToken readAccessToken(Context context) {
+    public static com.sina.weibo.sdk.auth.Oauth2AccessToken readAccessToken(Context context) {
         if (context == null) {
             return null;
         }
 
-        com.sina.weibo.sdk.a.Oauth2AccessToken token = new com.sina.weibo.sdk.a.Oauth2AccessToken();
+        com.sina.weibo.sdk.auth.Oauth2AccessToken token = new com.sina.weibo.sdk.auth.Oauth2AccessToken();
         SharedPreferences pref = 
             context.getSharedPreferences(PREFS_NAME, Context.MODE_APPEND);
-        token.b(pref.getString(KEY_UID, ""));
-        token.c(pref.getString(KEY_ACCESS_TOKEN, ""));
-        token.a(pref.getLong(KEY_EXPIRES_IN, 0));
+        token.setUid(pref.getString(KEY_UID, ""));
+        token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
+        token.setExpiresTime(pref.getLong(KEY_EXPIRES_IN, 0));
         return token;
     }
 

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the Weibo SDK's access token, a sign-in service that can't be had here.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+public class Oauth2AccessToken {
+
+    private String uid = "";
+    private String token = "";
+    private long expiresTime;
+
+    public Oauth2AccessToken() {
+    }
+
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken accessToken = new Oauth2AccessToken();
+        accessToken.setUid(values.getString("uid", ""));
+        accessToken.setToken(values.getString("access_token", ""));
+        accessToken.setExpiresTime(System.currentTimeMillis() + Long.parseLong(values.getString("expires_in", "0")) * 1000);
+        return accessToken;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public long getExpiresTime() {
+        return expiresTime;
+    }
+
+    public void setExpiresTime(long expiresTime) {
+        this.expiresTime = expiresTime;
+    }
+}
