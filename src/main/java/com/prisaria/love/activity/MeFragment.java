@@ -494,7 +494,7 @@ public class MeFragment extends Fragment {
 		}
 		
 		private void initCard(){
-			a(MeFragment.this.getActivity().getResources().getDrawable(R.drawable.card_selector));
+			setBackgroundResource(MeFragment.this.getActivity().getResources().getDrawable(R.drawable.card_selector));
 			setOnClickListener(new MoreCardClickListener());
 		}
 		
