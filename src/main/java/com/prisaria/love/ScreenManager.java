@@ -68,6 +68,16 @@ public class ScreenManager
     Log.d(tag, "push===" + activity);
   }
   
+  // Takes every activity of the given class out of the stack without finishing it
+  public void removeActivity(Class cls)
+  {
+    for (int i = activityStack.size() - 1; i >= 0; i--) {
+      if (activityStack.get(i).getClass().equals(cls)) {
+        activityStack.remove(i);
+      }
+    }
+  }
+  
   // Finishes activities from the bottom until only the top one is left; the class is only logged
   public void popAllExcept(Class cls)
   {

@@ -7,14 +7,14 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.prisaria.love.BaseActivity2;
+import com.prisaria.love.BaseActivity3;
 import com.prisaria.love.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * About screen showing the app version and a clickable company name.
  */
-public class Activity_About_QA extends BaseActivity2 {
+public class Activity_About_QA extends BaseActivity3 {
 
     private TextView versionText, companyName;
     private String pageName = "activity_about_qa";

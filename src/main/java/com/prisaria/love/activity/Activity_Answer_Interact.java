@@ -288,12 +288,12 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 			loadNoticeAnswer(qid);
 
 			// 设置标题
-			title = user.getUserName();
+			title = user.getUsername();
 
 			// 设置问题key
-			questionKey = qid + user.getUserId();
-			userName = user.getUserName();
-			peerId = user.getUserId();
+			questionKey = qid + user.getUid();
+			userName = user.getUsername();
+			peerId = user.getUid();
 		}
 		// 问题答案进入
 		else {
@@ -302,21 +302,21 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 			// 若答案为空，则使用问题初始化
 			if (answer == null) {
 				answerId = null;
-				peerId = question.getUser().getUserId();
-				userName = question.getUser().getUserName();
+				peerId = question.getUser().getUid();
+				userName = question.getUser().getUsername();
 				// With no answer the key is the question id alone, unlike the answer case which
 				// appends the answerer's id.
-				questionKey = question.getQuestionId();
-				title = question.getUser().getUserName();
+				questionKey = question.getQid();
+				title = question.getUser().getUsername();
 				Log.d(DisplayConfig.logTag, "answer is null");
 			} else {
 				// 获取回答者用户标识
-				answerId = answer.getUser().getUserId();
-				peerId = answer.getUser().getUserId();
-				userName = answer.getUser().getUserName();
-				title = answer.getUser().getUserName();
+				answerId = answer.getUser().getUid();
+				peerId = answer.getUser().getUid();
+				userName = answer.getUser().getUsername();
+				title = answer.getUser().getUsername();
 				// 设置问题key，为问题标识 + 回答者用户id
-				questionKey = question.getQuestionId() + answer.getUser().getUserId();
+				questionKey = question.getQid() + answer.getUser().getUid();
 				Log.d(DisplayConfig.logTag, "answer is not null");
 			}
 		}
@@ -344,9 +344,9 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 			// spinner.
 			if (!"".equals(answersStr)) {
 				parseAnswers(answersStr);
-				loadAnswers(question.getQuestionId(), true);
+				loadAnswers(question.getQid(), true);
 			} else {
-				loadAnswers(question.getQuestionId(), false);
+				loadAnswers(question.getQid(), false);
 			}
 		}
 
@@ -572,7 +572,7 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 					getResources().getString(R.string.null_connect));
 			refreshLayout.setRefreshComplete();
 		} else {
-			loadAnswers(question.getQuestionId(), false);
+			loadAnswers(question.getQid(), false);
 		}
 	}
 

@@ -91,7 +91,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		emptyText.setVisibility(View.GONE);
 		answers = new ArrayList<Answer>();
 		
-		String str = preferences.getString(getResources().getString(R.string.my_question_answer_people)+question.getId(), "");
+		String str = preferences.getString(getResources().getString(R.string.my_question_answer_people)+question.getQid(), "");
 
 		// A just-published question starts no load and shows the empty text. Otherwise, if a cache
 		// exists it is shown at once and then reloaded quietly; if not, a load starts with the
@@ -99,10 +99,10 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		if(!getIntent().getBooleanExtra("isNewPublish", false)){
 			if(!"".equals(str)){
 				showAnswers(str);
-				loadAnswers(question.getId(), true);
+				loadAnswers(question.getQid(), true);
 			}
 			else{
-				loadAnswers(question.getId(),false);
+				loadAnswers(question.getQid(),false);
 			}
 		}
 		else{
@@ -150,7 +150,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 					for(int i = 0;i < jsonArray.length();i++){
 						Log.d(DisplayConfig.logTag, "add"+jsonArray.length());
 						JSONObject js = jsonArray.getJSONObject(i);
-						Answer answer = AppHelper.parseAnswer(js);
+						Answer answer = AppHelper.parseReply(js);
 						answers.add(answer);
 					}
 					adapter.init();
@@ -235,7 +235,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		
 		username.setText(question.getUser().getUsername());
 		// "0", "" or null means no time limit, so the clock and countdown stay hidden.
-		if("0".equals(question.getTimeLimit())||"".equals(question.getTimeLimit())||question.getTimeLimit()==null){
+		if("0".equals(question.getLiveTime())||"".equals(question.getLiveTime())||question.getLiveTime()==null){
 			clock.setVisibility(View.GONE);
 			time.setVisibility(View.GONE);
 		}
@@ -243,17 +243,17 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 			clock.setVisibility(View.VISIBLE);
 			clock.setOnClickListener(new ShowAnswerTipClickListener(this,question));
 			time.setVisibility(View.VISIBLE);
-			time.setText(AppHelper.formatTime(question.getTimeLimit()));
+			time.setText(AppHelper.formatHours(question.getLiveTime()));
 			time.setOnClickListener(new ShowAnswerDetailClickListener(this,question));
 		}
-		if(question.getUser().getVip() == 1){
+		if(question.getUser().getIsVip() == 1){
 			vip.setVisibility(View.VISIBLE);
 		}
 		else{
 			vip.setVisibility(View.GONE);
 		}
 		TextView addTime = (TextView)this.findViewById(R.id.question_addtime);
-		addTime.setText(DateUtils.formatDate(question.getAddTime()));
+		addTime.setText(DateUtils.formatRelativeTime(question.getAddTime()));
 		
 		addTime.setVisibility(View.VISIBLE);
 		questionLayout = (FrameLayout)findViewById(R.id.my_question_layout);
@@ -325,14 +325,14 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 			ImageLoader.getInstance().displayImage(card.answer.getUser().getAvatar(), avatar,DisplayConfig.avatarOptions(0));
 			String str = card.answer.getContent();
 			try{
-			content.setText(ExpressionUtils.parseExpression(Activity_Answer_My_Question_People.this,str,"\\[..\\]"));
+			content.setText(ExpressionUtils.buildExpression(Activity_Answer_My_Question_People.this,str,"\\[..\\]"));
 			}catch(Exception ex){
 				ex.printStackTrace();
 				content.setText(card.answer.getContent());
 			}
-			time.setText(DateUtils.formatDate(card.answer.getAddTime()));
+			time.setText(DateUtils.formatRelativeTime(card.answer.getAddTime()));
 			username.setText(card.answer.getUser().getUsername());
-			if(card.answer.getUser().getVip() == 1){
+			if(card.answer.getUser().getIsVip() == 1){
 				vip.setVisibility(View.VISIBLE);
 			}
 			else{
@@ -358,14 +358,14 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	
 	@Override
 	 public void onRefreshStarted(View view) {
-		if(!AppHelper.isNetworkAvailable(this)){
+		if(!AppHelper.isNetworkConnected(this)){
     		ToastUtils.show(this,getResources().getString(R.string.null_connect));
     		refreshLayout.setRefreshComplete();
     	}
 		else{
 			// A question id of "-1" never starts a load.
-			if(!question.getId().equals("-1")){
-				loadAnswers(question.getId(),false);
+			if(!question.getQid().equals("-1")){
+				loadAnswers(question.getQid(),false);
 			}
 			else{
 				if(refreshLayout.isRefreshing()){

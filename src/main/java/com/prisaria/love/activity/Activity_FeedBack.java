@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -254,7 +255,7 @@ public class Activity_FeedBack extends BaseActivity implements SwipeBackLayout.S
 		// animation.
 		Intent intent=new Intent(this,Activity_Launch.class);
 		this.setResult(Activity.RESULT_OK,intent);
-		ActivityStack.getInstance().finishActivity(Activity_FeedBack.this);
+		ScreenManager.getInstance().popActivity(Activity_FeedBack.this);
 		this.overridePendingTransition(0, com.prisaria.love.R.anim.slide_out_to_right);
 	}
 	

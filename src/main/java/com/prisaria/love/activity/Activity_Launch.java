@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -223,7 +224,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
             this.stopService(noticeIntent);
         }
         MyApplication application = (MyApplication) getApplication();
-        application.getScreenManager().pushActivity(this.getClass());
+        application.getScreenManager().pushActivity(this);
 
         // Order must match tabClasses and the radio group children. Index 2 "发布" has a null
         // fragment class.
@@ -408,7 +409,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
     public void onBackPressed() {
         super.onBackPressed();
         MobclickAgent.onPause(this);
-        ActivityStack.getInstance().popActivity(this);
+        ScreenManager.getInstance().popActivity(this);
         overridePendingTransition(0, R.anim.slide_out_to_right);
     }
 

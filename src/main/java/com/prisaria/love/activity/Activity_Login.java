@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,7 +105,7 @@ public class Activity_Login extends ExitActivity{
 	 * holds the account history.
 	 */
 	private void initViews() {
-		ActivityStack.getInstance().pushActivity(this.getClass());
+		ScreenManager.getInstance().pushActivity(this);
 		// 默认存储账户信息
 		accountPrefs = getSharedPreferences(DisplayConfig.accountTag, 0);
 		defaultPrefs = getSharedPreferences(DisplayConfig.globalTag, 0);
@@ -151,15 +152,15 @@ public class Activity_Login extends ExitActivity{
      * */
 	final void attemptLogin() {
 		if (!AppHelper.isNetworkConnected(Activity_Login.this)) {
-			ToastUtils.showToast(this, getResources().getString(R.string.null_connect));
+			ToastUtils.show(this, getResources().getString(R.string.null_connect));
 		} else {// 获取登录文本框里的账号和密码
 			String account = accountField.getText().toString().trim();
 			String password = passwordField.getText().toString();
 			if (account.equals("") || account == null) {
-                ToastUtils.showToast(this, getResources().getString(R.string.null_login_account));
+                ToastUtils.show(this, getResources().getString(R.string.null_login_account));
 				return;
 			} else if (password.equals("") || password == null) {
-                ToastUtils.showToast(this, getResources().getString(R.string.null_login_password));
+                ToastUtils.show(this, getResources().getString(R.string.null_login_password));
 				return;
 			} else {
 				// 启动线程
@@ -189,7 +190,7 @@ public class Activity_Login extends ExitActivity{
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Matches the push in initViews.
-		ActivityStack.getInstance().popActivity(this);
+		ScreenManager.getInstance().popActivity(this);
 	}
 
     private Tencent tencent;

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class Activity_Look_Around extends BaseActivity implements ConfirmDialogF
 		if (item.getItemId() == R.id.menu_login_login) {
 			Intent intent = new Intent(this, Activity_Login.class);
 			startActivity(intent);
-			ActivityStack.getInstance().popActivity(this);
+			ScreenManager.getInstance().popActivity(this);
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
             MobclickAgent.onEvent(this, "LookAround_Login");
             handled = true;
@@ -121,7 +122,7 @@ public class Activity_Look_Around extends BaseActivity implements ConfirmDialogF
     @Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ActivityStack.getInstance().popActivity(this);
+		ScreenManager.getInstance().popActivity(this);
 		overridePendingTransition(0, R.anim.slide_out_to_right);
 	}
 

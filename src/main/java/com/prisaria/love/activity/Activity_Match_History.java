@@ -107,7 +107,7 @@ public class Activity_Match_History extends BaseActivity implements OnRefreshLis
      */
     private void loadMatches(boolean silent) {
         if (!AppHelper.isNetworkConnected(this)) {
-            ToastUtils.showToast(this, getResources().getString(R.string.null_connect));
+            ToastUtils.show(this, getResources().getString(R.string.null_connect));
         } else if (this.loadThread == null || !this.loadThread.isAlive()) {
             if (!silent) {
                 this.refreshLayout.setRefreshing(true);
@@ -122,7 +122,7 @@ public class Activity_Match_History extends BaseActivity implements OnRefreshLis
         // The network check is repeated here because loadMatches alone would only toast. The pull
         // indicator would keep spinning without setRefreshComplete.
         if (!AppHelper.isNetworkConnected(this)) {
-            ToastUtils.showToast(this, getResources().getString(R.string.null_connect));
+            ToastUtils.show(this, getResources().getString(R.string.null_connect));
             this.refreshLayout.setRefreshComplete();
             return;
         }

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -142,7 +143,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
                     AppHelper.openAppMarket(this);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(this, getResources().getString(R.string.comment_exception));
+                    ToastUtils.show(this, getResources().getString(R.string.comment_exception));
                 }
                 MobclickAgent.onEvent(this, "More_comment");
                 return;
@@ -180,7 +181,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
         // super is not called, so finishing is left to ActivityStack. The caller gets RESULT_OK
         // (-1).
         setResult(-1, new Intent(this, Activity_Launch.class));
-        ActivityStack.getInstance().removeActivity(this);
+        ScreenManager.getInstance().popActivity(this);
         // 0 means no enter animation for the screen underneath.
         overridePendingTransition(0, R.anim.slide_out_to_right);
     }

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -98,9 +99,9 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 
     public void deletePhoto() {
         if (!AppHelper.isNetworkConnected(this)) {
-            ToastUtils.showToast(this, getResources().getString(R.string.no_network_connection));
+            ToastUtils.show(this, getResources().getString(R.string.no_network_connection));
         } else if (photos.size() == 1) {
-            ToastUtils.showToast(this, "请至少保留一张照片～");
+            ToastUtils.show(this, "请至少保留一张照片～");
         } else {
             new AlertDialog.Builder(this).setTitle("提示").setMessage("确定要删除这张照片吗？").setPositiveButton(R.string.confirm, new DeletePhotoDialogClickListener(this)).setNegativeButton(R.string.cancel, null).show();
         }
@@ -144,7 +145,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
         Intent intent = new Intent(this, Activity_User_Information.class);
         intent.putExtra("nums", changedNums);
         setResult(-1, intent);
-        ActivityStack.getInstance().removeActivity(this);
+        ScreenManager.getInstance().popActivity(this);
     }
 
     @Override
@@ -189,11 +190,11 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
 
         public View createPageView(ViewGroup container, int position) {
             ZoomImageView imageView = new ZoomImageView(container.getContext());
-            Log.d(DisplayConfig.logTag, "photo  url====>" + this.photos.get(position).getUrl() + " large_url====>" + this.photos.get(position).getLargeUrl());
+            Log.d(DisplayConfig.logTag, "photo  url====>" + this.photos.get(position).getUrl() + " large_url====>" + this.photos.get(position).getUrlLarge());
             // -1 is MATCH_PARENT for both width and height.
             container.addView(imageView, -1, -1);
             // A null or empty large URL shows only the normal image.
-            if (this.photos.get(position).getLargeUrl() == null || "".equals(this.photos.get(position).getLargeUrl())) {
+            if (this.photos.get(position).getUrlLarge() == null || "".equals(this.photos.get(position).getUrlLarge())) {
                 ImageLoader.getInstance().displayImage(this.photos.get(position).getUrl(), imageView, DisplayConfig.imageOptions(0));
             } else {
                 // show the normal photo first, then swap in the large one once loaded
@@ -201,7 +202,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
                 Log.d(DisplayConfig.logTag, "imageurl before=====>" + imageView.getDrawable().toString());
                 // loadImage fetches without binding to a view. The listener gets imageView so it
                 // can put the large image in place.
-                ImageLoader.getInstance().loadImage(this.photos.get(position).getLargeUrl(), new PhotoImageLoadingListener(this, imageView));
+                ImageLoader.getInstance().loadImage(this.photos.get(position).getUrlLarge(), new PhotoImageLoadingListener(this, imageView));
             }
             imageView.setOnClickListener(new PhotoToggleClickListener(this));
             // The tag carries the page position for the click and load listeners.

@@ -117,7 +117,7 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 	 */
 	private void checkAccount(String account) {
 		if (!AppHelper.isNetworkConnected(this)) {
-			ToastUtils.showToast(this, getResources()
+			ToastUtils.show(this, getResources()
 					.getString(R.string.null_connect));
 			return;
 		}
@@ -141,19 +141,19 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 		}
 		String birthday = birthdayEdit.getText().toString();
 		if (!avatarSelected) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.avatar_is_null));
 		} else if (!CommonUtil.isEmail(account)) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.account_illegal));
 		} else if (password.length() < 6 || password.length() > 20) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.password_length_illegal));
 		} else if (birthday.length() == 0) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.birthday_is_null));
 		} else if (username.length() == 0) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.username_is_null));
 		} else if (registerThread == null || !registerThread.isAlive()) {
 			refreshLayout.setRefreshing(true);
@@ -230,7 +230,7 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 			// Otherwise the previous bitmap, possibly null, is set. Any OK result here marks the
 			// avatar as selected.
 			if (!CommonUtil.isBlank(avatarPath) && photoFile.exists()) {
-				avatarBitmap = ImageUtils.loadBitmap(avatarPath, 200, 200);
+				avatarBitmap = ImageUtils.decodeSampledBitmap(avatarPath, 200, 200);
 			}
 			avatarView.setImageBitmap(avatarBitmap);
 			avatarSelected = true;

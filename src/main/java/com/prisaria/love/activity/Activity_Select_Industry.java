@@ -106,7 +106,7 @@ public class Activity_Select_Industry extends BaseActivity implements
 	 */
 	private void loadIndustries(boolean onlyFresh) {
 		if (!AppHelper.isNetworkConnected(this)) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.null_connect));
 			return;
 		}

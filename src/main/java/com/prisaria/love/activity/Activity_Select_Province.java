@@ -97,7 +97,7 @@ public class Activity_Select_Province extends BaseActivity implements
 	public void onRefreshStarted(View view) {
 		// When offline, a pull shows a toast and returns without loading.
 		if (!AppHelper.isNetworkConnected(this)) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.null_connect));
 			refreshLayout.setRefreshComplete();
 			return;

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -93,7 +94,7 @@ public class Activity_Sign extends BaseActivity implements SwipeBackLayout.Swipe
 	public void onRefreshStarted(View view) {
 		// When offline, a pull shows a toast and returns without loading.
 		if (!AppHelper.isNetworkConnected(this)) {
-			ToastUtils.showToast(this, getResources().getString(
+			ToastUtils.show(this, getResources().getString(
 					R.string.null_connect));
 			refreshLayout.setRefreshComplete();
 			return;
@@ -110,7 +111,7 @@ public class Activity_Sign extends BaseActivity implements SwipeBackLayout.Swipe
 	public void onBackPressed() {
 		Intent intent = new Intent(this, Activity_Launch.class);
 		setResult(RESULT_OK, intent);
-		ActivityStack.getInstance().removeActivity(this);
+		ScreenManager.getInstance().popActivity(this);
 		overridePendingTransition(0, R.anim.slide_out_to_right);
 	}
 

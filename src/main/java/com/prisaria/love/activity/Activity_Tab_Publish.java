@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.ScreenManager;
 import com.umeng.analytics.MobclickAgent;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -298,7 +299,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
 	            startPublish();
 	            // Takes the launch screen out of the activity stack once a question has been
 	            // submitted.
-	            ActivityStack.getInstance().removeActivity(Activity_Launch.class);
+	            ScreenManager.getInstance().removeActivity(Activity_Launch.class);
 	    		break;
 	    	default:break;
     	}

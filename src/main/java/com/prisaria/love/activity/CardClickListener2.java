@@ -19,8 +19,8 @@ class CardClickListener2 implements Card.OnCardClickListener{
 
         // The deal state flips to "1" locally before the server call, so the card loses its
         // undealt look at once.
-        if (holder.notice.getDealState().equals("0")){
-            holder.fragment.notices.get(holder.position).setDealState("1");
+        if (holder.notice.getIsDeal().equals("0")){
+            holder.fragment.notices.get(holder.position).setIsDeal("1");
             holder.setBackgroundResourceId(R.drawable.card_selector);
             holder.fragment.adapter.notifyDataSetChanged();
 

@@ -16,7 +16,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reaches through the click listener to its card for the fragment and the question id.
-		outer.outer.fragment.deleteQuestion(outer.outer.question.getId());
+		outer.outer.fragment.deleteQuestion(outer.outer.question.getQid());
 	}
 
 }

@@ -34,14 +34,14 @@ class FeedBackHandler extends Handler {
 				activity.progressHelper.dismiss();
 			}
 			String msg = message.getData().getString("msg");
-			ToastUtils.showToast(activity, msg);
+			ToastUtils.show(activity, msg);
 
 		} else if (message.what == activity.sendSuccess) {
 			String content = message.getData().getString("content");
 			Comment comment = new Comment();
 			// A sent item is appended locally with the current time and this user's id instead of
 			// reloading the list, so its time is the device's, not the server's.
-			comment.setTime(DateUtils.currentTime());
+			comment.setAddTime(DateUtils.currentTime());
 			comment.setContent(content);
 			comment.setUserId(activity.userId);
 			activity.comments.add(comment);
@@ -54,13 +54,13 @@ class FeedBackHandler extends Handler {
 			AppHelper.hideKeyboard(activity, activity.inputEdit);
 		} else if (message.what == activity.sendFail) {
 			String msg = message.getData().getString("msg");
-			ToastUtils.showToast(activity, msg);
+			ToastUtils.show(activity, msg);
 
 		} else if (message.what == activity.errorWhat) {
 			if (activity.progressHelper.isShowing()) {
 				activity.progressHelper.dismiss();
 			}
-			ToastUtils.showToast(activity,
+			ToastUtils.show(activity,
 					activity.getResources().getString(
 							R.string.server_wrong_try_later));
 		}

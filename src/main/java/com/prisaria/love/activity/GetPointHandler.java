@@ -35,7 +35,7 @@ class GetPointHandler extends Handler {
 				activity.refreshLayout.setRefreshComplete();
 			}
 			String msg = message.getData().getString("msg");
-			ToastUtils.showToast(activity, msg);
+			ToastUtils.show(activity, msg);
 		} else if (message.what == activity.codeFour) {
 			// A stored value that does not parse counts as 0. For example, "abc" becomes "1" after
 			// this step.
@@ -44,16 +44,16 @@ class GetPointHandler extends Handler {
 			// Only the local value grows by 1. The server balance is not fetched again here.
 			activity.prefs.edit().putString("point", (point + 1) + "").commit();
 			activity.pointText.setText((point + 1) + "");
-			ToastUtils.showToast(activity, activity.getResources().getString(
+			ToastUtils.show(activity, activity.getResources().getString(
 					R.string.add_one_point_success));
 		} else if (message.what == activity.codeFive) {
-			ToastUtils.showToast(activity, activity.getResources().getString(
+			ToastUtils.show(activity, activity.getResources().getString(
 					R.string.add_one_point_fail));
 		} else if (message.what == activity.codeSix) {
 			if (activity.refreshLayout.isRefreshing()) {
 				activity.refreshLayout.setRefreshComplete();
 			}
-			ToastUtils.showToast(activity,
+			ToastUtils.show(activity,
 					activity.getResources().getString(R.string.server_wrong_try_later));
 		} else if (message.what == activity.codeSeven) {
 			if (activity.refreshLayout.isRefreshing()) {
@@ -68,7 +68,7 @@ class GetPointHandler extends Handler {
 					.putBoolean(PrefKeys.IS_COMMENT_KEY, true).commit();
 			activity.commentButton.setVisibility(View.GONE);
 			activity.pointText.setText((point + 3) + "");
-			ToastUtils.showToast(activity, activity.getResources().getString(
+			ToastUtils.show(activity, activity.getResources().getString(
 					R.string.comment_success));
 			MobclickAgent.onEvent(activity, "GetPoint_comment_success");
 		} else if (message.what == activity.codeEight) {
@@ -81,7 +81,7 @@ class GetPointHandler extends Handler {
 					.commit();
 			activity.commentButton.setVisibility(View.GONE);
 			String msg = message.getData().getString("msg");
-			ToastUtils.showToast(activity, msg);
+			ToastUtils.show(activity, msg);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class MarkReadTask implements Runnable{
         Message localMessage = fragment.handler.obtainMessage();
         Bundle localBundle = new Bundle();
         try {
-            JSONObject response = new ApiClient(fragment.getActivity()).markNoticeRead(query);
+            JSONObject response = new ApiClient(fragment.getActivity()).dealNotice(query);
             int status = response.getInt("status");
             if (status == 0) {
                 localMessage.what = fragment.MSG_MARK_READ_OK;

@@ -30,7 +30,7 @@ class MyQuestionAnswersHandler extends Handler {
 			final String data = msg.getData().getString("json");
 			// Caches the raw answers JSON in preferences under the string resource plus the
 			// question id, before showing it.
-			outer.preferences.edit().putString(outer.getResources().getString(R.string.my_question_answer_people) + outer.question.getId(), data).commit();
+			outer.preferences.edit().putString(outer.getResources().getString(R.string.my_question_answer_people) + outer.question.getQid(), data).commit();
 			outer.showAnswers(data);
 		}
 		

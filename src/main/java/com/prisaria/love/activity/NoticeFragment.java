@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisaria.love.R;
 import com.prisaria.love.adapter.PeopleAdapter;
-import com.prisaria.love.config.AppConstants;
+import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.Notice;
 import com.prisaria.love.util.AppHelper;
 import com.prisaria.love.util.DateUtils;
@@ -116,7 +116,7 @@ public class NoticeFragment extends Fragment
 
         disablePermanentMenuKey();
 
-        preferences = getActivity().getSharedPreferences(AppConstants.accountTag, Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE);
 
         refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
 
@@ -187,7 +187,7 @@ public class NoticeFragment extends Fragment
 
             if (arr.length() == 0) {
                 if (page==1){
-                    Log.d(AppConstants.logTag, "notice_null");
+                    Log.d(DisplayConfig.logTag, "notice_null");
                     emptyView.setVisibility(View.VISIBLE);
                     return;
                 }else{
@@ -410,7 +410,7 @@ public class NoticeFragment extends Fragment
         private void bindActions() {
 
             // Deal state "0" gets the undealt background; any other value gets the normal one.
-            if (notice.getDealState().equals("0")){
+            if (notice.getIsDeal().equals("0")){
                 setBackgroundResourceId(R.drawable.card_undeal_selector);
             }else{
                 setBackgroundResourceId(R.drawable.card_selector);
@@ -430,11 +430,11 @@ public class NoticeFragment extends Fragment
             timeView = (TextView)parent.findViewById(R.id.notice_time);
             usernameView = (TextView)parent.findViewById(R.id.notice_username);
 
-            ImageLoader.getInstance().displayImage(notice.getUser().getAvatar(), avatarView, AppConstants.avatarOptions(0));
+            ImageLoader.getInstance().displayImage(notice.getUser().getAvatar(), avatarView, DisplayConfig.avatarOptions(0));
 
             avatarView.setOnClickListener(new AvatarClickListener2(this));
 
-            String answerContent = notice.getAnswer().getAnswerContent();
+            String answerContent = notice.getAnswer().getContent();
 
             try {
                 // The pattern matches exactly two characters in brackets, for example "[ab]". On
@@ -457,12 +457,12 @@ public class NoticeFragment extends Fragment
                 questionView.setText(questionContent);
             }
 
-            timeView.setText(DateUtils.formatTime(notice.getTime()));
+            timeView.setText(DateUtils.formatRelativeTime(notice.getAddTime()));
             usernameView.setText(notice.getUser().getUsername());
 
             vipView = (ImageView)parent.findViewById(R.id.avatar_vip);
 
-            int vip = notice.getUser().getVip();
+            int vip = notice.getUser().getIsVip();
             // Only vip 1 shows the badge.
             if (vip == 1){
                 vipView.setVisibility(View.VISIBLE);

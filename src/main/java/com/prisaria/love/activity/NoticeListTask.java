@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.prisaria.love.api.ApiClient;
 import com.prisaria.love.api.ApiException;
-import com.prisaria.love.config.AppConstants;
+import com.prisaria.love.image.DisplayConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,8 +29,8 @@ class NoticeListTask implements Runnable{
         try {
             Message localMessage = fragment.handler.obtainMessage();
             Bundle localBundle = new Bundle();
-            JSONObject response = new ApiClient(fragment.getActivity()).getNotices(page);
-            Log.d(AppConstants.logTag, "notice==>" + response.toString());
+            JSONObject response = new ApiClient(fragment.getActivity()).getNoticeList(page);
+            Log.d(DisplayConfig.logTag, "notice==>" + response.toString());
             if (response.getInt("status") == 0) {
                 JSONObject data = response.getJSONObject("data");
                 // Only the "notices" array under "data" is passed on, as a string, for
@@ -48,7 +48,7 @@ class NoticeListTask implements Runnable{
             // rendering it.
             localBundle.putBoolean("isDaemon",isDaemon);
             localMessage.setData(localBundle);
-            Log.d(AppConstants.logTag, "notice===>sendmessage");
+            Log.d(DisplayConfig.logTag, "notice===>sendmessage");
             fragment.handler.sendMessage(localMessage);
         } catch (ApiException e) {
             // An ApiException posts nothing to the handler.

@@ -29,8 +29,8 @@ class OpenPhotoClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		final List<Photo> photos = new ArrayList<Photo>();
 		final Photo photo = new Photo();
-		photo.setUrl(answer.getPhotoUrl());
-		photo.setThumbnail(answer.getThumbnail());
+		photo.setUrl(answer.getImageLarge());
+		photo.setUrl(answer.getImage());
 		photos.add(photo);
 		final Intent intent = new Intent(outer, Activity_Photo.class);
 		// "avatar" is the source tag the viewer receives.

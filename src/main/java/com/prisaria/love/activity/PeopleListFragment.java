@@ -182,7 +182,7 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 			// care_me removes the fan.
 			if(isCareList){
 				lastLoginView = (TextView) parent.findViewById(R.id.people_information_last_time);
-				lastLoginView.setText(DateUtils.formatRelativeTime(user.getLastLoginTime()) + "登录过");
+				lastLoginView.setText(DateUtils.formatRelativeTime(user.getLastTime()) + "登录过");
 				
 				careButton = (Button) parent.findViewById(R.id.care_people_button);
 				careButton.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 			usernameView.setText(user.getUsername());
 			// Only the value 1 shows the badge. The GONE branch is still needed so a reused view
 			// does not keep a badge from an earlier user.
-			if(user.getVip() == 1){
+			if(user.getIsVip() == 1){
 				vipView.setVisibility(View.VISIBLE);
 			}else{
 				vipView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class PhotoDeleteRunnable implements Runnable {
 		try {
 			ApiClient ac = new ApiClient(deleteListener.photo);
 			// The photo is picked by position as it stands when this thread runs.
-			JSONObject response = ac.deletePhoto(Activity_Photo.photos.get(deleteListener.photo.position).getId());
+			JSONObject response = ac.deleteAlbum(Activity_Photo.photos.get(deleteListener.photo.position).getId());
 			int status = response.getInt("status");
 			// Status 0 posts successWhat; any other value posts errorWhat. Both carry the server's
 			// msg.

@@ -53,7 +53,7 @@ class PublishPhotoDialogListener implements DialogInterface.OnClickListener {
 				publishActivity.chooseFromAlbum(publishActivity.photoUri);
 			}
 		} else { // 未检测到SD卡，则提示用户
-			ToastUtils.showToast(publishActivity, "无法保存上传的图片，请检查SD卡是否挂载");
+			ToastUtils.show(publishActivity, "无法保存上传的图片，请检查SD卡是否挂载");
 		}
 	}
 }

@@ -26,7 +26,7 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 			Intent intent;
 			// When question.i().C() equals the stored "uid", Activity_Answer_My_Question_People
 			// opens instead of the answer screen.
-			if (questionCard.question.i().C().equals(questionCard.outer.prefs.getString("uid", ""))) {
+			if (questionCard.question.getUser().getUid().equals(questionCard.outer.prefs.getString("uid", ""))) {
 				intent = new Intent(questionCard.context,
 						Activity_Answer_My_Question_People.class);
 			} else {
@@ -36,7 +36,7 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 			intent.putExtra("question", questionCard.question);
 			intent.putExtra("from", "question_list");
 			// A question.b() of "-1" adds isNewPublish. The "discover" branch never sets it.
-			if ("-1".equals(questionCard.question.b())) {
+			if ("-1".equals(questionCard.question.getQid())) {
 				intent.putExtra("isNewPublish", true);
 			}
 			questionCard.context

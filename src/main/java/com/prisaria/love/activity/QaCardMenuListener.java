@@ -25,7 +25,7 @@ class QaCardMenuListener implements DialogInterface.OnClickListener {final QaCar
 		if (which == 0) {
 			ClipboardManager copy = (ClipboardManager) parent.questionCard.context.getSystemService(Context.CLIPBOARD_SERVICE);
 			copy.setText(this.text);
-			ToastUtils.a(
+			ToastUtils.show(
 					parent.questionCard.context,
                     parent.questionCard.context.getResources().getString(R.string.already_copy));
 		} else if (which == 1) {

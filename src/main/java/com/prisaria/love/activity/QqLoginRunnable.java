@@ -45,7 +45,7 @@ class QqLoginRunnable implements Runnable{
 				sexStr = "1";
 			}
 			ApiClient ac = new ApiClient(qqLoginListener.outer);
-			JSONObject response = ac.qqLogin(accessToken, openId, nameStr, pathStr, sexStr);
+			JSONObject response = ac.qqConnect(accessToken, openId, nameStr, pathStr, sexStr);
 			int status = response.getInt("status");
 			
 			Message msg = qqLoginListener.outer.handler.obtainMessage();

@@ -420,13 +420,13 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 			this.vipIcon = (ImageView) parent.findViewById(R.id.avatar_vip);
 			this.backgroundShade = (TextView) parent
 					.findViewById(R.id.question_bg_black);
-			if (this.question.getUser().getVip() == 1) {
+			if (this.question.getUser().getIsVip() == 1) {
 				this.vipIcon.setVisibility(View.VISIBLE);
 			} else {
 				this.vipIcon.setVisibility(View.GONE);
 			}
 			ImageLoader.getInstance().displayImage(
-					this.question.getUser().getAvatarUrl(),
+					this.question.getUser().getAvatar(),
 					this.avatar,
 					DisplayConfig.avatarOptions(0));
 			this.usernameView.setText(this.question.getUser().getUsername());
@@ -460,7 +460,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 				this.backgroundShade.setVisibility(View.GONE);
 			} else {
 				ImageLoader.getInstance().displayImage(
-						this.question.getImageUrl(),
+						this.question.getImage(),
 						this.background,
 						DisplayConfig.questionOptions(0));
 				this.backgroundShade.setVisibility(View.VISIBLE);
@@ -502,9 +502,9 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 
 			// The clock is hidden for an empty, null or "0" time limit, and always in the discover
 			// list.
-			if ("0".equals(this.question.getTimeLimit())
-					|| "".equals(this.question.getTimeLimit())
-					|| this.question.getTimeLimit() == null || this.listType.equals("discover")) {
+			if ("0".equals(this.question.getLiveTime())
+					|| "".equals(this.question.getLiveTime())
+					|| this.question.getLiveTime() == null || this.listType.equals("discover")) {
 				this.clockIcon.setVisibility(View.GONE);
 				this.clockText.setVisibility(View.GONE);
 			} else {
@@ -512,7 +512,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 				this.clockIcon
 						.setOnClickListener(new ShareClickListener(this));
 				this.clockText.setVisibility(View.VISIBLE);
-				this.clockText.setText(AppHelper.formatHours(this.question.getTimeLimit()));
+				this.clockText.setText(AppHelper.formatHours(this.question.getLiveTime()));
 				this.clockText
 						.setOnClickListener(new ShareButtonClickListener(
 								this));

@@ -34,14 +34,14 @@ class SearchResultHandler extends Handler {
 		} else if (message.what == activity.failWhat) {
 			activity.progressHelper.dismiss();
 			String msg = message.getData().getString("msg");
-			ToastUtils.showToast(activity, msg);
+			ToastUtils.show(activity, msg);
 		} else if (message.what == activity.errorWhat) {
 			// errorWhat may arrive while no progress is shown, so the dialog is checked before it
 			// is dismissed.
 			if (activity.progressHelper.isShowing()) {
 				activity.progressHelper.dismiss();
 			}
-			ToastUtils.showToast(activity,
+			ToastUtils.show(activity,
 					activity.getResources().getString(
 							R.string.server_wrong_try_later));
 		}

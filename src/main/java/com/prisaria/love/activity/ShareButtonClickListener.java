@@ -16,7 +16,7 @@ class ShareButtonClickListener implements View.OnClickListener {final QuestionLi
 
         @Override
         public void onClick(View v) {
-            ToastUtils.a(holder.outer.getActivity(),
-                    AppHelper.b(holder.outer.getActivity(), holder.question.g()));
+            ToastUtils.show(holder.outer.getActivity(),
+                    AppHelper.formatLiveTime(holder.outer.getActivity(), holder.question.getLiveTime()));
         }
     };

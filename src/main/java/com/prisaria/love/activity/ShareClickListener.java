@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {final QuestionListFrag
 
         public void onClick(View v)
         {
-            ToastUtils.a(holder.outer.getActivity(),
-                    AppHelper.b(holder.outer.getActivity(), holder.question.g()));
+            ToastUtils.show(holder.outer.getActivity(),
+                    AppHelper.formatLiveTime(holder.outer.getActivity(), holder.question.getLiveTime()));
         }
     };

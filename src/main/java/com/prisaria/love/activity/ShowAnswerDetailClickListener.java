@@ -24,7 +24,7 @@ class ShowAnswerDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Same action as ShowAnswerTipClickListener.
-		ToastUtils.show(outer, AppHelper.formatLiveTime(outer, answer.getCreateTime()));
+		ToastUtils.show(outer, AppHelper.formatLiveTime(outer, answer.getLiveTime()));
 	}
 
 }

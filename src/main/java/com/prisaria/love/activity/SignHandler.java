@@ -50,7 +50,7 @@ class SignHandler extends Handler {
 			activity.refreshLayout.setRefreshComplete();
 			ToastUtils.show(activity, activity.getResources().getString(R.string.sign_success));
 			// 积分+1
-			int point = CommonUtil.parseInt(activity.prefs.getString("point", "0"), 0);
+			int point = CommonUtil.parseIntOrDefault(activity.prefs.getString("point", "0"), 0);
 			activity.prefs.edit().putString("point", (++point) + "")
 					.putInt(activity.getResources().getString(R.string.pref_is_need_checkin), 0).commit();
 			activity.showSignState("0");

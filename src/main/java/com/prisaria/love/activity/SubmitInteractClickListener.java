@@ -27,14 +27,14 @@ class SubmitInteractClickListener implements View.OnClickListener {
 		// button.
 		if (!"".equals(content)) {
 			final Answer a = new Answer();
-			a.setCreateTime(DateUtils.currentTime());
+			a.setAddTime(DateUtils.currentTime());
 			a.setContent(outer.answerEdit.getText().toString().trim());
-			a.setUserId(outer.userId);
+			a.setFromUid(outer.userId);
 			final User user = new User();
 			// The local answer is built from stored prefs. "is_vip" falls back to 0 if it is
 			// missing or not a number.
 			user.setAvatar(outer.preferences.getString("avatar", ""));
-			user.setVip(CommonUtil.parseIntOrDefault(outer.preferences.getString("is_vip", "0"), 0));
+			user.setIsVip(CommonUtil.parseIntOrDefault(outer.preferences.getString("is_vip", "0"), 0));
 			a.setUser(user);
 			// Appended and redrawn before submitAnswer, so it shows without waiting for the
 			// server.
@@ -46,7 +46,7 @@ class SubmitInteractClickListener implements View.OnClickListener {
 			outer.answerNullText.setVisibility(View.GONE);
 			// The list is no longer empty, so later touches must not show the empty text again.
 			outer.answerListEmpty = false;
-			outer.submitAnswer(content, outer.question.getId());
+			outer.submitAnswer(content, outer.question.getQid());
 			MobclickAgent.onEvent(outer, "Interact_Submit");
 		}
 

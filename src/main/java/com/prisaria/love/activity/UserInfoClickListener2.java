@@ -51,8 +51,8 @@ class UserInfoClickListener2 implements View.OnClickListener {
                     Activity_User_Information.class);
             // uid is the same question.i().C() value that QaCardClickListener compares with the
             // stored "uid".
-            intent.putExtra("uid", holder.question.i().C());
-            intent.putExtra("username", holder.question.i().G());
+            intent.putExtra("uid", holder.question.getUser().getUid());
+            intent.putExtra("username", holder.question.getUser().getUsername());
             holder.context.startActivity(intent);
             holder.outer.getActivity()
                     .overridePendingTransition(R.anim.slide_in_from_right,

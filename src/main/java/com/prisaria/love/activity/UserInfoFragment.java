@@ -337,7 +337,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		ArrayList<Photo> photos = new ArrayList<Photo>();
 		Photo photo = new Photo();
 		photo.setUrl(avatarUrl);
-		photo.setPath(avatarPath);
+		photo.setUrlLarge(avatarPath);
 		photos.add(photo);
 		Intent intent = new Intent(getActivity(), Activity_Photo.class);
 		intent.putExtra("from", "avatar");
@@ -354,9 +354,9 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	private void renderUser(String userInfoStr) {
 		try {
 			user = AppHelper.parseUser(new JSONObject(userInfoStr));
-			ImageLoader.getInstance().displayImage(user.getAvatarUrl(), avatarView, DisplayConfig.avatarOptions(0));
-			avatarUrl = user.getAvatarUrl();
-			avatarKey = user.getAvatarKey();
+			ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, DisplayConfig.avatarOptions(0));
+			avatarUrl = user.getAvatar();
+			avatarKey = user.getAvatarLarge();
 			avatarView.setOnClickListener(new AvatarClickListener3(this));
 
 			if (isSelf) {
@@ -410,8 +410,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			// hidden.
 			genderText.setText(prefs.getString("sex", "0").equals("0") ? getActivity().getResources().getString(R.string.female) : getActivity().getResources().getString(R.string.male));
 			usernameText.setText(user.getUsername());
-			careNumText.setText(AppHelper.formatCount(CommonUtil.parseIntOrDefault(user.getCareCount(), 0)));
-			fansNumText.setText(AppHelper.formatCount(CommonUtil.parseIntOrDefault(user.getFansCount(), 0)));
+			careNumText.setText(AppHelper.formatCount(CommonUtil.parseIntOrDefault(user.getFollowNum(), 0)));
+			fansNumText.setText(AppHelper.formatCount(CommonUtil.parseIntOrDefault(user.getFansNum(), 0)));
 			// On the viewer's own page, fields still showing not_fill use the main color as a
 			// prompt. Everywhere else they use font_light.
 			if (isSelf && user.getLocation().equals(getActivity().getResources().getString(R.string.not_fill))) {
@@ -424,7 +424,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 			}
 			if (!isSelf) {
-				if (user.getVip() == 1) {
+				if (user.getIsVip() == 1) {
 					vipIcon.setVisibility(View.VISIBLE);
 				} else {
 					vipIcon.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				// is "0", the real last-active time is replaced by a fixed text. The row becomes
 				// clickable and shows a VIP prompt. In every other case the relative time is shown
 				// and the row is not clickable.
-				if (user.getFollowStatus().equals("0") && prefs.getString("is_vip", "0").equals("0")) {
+				if (user.getIsFollow().equals("0") && prefs.getString("is_vip", "0").equals("0")) {
 					lastTimeLayout.setVisibility(View.VISIBLE);
 					lastTimeText.setText(getActivity().getResources().getString(R.string.information_last_time_see));
 					lastTimeLayout.setClickable(true);
@@ -455,7 +455,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			}
 			// Follow status "0" means not followed and shows the follow button. Any other value
 			// shows the unfollow button. The listener is replaced on every render.
-			if (user.getFollowStatus().equals("0")) {
+			if (user.getIsFollow().equals("0")) {
 				careButton.setText(getActivity().getResources().getString(R.string.care_ta));
 				careButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_follow), null, null, null);
 				careButton.setBackgroundResource(R.drawable.bg_button);
@@ -503,19 +503,19 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				industryText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			}
 
-			if (isSelf && user.getIntroduction().equals(getActivity().getResources().getString(R.string.not_fill))) {
-				introText.setText(user.getIntroduction());
+			if (isSelf && user.getSelfJudge().equals(getActivity().getResources().getString(R.string.not_fill))) {
+				introText.setText(user.getSelfJudge());
 				introText.setTextColor(getActivity().getResources().getColor(R.color.main));
 			} else {
-				introText.setText(user.getIntroduction());
+				introText.setText(user.getSelfJudge());
 				introText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			}
 
-			if (isSelf && user.getDesire().equals(getActivity().getResources().getString(R.string.not_fill))) {
-				desireText.setText(user.getDesire());
+			if (isSelf && user.getRequirement().equals(getActivity().getResources().getString(R.string.not_fill))) {
+				desireText.setText(user.getRequirement());
 				desireText.setTextColor(getActivity().getResources().getColor(R.color.main));
 			} else {
-				desireText.setText(user.getDesire());
+				desireText.setText(user.getRequirement());
 				desireText.setTextColor(getActivity().getResources().getColor(R.color.font_light));
 			}
 
@@ -706,7 +706,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				if (!user.getLocation().equals(getActivity().getResources().getString(R.string.not_fill))) {
 
 					intent.putExtra("type", "location");
-					intent.putExtra("placeType", user.getLocationPlaceType());
+					intent.putExtra("placeType", user.getLocationType());
 					intent.putExtra("id", user.getLocationId());
 					intent.putExtra("name", user.getLocation());
 
@@ -719,7 +719,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				if (!user.getHometown().equals(getActivity().getResources().getString(R.string.not_fill))) {
 
 					intent.putExtra("type", "home");
-					intent.putExtra("placeType", user.getHometownPlaceType());
+					intent.putExtra("placeType", user.getHometownType());
 					intent.putExtra("id", user.getHometownId());
 					intent.putExtra("name", user.getHometown());
 
@@ -1043,8 +1043,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 				// avatarPath and avatarFile must be set before any avatar request starts.
 				// avatarFile.exists() is only reached for a non-empty path. When the file is
 				// missing, avatarBitmap keeps its earlier value and that is what is shown.
-				if (!CommonUtil.isEmpty(avatarPath) && avatarFile.exists()) {
-					avatarBitmap = ImageUtils.decodeBitmap(avatarPath, 200, 200);
+				if (!CommonUtil.isBlank(avatarPath) && avatarFile.exists()) {
+					avatarBitmap = ImageUtils.decodeSampledBitmap(avatarPath, 200, 200);
 				}
 
 				avatarView.setImageBitmap(avatarBitmap);

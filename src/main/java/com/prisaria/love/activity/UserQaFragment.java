@@ -282,17 +282,17 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 
 			// An empty, null or "BG_0" name means the background comes from its URL, darkened by a
 			// black overlay at alpha 70 out of 255.
-			if ("".equals(question.getBackgroundName())
-					|| question.getBackgroundName() == null
-								|| "BG_0".equals(question.getBackgroundName())) {
-							ImageLoader.getInstance().displayImage(question.getBackgroundUrl(),
+			if ("".equals(question.getBackground())
+					|| question.getBackground() == null
+								|| "BG_0".equals(question.getBackground())) {
+							ImageLoader.getInstance().displayImage(question.getImage(),
 									bgImage, DisplayConfig.questionOptions(0));
 							blackOverlay
 									.setVisibility(View.VISIBLE);
 							blackOverlay.setBackgroundColor(Color.argb(70, 0, 0, 0));
 						} else {
 							// bundled background: look up drawable bg_N by name
-							String imgName = question.getBackgroundName();
+							String imgName = question.getBackground();
 							// Takes the part after the first "_", with 1 if it is not a number. A
 							// name without "_" makes the [1] index throw.
 							int bgnum = CommonUtil.parseIntOrDefault(imgName.split("_")[1], 1);

@@ -34,12 +34,12 @@ class VisitorHandler extends Handler {
 				visitorActivity.loadingDialog.dismiss();
 			}
 			// Shows the server's msg text as it arrives.
-			ToastUtils.showToast(visitorActivity, msg.getData().getString("msg"));
+			ToastUtils.show(visitorActivity, msg.getData().getString("msg"));
 		} else if (msg.what == visitorActivity.msgError) { // 服务器抽风
 			if (visitorActivity.loadingDialog.isShowing()) {
 				visitorActivity.loadingDialog.dismiss();
 			}
-			ToastUtils.showToast(visitorActivity, visitorActivity.getResources().getString(R.string.server_wrong_try_later));
+			ToastUtils.show(visitorActivity, visitorActivity.getResources().getString(R.string.server_wrong_try_later));
 		}
 	}
 }

@@ -142,7 +142,7 @@ public class AnswerAdapter extends BaseAdapter {
 			// An empty value or "BG_0" means the question carries a photo. Any other value must
 			// contain an underscore followed by the colour number.
 			if("".equals(question.getBackground()) || "BG_0".equals(question.getBackground())){ // 图片背景
-				ImageLoader.getInstance().displayImage(question.getImageUrl(), qh.background, DisplayConfig.imageOptions(0));
+				ImageLoader.getInstance().displayImage(question.getImage(), qh.background, DisplayConfig.imageOptions(0));
 				qh.background.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -159,13 +159,13 @@ public class AnswerAdapter extends BaseAdapter {
 				// text.
 				qh.blackBackground.setBackgroundColor(Color.argb(70, 0, 0, 0));
 			} else { // 自带背景
-				int code = CommonUtil.parseInt(question.getBackground().split("_")[1], 1); // 背景颜色标识
+				int code = CommonUtil.parseIntOrDefault(question.getBackground().split("_")[1], 1); // 背景颜色标识
 				int drawId = R.drawable.bg_2;
 				try {
 					// The code wraps around the background count, e.g. code 7 with 5 backgrounds
 					// looks up bg_2. A negative code yields a name with a minus sign, no field
 					// matches, and drawId keeps bg_2.
-					Field field = R.drawable.class.getField("bg_" + code % DisplayConfig.backgrounds.length);
+					Field field = R.drawable.class.getField("bg_" + code % DisplayConfig.backgroundIds.length);
 					// The field is static, so the argument passed to getInt is ignored.
 					drawId = field.getInt(field.getName());
 				} catch (NoSuchFieldException e) {
@@ -233,7 +233,7 @@ public class AnswerAdapter extends BaseAdapter {
 					int start = builder.getSpanStart(span);
 					int end = builder.getSpanEnd(span);
 					builder.removeSpan(span);
-					Log.d(DisplayConfig.TAG, "span string==========>" + span.getURL().toString());
+					Log.d(DisplayConfig.logTag, "span string==========>" + span.getURL().toString());
 					builder.setSpan(new ClickableUrlSpan(span.getURL().toString(),context), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
@@ -272,7 +272,7 @@ public class AnswerAdapter extends BaseAdapter {
 					return false;
 				}
 			});
-			qh.username.setText(question.getUser().getNickname());
+			qh.username.setText(question.getUser().getUsername());
 			qh.avatar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -281,14 +281,14 @@ public class AnswerAdapter extends BaseAdapter {
 			});
 			// The clock is shown only when the time is non-null, non-empty and not "0". The "0"
 			// check is null-safe because it is called on the literal.
-			if(!"0".equals(question.getClockTime()) && question.getClockTime()!=null && !"".equals(question.getClockTime())){
+			if(!"0".equals(question.getLiveTime()) && question.getLiveTime()!=null && !"".equals(question.getLiveTime())){
 				qh.clock.setVisibility(View.VISIBLE);
 				qh.clock.setOnClickListener(new View.OnClickListener() { // 点击时钟处理
 					@Override
 					public void onClick(View v) {}
 				});
 				qh.clockText.setVisibility(View.VISIBLE);
-				qh.clockText.setText(AppHelper.formatClock(question.getClockTime()));
+				qh.clockText.setText(AppHelper.formatHours(question.getLiveTime()));
 				qh.clockText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {}
@@ -297,10 +297,10 @@ public class AnswerAdapter extends BaseAdapter {
 				qh.clock.setVisibility(View.GONE);
 				qh.clockText.setVisibility(View.GONE);
 			}
-			qh.addTime.setText(DateUtils.formatTime(question.getAddTime()));
+			qh.addTime.setText(DateUtils.formatRelativeTime(question.getAddTime()));
 			qh.addTime.setVisibility(View.VISIBLE);
 			// Only a vip value of exactly 1 shows the badge.
-			if(question.getUser().getVip() == 1){
+			if(question.getUser().getIsVip() == 1){
 				qh.vip.setVisibility(View.VISIBLE);
 			} else {
 				qh.vip.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class AnswerAdapter extends BaseAdapter {
 			Answer item = items.get(position);
 			// Answers from the current user use the "from" layout and all others the "to" layout.
 			// getUserId must not be null.
-			if(item.getUserId().equals(uid)){
+			if(item.getFromUid().equals(uid)){
 				view = inflater.inflate(R.layout.item_answer_from, null);
 				ah.avatar = (CircleImageView) view.findViewById(R.id.answer_from_avatar);
 				ah.content = (TextView)view.findViewById(R.id.answer_from_content);
@@ -371,15 +371,15 @@ public class AnswerAdapter extends BaseAdapter {
 			try {
 				// The pattern matches exactly two characters in square brackets, e.g. "[ab]". Any
 				// failure falls back to the plain content.
-				SpannableString ss = ExpressionUtils.getExpressionString(context, textApp, "\\[..\\]");
+				SpannableString ss = ExpressionUtils.buildExpression(context, textApp, "\\[..\\]");
 				ah.content.setText(ss);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ah.content.setText(item.getContent());
 			}
-			ah.time.setText(DateUtils.formatTime(item.getAddTime()));
+			ah.time.setText(DateUtils.formatRelativeTime(item.getAddTime()));
 
-			if(item.getUser().getVip() == 1){
+			if(item.getUser().getIsVip() == 1){
 				ah.vip.setVisibility(View.VISIBLE);
 			} else {
 				ah.vip.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class AnswerAdapter extends BaseAdapter {
 		// Only the last row gets 10 dp of top and bottom padding, and only when there is at least
 		// one answer. This replaces whatever padding the row's layout set.
 		if(position == items.size()-1 && items.size()>1){
-			view.setPadding(0, AppHelper.dip2px(context, 10.0F), 0, AppHelper.dip2px(context, 10.0F));
+			view.setPadding(0, AppHelper.dpToPx(context, 10.0F), 0, AppHelper.dpToPx(context, 10.0F));
 		}
 
 		return view;

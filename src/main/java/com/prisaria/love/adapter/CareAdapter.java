@@ -87,14 +87,14 @@ public class CareAdapter extends BaseAdapter {
         // Only "my_care" and "care_me" show the relative last-login time. listType must not be
         // null or this throws.
         if (listType.equals("my_care") || listType.equals("care_me")) {
-            holder.lastTime.setText(DateUtils.formatRelativeTime(user.getLastLoginTime())
+            holder.lastTime.setText(DateUtils.formatRelativeTime(user.getLastTime())
                     + "登录过");
         } else {
             holder.lastTime.setVisibility(View.GONE);
         }
         holder.location.setText(user.getLocation());
         holder.username.setText(user.getUsername());
-        if (user.getVip() == 1) {
+        if (user.getIsVip() == 1) {
             holder.vipBadge.setVisibility(View.GONE);
         } else {
             holder.vipBadge.setVisibility(View.GONE);

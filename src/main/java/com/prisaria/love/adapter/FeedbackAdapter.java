@@ -72,7 +72,7 @@ public class FeedbackAdapter extends BaseAdapter {
         Comment comment = messages.get(position);
         FeedbackViewHolder holder = new FeedbackViewHolder();
         View realView = null;
-        if (comment.getUid().equals(uid)) {
+        if (comment.getFromUid().equals(uid)) {
             realView = inflater.inflate(R.layout.item_feedback_from, null);
             holder.content = (TextView) realView.findViewById(R.id.answer_from_content);
             holder.time = (TextView) realView.findViewById(R.id.answer_from_time);
@@ -82,7 +82,7 @@ public class FeedbackAdapter extends BaseAdapter {
             holder.time = (TextView) realView.findViewById(R.id.answer_to_time);
         }
         holder.content.setText(comment.getContent());
-        holder.time.setText(DateUtils.formatRelativeTime(comment.getTime()));
+        holder.time.setText(DateUtils.formatRelativeTime(comment.getAddTime()));
         // The last row gets 10dp top and bottom padding, but only when the list has more than one
         // message.
         if ((position == messages.size() - 1) && messages.size() > 1) {

@@ -80,12 +80,12 @@ public class NoticeAdapter extends BaseAdapter {
         noticeViewHolder.questionContent.setText(notice.getQuestion()
                 .getContent());
         noticeViewHolder.time.setText(DateUtils.formatRelativeTime(notice
-                .getTime()));
+                .getAddTime()));
         noticeViewHolder.username.setText(notice.getUser()
                 .getUsername());
         // Both branches set both backgrounds, so a recycled row never keeps the colors of its
         // previous notice. getStatus() must not be null.
-        if (notice.getStatus().equals("0")) {
+        if (notice.getIsDeal().equals("0")) {
             Log.d(DisplayConfig.logTag, "notice==>"+notice.getAnswer()
                     .getContent());
             view.setBackgroundResource(R.color.notice_undeal_answer);

@@ -71,7 +71,7 @@ public class PeopleAdapter2 extends BaseAdapter {
         holder.username.setText(user.getUsername());
 
         // Both branches hide the badge, so it is never shown in this list.
-        if (user.getVip() == 1) {
+        if (user.getIsVip() == 1) {
             holder.vipBadge.setVisibility(View.GONE);
         } else {
             holder.vipBadge.setVisibility(View.GONE);

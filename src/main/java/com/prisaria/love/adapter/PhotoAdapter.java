@@ -207,7 +207,7 @@ public class PhotoAdapter extends BaseAdapter {
             ImageView avatar = (ImageView) view.findViewById(R.id.image);
             // The size chosen for this slot goes on the image view, not on the card.
             avatar.setLayoutParams(layoutParams);
-            ImageLoader.getInstance().displayImage(photo.getUrl(), avatar, DisplayConfig.photoOptions(0));
+            ImageLoader.getInstance().displayImage(photo.getUrl(), avatar, DisplayConfig.imageOptions(0));
         }
     }
 }

@@ -76,7 +76,7 @@ public class QuestionAdapter extends BaseAdapter {
             holder.clockText.setTextColor(context.getResources().getColor(R.color.white));
             holder.clockIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.clock));
         } else {
-            ImageLoader.getInstance().displayImage(question.getImageUrl(), holder.background, DisplayConfig.questionBackgroundOptions(0));
+            ImageLoader.getInstance().displayImage(question.getImage(), holder.background, DisplayConfig.questionOptions(0));
             holder.content.setTextColor(context.getResources().getColor(R.color.white));
             holder.clockText.setTextColor(context.getResources().getColor(R.color.white));
             holder.clockIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.clock));
@@ -87,14 +87,14 @@ public class QuestionAdapter extends BaseAdapter {
         holder.content.setText(question.getContent());
         // The literal is on the left of each equals, so a null hours value does not throw. "0",
         // null and "" all hide the clock.
-        if ("0".equals(question.getHours()) || question.getHours() == null || "".equals(question.getHours())) {
+        if ("0".equals(question.getLiveTime()) || question.getLiveTime() == null || "".equals(question.getLiveTime())) {
             holder.clockIcon.setVisibility(View.GONE);
             holder.clockText.setVisibility(View.GONE);
         } else {
             holder.clockIcon.setVisibility(View.VISIBLE);
             holder.clockText.setVisibility(View.VISIBLE);
             // Example: hours "12" shows as "12h".
-            holder.clockText.setText(question.getHours() + "h");
+            holder.clockText.setText(question.getLiveTime() + "h");
         }
         return convertView;
     }

@@ -81,8 +81,8 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(question.getUser().getAvatar(), qviewholder.avatar, DisplayConfig.avatarOptions(0));
 			// An empty name or "BG_0" loads the background from its URL. Any other name is read as
 			// "<prefix>_<n>" and mapped to a bundled drawable.
-			if ("".equals(question.getBackgroundName()) || "BG_0".equals(question.getBackgroundName())) {
-				ImageLoader.getInstance().displayImage(question.getBackgroundUrl(), qviewholder.background, DisplayConfig.questionOptions(0));
+			if ("".equals(question.getBackground()) || "BG_0".equals(question.getBackground())) {
+				ImageLoader.getInstance().displayImage(question.getImage(), qviewholder.background, DisplayConfig.questionOptions(0));
 				qviewholder.content.setTextColor(context.getResources().getColor(R.color.white));
 				qviewholder.username.setTextColor(context.getResources().getColor(R.color.white));
 				qviewholder.clockText.setTextColor(context.getResources().getColor(R.color.white));
@@ -91,7 +91,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 			} else {
 				// The part after the first underscore is parsed, defaulting to 1. A name with no
 				// underscore throws ArrayIndexOutOfBoundsException here.
-				int res = CommonUtil.parseIntOrDefault(question.getBackgroundName().split("_")[1], 1);
+				int res = CommonUtil.parseIntOrDefault(question.getBackground().split("_")[1], 1);
 				// Used whenever the reflective lookup below fails.
 				int ID = R.drawable.bg_2;
 				try {
@@ -129,7 +129,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 				qviewholder.clockText.setText(AppHelper.formatHours(question.getLiveTime()));
 				qviewholder.clockText.setOnClickListener(new QuestionTextClickListener(this));
 			}
-			if (question.getUser().getVip() == 1) {
+			if (question.getUser().getIsVip() == 1) {
 				qviewholder.vipBadge.setVisibility(View.VISIBLE);
 			} else {
 				qviewholder.vipBadge.setVisibility(View.GONE);
@@ -145,9 +145,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 			answerViewHolder.vipBadge = (ImageView) localFindViewById.findViewById(R.id.avatar_vip);
 			ImageLoader.getInstance().displayImage(answer.getUser().getAvatar(), answerViewHolder.avatar, DisplayConfig.avatarOptions(0));
 			answerViewHolder.content.setText(answer.getContent());
-			answerViewHolder.time.setText(DateUtils.formatRelativeTime(answer.getTime()));
+			answerViewHolder.time.setText(DateUtils.formatRelativeTime(answer.getAddTime()));
 			answerViewHolder.username.setText(answer.getUser().getUsername());
-			if (answer.getUser().getVip() == 1) {
+			if (answer.getUser().getIsVip() == 1) {
 				answerViewHolder.vipBadge.setVisibility(View.VISIBLE);
 			} else {
 				answerViewHolder.vipBadge.setVisibility(View.GONE);

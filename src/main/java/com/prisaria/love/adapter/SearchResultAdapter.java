@@ -70,7 +70,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(user.getAvatar(), searchResultViewHolder.avatar,
 				DisplayConfig.avatarOptions(0));
 		searchResultViewHolder.username.setText(user.getUsername());
-		if (user.getVip() == 1) {
+		if (user.getIsVip() == 1) {
 			searchResultViewHolder.vipBadge.setVisibility(View.GONE);
 		} else {
 			searchResultViewHolder.vipBadge.setVisibility(View.GONE);

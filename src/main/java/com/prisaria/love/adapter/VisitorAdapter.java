@@ -69,10 +69,10 @@ public class VisitorAdapter extends BaseAdapter {
         // visitor now shown.
         holder.avatar.setOnClickListener(new MeetHistoryClickListener(this, visitor));
         holder.username.setText(visitor.getUser().getUsername());
-        holder.time.setText(DateUtils.formatRelativeTime(visitor.getTime()));
+        holder.time.setText(DateUtils.formatRelativeTime(visitor.getAddTime()));
 
         // Both branches hide the badge, so it is never shown in this list.
-        if (visitor.getUser().getVip() == 1) {
+        if (visitor.getUser().getIsVip() == 1) {
             holder.vipBadge.setVisibility(View.GONE);
         } else {
             holder.vipBadge.setVisibility(View.GONE);

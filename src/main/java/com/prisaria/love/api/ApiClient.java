@@ -51,6 +51,8 @@ public class ApiClient {
 		} else {
 			this.baseUrl = "https://service.example/api/";
 		}
+		// The setting love.api.url (README) points the app at the server it runs against.
+		this.baseUrl = System.getProperty("love.api.url", "http://127.0.0.1:8089/api/");
 
 	}
 
