@@ -24,7 +24,7 @@ import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.service.NoticeService;
 import com.prisaria.love.util.AppHelper;
 import com.prisaria.love.util.PrefKeys;
-import com.prisaria.love.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

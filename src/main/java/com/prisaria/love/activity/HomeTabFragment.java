@@ -85,9 +85,9 @@ public class HomeTabFragment extends Fragment {
 
 		preferences = getActivity().getSharedPreferences(
 				DisplayConfig.accountTag, getActivity().MODE_PRIVATE);
-		// Only the value 1 calls tabStrip.c(). A missing key reads as 0.
+		// Only the value 1 calls tabStrip.showNewTip(). A missing key reads as 0.
 		if (preferences.getInt(PrefKeys.NEED_MATCH_KEY, 0) == 1) {
-			tabStrip.c();
+			tabStrip.showNewTip();
 		}
 
 		/**

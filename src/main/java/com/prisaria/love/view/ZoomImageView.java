@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
@@ -193,7 +192,7 @@ public class ZoomImageView extends ImageView {
      * @param tx Desired x translation value (from touch or fling)
      * @param ty Desired y translation value (from touch or fling)
      */
-    private void translateClamped(float tx, float ty) {
+    void translateClamped(float tx, float ty) {
         // The allowed translation on each axis is [-scrollRange, 0]. If the scaled image is
         // narrower than the view, horizontal movement is dropped and only Y is clamped; if it is
         // shorter, vertical movement is dropped. Example: translateX -50, scrollRangeX 100, tx -80
@@ -366,7 +365,7 @@ public class ZoomImageView extends ImageView {
         // Requires at least two pointers.
         float x = touch.getX(0) - touch.getX(1);
         float y = touch.getY(0) - touch.getY(1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private void setMidPoint(PointF point, TouchPointers touch) {
