@@ -26,6 +26,7 @@ public final class R {
 		public static final int umeng_socialize_slide_out_from_bottom = 0x7f040015;
 		public static final int zoom_in = 0x7f040016;
 		public static final int zoom_out = 0x7f040017;
+		public static final int popup_show = 0x7f040018;
 	}
 	public static final class array {
 		public static final int QA_list_longclick = 2131623939;
@@ -1274,6 +1275,9 @@ public final class R {
 		public static final int visitor_username = 2131558698;
 		public static final int webView = 2131558807;
 		public static final int webpage = 2131558535;
+		public static final int btn_copy = 2131558881;
+		public static final int btn_download_cancel = 2131558882;
+		public static final int ll_popup = 2131558883;
 	}
 	public static final class integer {
 		public static final int list_card_swipe_distance_divisor = 0x7f0a0000;
@@ -1421,6 +1425,8 @@ public final class R {
 		public static final int umeng_socialize_ucenter = 0x7f030088;
 		public static final int umeng_socialize_ucenter_platform_item = 0x7f030089;
 		public static final int umeng_update_dialog = 0x7f03008a;
+		public static final int popup_copy_text = 0x7f03008b;
+		public static final int popup_download_picture = 0x7f03008c;
 	}
 	public static final class menu {
 		public static final int activity__launch = 2131689472;
@@ -2049,6 +2055,14 @@ public final class R {
 		public static final int LinesCircularProgressBar_vpiTabPageIndicatorStyle = 10;
 		public static final int LinesCircularProgressBar_vpiTitlePageIndicatorStyle = 9;
 		public static final int LinesCircularProgressBar_vpiUnderlinePageIndicatorStyle = 11;
+		public static final int LinesCircularProgressBar_outer_ring_width = 52;
+		public static final int LinesCircularProgressBar_outer_ring_color = 53;
+		public static final int LinesCircularProgressBar_lite_circle_width = 54;
+		public static final int LinesCircularProgressBar_lite_circle_start_color = 55;
+		public static final int LinesCircularProgressBar_lite_circle_end_color = 58;
+		public static final int LinesCircularProgressBar_full_circle_color = 49;
+		public static final int LinesCircularProgressBar_remaining_progress_circle_color = 50;
+		public static final int LinesCircularProgressBar_remaining_progress_circle_width = 51;
 		public static final int[] PagerSlidingTabStrip = { 2130772010, 2130772011, 2130772012, 2130772013,
 				2130772014, 2130772015, 2130772016, 2130772017, 2130772018, 2130772019, 2130772020 };
 		public static final int PagerSlidingTabStrip_pstsDividerColor = 2;

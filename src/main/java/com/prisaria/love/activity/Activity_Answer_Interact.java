@@ -544,7 +544,7 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 	 *            答案内容
 	 * @param lastAnswerId
 	 */
-	private void submitAnswer(String content, String lastAnswerId) {
+	void submitAnswer(String content, String lastAnswerId) {
 		if (!AppHelper.isNetworkConnected(this)) {
 			ToastUtils.show(this,
 					getResources().getString(R.string.null_connect));

@@ -127,7 +127,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	 * Expects a JSON array of answer objects. Both "" and "[]" show the empty text. A parse error
 	 * is reported through the handler as msgError instead of being thrown.
 	 */
-	private void showAnswers(String str){
+	void showAnswers(String str){
 		if(str.equals("")){
 			emptyText.setVisibility(View.VISIBLE);
 		}
@@ -268,6 +268,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	 * divider under the last card.
 	 */
 	class AnswerCard extends it.gmariotti.cardslib.library.prototypes.CardWithList.DefaultListObject{
+		final Activity_Answer_My_Question_People activity = Activity_Answer_My_Question_People.this;
 		
 		Answer answer;
 		private int position;

@@ -91,7 +91,7 @@ public class Activity_Auth_Income extends BaseActivity implements ConfirmDialogF
 	 * costs i*remainder*0.005. That gives 9000 → 15+30+45 = 90 and 5000 → 15+20 = 35. The result
 	 * is floored, so 100 → 0.
 	 */
-	private int calcPoints(int income){
+	int calcPoints(int income){
 		int i = 1;
 		double point = 0.;
 		while(income-i*3000 > 0){

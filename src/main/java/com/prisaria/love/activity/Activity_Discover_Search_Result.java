@@ -286,7 +286,7 @@ public class Activity_Discover_Search_Result extends BaseActivity implements OnR
 		// 点击用户时的响应事件
 		private void setupClickListener()
 		{
-			OnCardClickListener clickListener = new UserCardClickListener(this);
+			Card.OnCardClickListener clickListener = new UserCardClickListener(this);
 			this.setOnClickListener(clickListener);
 		}
 

@@ -52,7 +52,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
      **/
     private Class[] tabClasses = new Class[]{QaTabFragment.class,
             NoticeFragment.class, null,
-            DiscoverFragment.class, ProfileFragment.class};
+            HomeTabFragment.class, MeFragment.class};
 
     /**
      * 用于标识每一页的位置
@@ -314,7 +314,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
     }
 
     // 消息提醒
-    private void showMessageTip(int num) {
+    void showMessageTip(int num) {
         // No red dot or vibration while the messages tab is already showing.
         if (currentTab != 1) {
             // 设置消息红点儿

@@ -277,6 +277,8 @@ public class Activity_Login extends ExitActivity{
 
         JSONObject loginInfo;
 
+        final Activity_Login outer = Activity_Login.this;
+
         public QqInfoListener(Context context, String scope, JSONObject loginInfo) {
             this.context = context;
             this.scope = scope;
@@ -308,6 +310,7 @@ public class Activity_Login extends ExitActivity{
      * 微博授权登录监听器
      * */
     class WeiboLoginListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
+        final Activity_Login outer = Activity_Login.this;
         @Override
         public void onComplete(Bundle token) {
             com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(token);

@@ -35,7 +35,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  * Registration form: collects avatar, email account, password, gender and birthday, and submits
  * them on a background thread.
  */
-public class Activity_Register extends BaseActivity implements DatePickerFragment.OnDateSetListener {
+public class Activity_Register extends BaseActivity implements DatePickerFragment.DateSetListener {
 
 	private ImageView avatarView;
 	private EditText usernameEdit, birthdayEdit;
@@ -115,7 +115,7 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 	/**
 	 * When offline this shows a toast and returns. Otherwise every call starts a new check thread.
 	 */
-	private void checkAccount(String account) {
+	void checkAccount(String account) {
 		if (!AppHelper.isNetworkConnected(this)) {
 			ToastUtils.show(this, getResources()
 					.getString(R.string.null_connect));
@@ -175,7 +175,7 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 	/**
 	 * 从相册选择图片
 	 */
-	private void pickImage(Uri outputUri) {
+	void pickImage(Uri outputUri) {
 		// Request code 0 is handled in onActivityResult like a crop result (2). The extras ask for
 		// a square 256x256 crop.
 		Intent intent = new Intent(Intent.ACTION_PICK);

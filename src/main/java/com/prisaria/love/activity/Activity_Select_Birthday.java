@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 迎新页面
  */
-public class Activity_Select_Birthday extends BaseActivity implements DatePickerFragment.OnDateSetListener{
+public class Activity_Select_Birthday extends BaseActivity implements DatePickerFragment.DateSetListener{
 
 
 	private Button confirmButton;

@@ -78,7 +78,7 @@ public class Activity_Select_Industry extends BaseActivity implements
 	/**
 	 * Parses a JSON array of categories into industries and refreshes the grid.
 	 */
-	private void parseIndustries(String data) {
+	void parseIndustries(String data) {
 		try {
 			JSONArray array = new JSONArray(data);
 			// The list is cleared only after the outer array parses. A bad element still leaves

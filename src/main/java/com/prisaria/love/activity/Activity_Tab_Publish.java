@@ -365,7 +365,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
         
     }
     // 从相册选择图片
-    private void pickImage(Uri cropUri) {
+    void pickImage(Uri cropUri) {
     	Intent intent = new Intent(Intent.ACTION_PICK);
     	intent.setType("image/*");
     	intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
@@ -382,7 +382,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
     }
     // 拍照
-    private void captureImage(Uri cropUri) {
+    void captureImage(Uri cropUri) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         startActivityForResult(intent, 1);
@@ -510,6 +510,11 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
     @Override
     public void onNegativeClick(Bundle args) {
 
+    }
+
+    // Leaves without publishing, after the user confirmed the discard
+    void handleDialogCancel() {
+        super.onBackPressed();
     }
 
     @Override

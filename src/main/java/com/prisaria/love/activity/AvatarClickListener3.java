@@ -5,21 +5,21 @@ import android.view.View;
 import com.prisaria.love.R;
 
 class AvatarClickListener3 implements View.OnClickListener {
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    AvatarClickListener3(UserInformationFragment fragment) {
+    AvatarClickListener3(UserInfoFragment fragment) {
         this.activity = fragment;
     }
     @Override
     public void onClick(View v) {
         // On the user's own profile (uid matches the stored uid, "" if none) a menu offers view,
         // album and camera. On other profiles the avatar is shown directly.
-        if(activity.viewedUid.equals(activity.preferences.getString("uid", ""))){
+        if(activity.uid.equals(activity.prefs.getString("uid", ""))){
             CharSequence[] items = {activity.getString(R.string.img_show_avatar), activity.getString(R.string.img_from_album), activity.getString(R.string.img_from_camera)};
-            activity.showAvatarMenu(items);
+            activity.showAvatarSourceDialog(items);
         }
         else{
-            activity.showAvatar(activity.avatarUrl, activity.avatarLargeUrl);
+            activity.showAvatarPhoto(activity.avatarUrl, activity.avatarKey);
         }
     }
 }

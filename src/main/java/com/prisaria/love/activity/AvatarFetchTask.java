@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class AvatarFetchTask implements Runnable {
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    AvatarFetchTask(UserInformationFragment fragment) {
+    AvatarFetchTask(UserInfoFragment fragment) {
         this.activity = fragment;
     }
     @Override
@@ -25,17 +25,17 @@ class AvatarFetchTask implements Runnable {
         Bundle bundle = new Bundle();
         try {
             ApiClient api = new ApiClient(activity.getActivity());
-            JSONObject json = api.setAvatar(activity.avatarFile);
+            JSONObject json = api.setAvatar(activity.avatarPath);
             int status = json.getInt("status");
             // On success the URL is read from data.avatar. If data or avatar is missing, the call
             // ends as a server error even though status was 0.
             if(status == 0){
                 Log.d(DisplayConfig.logTag, json.toString());
-                msg.what = activity.msgAvatarUpdated;
+                msg.what = activity.msgCode12;
                 bundle.putString("avatar", json.getJSONObject("data").getString("avatar"));
             }
             else {
-                msg.what = activity.msgAvatarFailed;
+                msg.what = activity.msgCode13;
             }
             bundle.putString("msg", json.getString("msg"));
             msg.setData(bundle);
@@ -45,7 +45,7 @@ class AvatarFetchTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             Message msg2 = activity.handler.obtainMessage();
-            msg2.what = activity.msgServerError;
+            msg2.what = activity.msgCode17;
             activity.handler.sendMessage(msg2);
         }
     }

@@ -9,14 +9,14 @@ import com.prisaria.love.R;
  * the same three items in the same order.
  */
 class AvatarMenuClickListener implements View.OnClickListener {
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    AvatarMenuClickListener(UserInformationFragment fragment) {
+    AvatarMenuClickListener(UserInfoFragment fragment) {
         this.activity = fragment;
     }
     @Override
     public void onClick(View v) {
         CharSequence[] items = {activity.getString(R.string.img_show_avatar), activity.getString(R.string.img_from_album), activity.getString(R.string.img_from_camera)};
-        activity.showAvatarMenu(items);
+        activity.showAvatarSourceDialog(items);
     }
 }

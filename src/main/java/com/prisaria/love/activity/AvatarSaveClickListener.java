@@ -26,7 +26,7 @@ class AvatarSaveClickListener implements DialogInterface.OnClickListener {
         // "mounted" is Environment.MEDIA_MOUNTED. Without it no paths are set and only a toast is
         // shown.
         if (Environment.getExternalStorageState().equals("mounted")) {
-            File avatarFolder = new File(Activity_Register.avatarDir);
+            File avatarFolder = new File(Activity_Register.APP_ROOT_DIR);
             if (!avatarFolder.exists()) {
                 avatarFolder.mkdirs();
             }
@@ -37,9 +37,9 @@ class AvatarSaveClickListener implements DialogInterface.OnClickListener {
             String cropFileName = "QAlove_crop_" + fileTail + ".jpg";
             // Plain concatenation, so avatarDir must end with a separator. The capture URI below
             // joins with File instead.
-            this.register.avatarPath = new StringBuilder(String.valueOf(Activity_Register.avatarDir)).append(cropFileName).toString();
+            this.register.avatarPath = new StringBuilder(String.valueOf(Activity_Register.APP_ROOT_DIR)).append(cropFileName).toString();
             this.register.photoFile = new File(this.register.avatarPath);
-            this.register.captureUri = Uri.fromFile(new File(Activity_Register.avatarDir, fileName));
+            this.register.captureUri = Uri.fromFile(new File(Activity_Register.APP_ROOT_DIR, fileName));
             this.register.cropUri = Uri.fromFile(this.register.photoFile);
             if (which == 0) {
                 this.register.pickImage(this.register.cropUri);

@@ -18,9 +18,9 @@ import java.util.Date;
  */
 class AvatarSourceListener implements DialogInterface.OnClickListener {
 
-	final UserInformationFragment activity;
+	final UserInfoFragment activity;
 
-	AvatarSourceListener(UserInformationFragment activity) {
+	AvatarSourceListener(UserInfoFragment activity) {
 		this.activity = activity;
 	}
 
@@ -29,7 +29,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 		// "mounted" is the value of Environment.MEDIA_MOUNTED. Without mounted storage, no path is
 		// set and nothing is launched.
 		if (Environment.getExternalStorageState().equals("mounted")) {
-			File photoDirFile = new File(UserInformationFragment.photoDir);
+			File photoDirFile = new File(UserInfoFragment.appDirPath);
 			if (!photoDirFile.exists()) {
 				photoDirFile.mkdirs();
 			}
@@ -43,22 +43,22 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			String cropPhotoName = "QAlove_crop_" + time_stamp + ".jpg";
 			// Here photoDir is concatenated directly, so it must end with a separator. The
 			// original file uses File(dir, name) and does not need one.
-			activity.cropPath = UserInformationFragment.photoDir + cropPhotoName;
-			activity.cropFile = new File(activity.cropPath);
-			activity.origUri = Uri.fromFile(new File(UserInformationFragment.photoDir,
+			activity.avatarPath = UserInfoFragment.appDirPath + cropPhotoName;
+			activity.avatarFile = new File(activity.avatarPath);
+			activity.cameraUri = Uri.fromFile(new File(UserInfoFragment.appDirPath,
 					origPhotoName));
-			activity.cropUri = Uri.fromFile(activity.cropFile);
+			activity.cropUri = Uri.fromFile(activity.avatarFile);
 
-			Log.d(DisplayConfig.logTag, "origUri===> " + activity.origUri + "cropUri====> "
+			Log.d(DisplayConfig.logTag, "origUri===> " + activity.cameraUri + "cropUri====> "
 					+ activity.cropUri);
 			// Item positions map to crop, image pick and camera. Any other index only sets up the
 			// paths.
 			if (which == 0) {
-				activity.intentCrop(activity.aspectX, activity.aspectY);
+				activity.showAvatarPhoto(activity.avatarUrl, activity.avatarKey);
 			} else if (which == 1) {
-				activity.intentImage(activity.cropUri);
+				activity.pickImage(activity.cropUri);
 			} else if (which == 2) {
-				activity.intentCamera(activity.origUri);
+				activity.captureImage(activity.cameraUri);
 			}
 		} else {
 			ToastUtils.show(activity.getActivity(), "无法保存上传的头像，请检查SD卡是否挂载");

@@ -13,9 +13,9 @@ import com.prisaria.love.image.DisplayConfig;
  * listType.
  */
 class CardClickListener implements it.gmariotti.cardslib.library.internal.Card.OnCardClickListener {
-    final FansListFragment.PeopleCard peopleCard;
+    final PeopleListFragment.PeopleCard peopleCard;
 
-    CardClickListener(FansListFragment.PeopleCard peopleCard) {
+    CardClickListener(PeopleListFragment.PeopleCard peopleCard) {
         this.peopleCard = peopleCard;
     }
 

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class CareTask implements Runnable {
     private final String uid;
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    CareTask(UserInformationFragment fragment, String uid) {
+    CareTask(UserInfoFragment fragment, String uid) {
         this.activity = fragment;
         this.uid = uid;
     }
@@ -28,10 +28,10 @@ class CareTask implements Runnable {
             JSONObject json = new ApiClient(activity.getActivity()).unfollow(uid);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgUnfollowSuccess;
+                msg.what = activity.msgCode8;
             }
             else{
-                msg.what = activity.msgUnfollowFailed;
+                msg.what = activity.msgCode9;
             }
             // Every reply must contain "msg"; otherwise the JSONException branch sends
             // msgServerError.
@@ -43,7 +43,7 @@ class CareTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgServerError;
+            msg.what = activity.msgCode17;
             activity.handler.sendMessage(msg);
         }
     }

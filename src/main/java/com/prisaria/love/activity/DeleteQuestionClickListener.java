@@ -20,11 +20,11 @@ class DeleteQuestionClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Only the positive button deletes. The negative button has no listener, so it just closes
 		// the dialog.
-		final AlertDialog deleteDialog = new AlertDialog.Builder(outer.fragment.getHostActivity())
-				.setTitle(outer.fragment.getHostActivity().getResources().getString(R.string.tip))
+		final AlertDialog deleteDialog = new AlertDialog.Builder(outer.fragment.getActivity())
+				.setTitle(outer.fragment.getActivity().getResources().getString(R.string.tip))
 				.setMessage(outer.fragment.getResources().getString(R.string.delete_question_tip))
 				.setPositiveButton(outer.fragment.getResources().getString(R.string.confirm), new DeleteConfirmListener2(this))
-				.setNegativeButton(outer.fragment.getHostActivity().getResources().getString(R.string.cancel), null).create();
+				.setNegativeButton(outer.fragment.getActivity().getResources().getString(R.string.cancel), null).create();
 		deleteDialog.show();
 	}
 

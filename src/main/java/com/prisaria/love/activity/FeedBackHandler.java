@@ -21,44 +21,44 @@ class FeedBackHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == activity.loadSuccess) {
-			if (activity.progressHelper.isShowing()) {
-				activity.progressHelper.dismiss();
+		if (message.what == activity.firstPage) {
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			String json = message.getData().getString("json");
 			// Every successful load overwrites the cache under cacheKey with the latest list.
-			activity.prefs.edit().putString(activity.cacheKey, json).commit();
-			activity.showFeedbackList(json);
-		} else if (message.what == activity.loadFail) {
-			if (activity.progressHelper.isShowing()) {
-				activity.progressHelper.dismiss();
+			activity.prefs.edit().putString(activity.feedbackPrefKey, json).commit();
+			activity.parseFeedbacks(json);
+		} else if (message.what == activity.fetchResult) {
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			String msg = message.getData().getString("msg");
 			ToastUtils.show(activity, msg);
 
-		} else if (message.what == activity.sendSuccess) {
+		} else if (message.what == activity.submitResult) {
 			String content = message.getData().getString("content");
 			Comment comment = new Comment();
 			// A sent item is appended locally with the current time and this user's id instead of
 			// reloading the list, so its time is the device's, not the server's.
 			comment.setAddTime(DateUtils.currentTime());
 			comment.setContent(content);
-			comment.setUserId(activity.userId);
-			activity.comments.add(comment);
+			comment.setFromUid(activity.uid);
+			activity.feedbacks.add(comment);
 			activity.adapter.notifyDataSetChanged();
 			// Scrolls to the new last row. The list is never empty here because an item was just
 			// added.
 			AppHelper.scrollToPosition(activity.listView,
-					activity.comments.size() - 1, 150);
-			activity.inputEdit.setText("");
-			AppHelper.hideKeyboard(activity, activity.inputEdit);
-		} else if (message.what == activity.sendFail) {
+					activity.feedbacks.size() - 1, 150);
+			activity.editText.setText("");
+			AppHelper.hideKeyboard(activity, activity.editText);
+		} else if (message.what == activity.loadResult) {
 			String msg = message.getData().getString("msg");
 			ToastUtils.show(activity, msg);
 
-		} else if (message.what == activity.errorWhat) {
-			if (activity.progressHelper.isShowing()) {
-				activity.progressHelper.dismiss();
+		} else if (message.what == activity.errorResult) {
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(activity,
 					activity.getResources().getString(

@@ -29,12 +29,12 @@ class FeedBackInputWatcher implements TextWatcher {
 		// Any text enables the button, including text of only spaces, which the send click trims
 		// to "".
 		if (inputLength > 0) {
-			activity.sendButton.setBackgroundResource(R.drawable.bg_button);
-			activity.sendButton.setClickable(true);
+			activity.submitButton.setBackgroundResource(R.drawable.bg_button);
+			activity.submitButton.setClickable(true);
 		} else {
-			activity.sendButton
+			activity.submitButton
 					.setBackgroundResource(R.drawable.bg_button_unactive);
-			activity.sendButton.setClickable(false);
+			activity.submitButton.setClickable(false);
 		}
 	}
 }

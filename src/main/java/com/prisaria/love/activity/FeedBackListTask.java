@@ -33,13 +33,13 @@ class FeedBackListTask implements Runnable {
 			ApiClient api = new ApiClient(activity);
 			JSONObject result = api.getFeedbackList(page);
 			if (result.getInt("status") == 0) {
-				msg.what = activity.loadSuccess;
+				msg.what = activity.firstPage;
 				Log.d(DisplayConfig.logTag, "feedback="+result.toString());
 				JSONObject data = result.getJSONObject("data");
 				JSONArray reset = data.getJSONArray("feedbacks");
 				b.putString("json", reset.toString());
 			} else {
-				msg.what = activity.loadFail;
+				msg.what = activity.fetchResult;
 			}
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
@@ -51,7 +51,7 @@ class FeedBackListTask implements Runnable {
 			e.printStackTrace();
 			// A reply missing status, msg, data or feedbacks posts errorWhat with no bundle.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.errorWhat;
+			msg.what = activity.errorResult;
 			activity.handler.sendMessage(msg);
 		}
 	}

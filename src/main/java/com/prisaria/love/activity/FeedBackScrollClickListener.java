@@ -17,7 +17,7 @@ class FeedBackScrollClickListener implements OnClickListener {
 		// Uses 0 when the list is empty, so the position is never -1.
 		AppHelper.scrollToPosition(
 				activity.listView,
-				activity.comments.size() > 0 ? activity.comments.size() - 1
+				activity.feedbacks.size() > 0 ? activity.feedbacks.size() - 1
 						: 0, 150);
 	}
 }

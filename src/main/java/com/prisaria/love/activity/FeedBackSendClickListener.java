@@ -14,7 +14,7 @@ class FeedBackSendClickListener implements OnClickListener {
 	public void onClick(View view) {
 		// Leading and trailing spaces are trimmed, so input of only spaces reaches sendFeedback as
 		// "".
-		String content = activity.inputEdit.getText().toString().trim();
-		activity.sendFeedback(content);
+		String content = activity.editText.getText().toString().trim();
+		activity.submitFeedback(content);
 	}
 }

@@ -29,10 +29,10 @@ class FeedBackSubmitTask implements Runnable {
 			ApiClient api = new ApiClient(activity);
 			JSONObject result = api.createFeedback(content,0,1);
 			if (result.getInt("status") == 0) {
-				msg.what = activity.sendSuccess;
+				msg.what = activity.submitResult;
 				b.putString("content", content);
 			}else{
-				msg.what = activity.sendFail;
+				msg.what = activity.loadResult;
 			}
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
@@ -43,7 +43,7 @@ class FeedBackSubmitTask implements Runnable {
 			e.printStackTrace();
 			// A malformed reply posts errorWhat with no bundle.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.errorWhat;
+			msg.what = activity.errorResult;
 			activity.handler.sendMessage(msg);
 		}
 	}

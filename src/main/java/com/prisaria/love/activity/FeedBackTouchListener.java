@@ -15,7 +15,7 @@ class FeedBackTouchListener implements OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppHelper.hideKeyboard(activity, activity.inputEdit);
+		AppHelper.hideKeyboard(activity, activity.editText);
 		// Returns false so the touched view still receives the event, such as scrolling or a
 		// click, after the keyboard hides.
 		return false;

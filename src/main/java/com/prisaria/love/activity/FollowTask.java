@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 class FollowTask implements Runnable {
     private final String uid; private final String from;
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    FollowTask(UserInformationFragment fragment, String uid, String from) {
+    FollowTask(UserInfoFragment fragment, String uid, String from) {
         this.activity = fragment;
         this.uid = uid;
         this.from = from;
@@ -30,13 +30,13 @@ class FollowTask implements Runnable {
             JSONObject json = new ApiClient(activity.getActivity()).follow(uid, from);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgFollowSuccess;
+                msg.what = activity.msgCode3;
             }
             else if(status == -1003){
-                msg.what = activity.msgCareLimitReached;
+                msg.what = activity.msgCode4;
             }
             else{
-                msg.what = activity.msgFollowFailed;
+                msg.what = activity.msgCode5;
             }
             // A reply without "msg" throws JSONException at this point and ends as msgServerError.
             bundle.putString("msg", json.getString("msg"));
@@ -48,7 +48,7 @@ class FollowTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgServerError;
+            msg.what = activity.msgCode17;
             activity.handler.sendMessage(msg);
         } catch (NullPointerException e){
             e.printStackTrace();

@@ -11,9 +11,9 @@ import com.prisaria.love.R;
  */
 class GenderChangeClickListener implements DialogInterface.OnClickListener {
 
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    GenderChangeClickListener(UserInformationFragment fragment) {
+    GenderChangeClickListener(UserInfoFragment fragment) {
         this.activity = fragment;
     }
     @Override

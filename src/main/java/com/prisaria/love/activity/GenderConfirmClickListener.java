@@ -11,12 +11,12 @@ class GenderConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Toggles the stored value: "0" or missing becomes "1", and any other value becomes "0".
-        if(parent.activity.preferences.getString("sex", "0").equals("0"))
+        if(parent.activity.prefs.getString("sex", "0").equals("0"))
         {
-            parent.activity.changeGender("1");
+            parent.activity.uploadProfile("1");
         }
         else{
-            parent.activity.changeGender("0");
+            parent.activity.uploadProfile("0");
         }
     }
 }

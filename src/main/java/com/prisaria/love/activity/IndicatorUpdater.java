@@ -13,11 +13,11 @@ class IndicatorUpdater implements Runnable {
     }
     @Override
     public void run() {
-        owner.activity.indicator.setLayoutParams(owner.activity.indicatorParams);
-        owner.activity.indicator.startAnimation(owner.activity.slideIn);
+        owner.owner.emotionLayout.setLayoutParams(owner.owner.showParams);
+        owner.owner.emotionLayout.startAnimation(owner.owner.slideInAnim);
         // Scrolls to the last item, or to 0 when the list is empty so the index is never -1. For
         // example, 5 items scroll to index 4.
-        AppHelper.scrollToPosition(owner.activity.listView, owner.activity.items.size() > 0 ? owner.activity.items.size() - 1 : 0, 150);
-        AppHelper.hideKeyboard(owner.activity, owner.activity.contentView);
+        AppHelper.scrollToPosition(owner.owner.answerList, owner.owner.answers.size() > 0 ? owner.owner.answers.size() - 1 : 0, 150);
+        AppHelper.hideKeyboard(owner.owner, owner.owner.answerEdit);
     }
 }

@@ -22,8 +22,8 @@ class InteractDialogClickListener implements DialogInterface.OnClickListener {
 		// The user id and name come from the screen that owns the handler. No "from" extra is set
 		// on this path.
 		Intent intent = new Intent(activity.activity, Activity_User_Information.class);
-		intent.putExtra("uid", activity.activity.uid);
-		intent.putExtra("username", activity.activity.username);
+		intent.putExtra("uid", activity.activity.peerId);
+		intent.putExtra("username", activity.activity.userName);
 		activity.activity.startActivity(intent);
 		activity.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 		MobclickAgent.onEvent(activity.activity, "Interact_User_Info");

@@ -23,7 +23,7 @@ class IntroductionCounterWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// length() counts UTF-16 chars, so an emoji adds 2. For example, 12 chars shows "12/140".
 		int inputLength = s.length();
-		activity.counterText.setText(inputLength + "/140");
+		activity.countText.setText(inputLength + "/140");
 	}
 
 }

@@ -26,37 +26,37 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 		// 1000, 1000/920 = 1, so shown.
 		if (windowV / (rootV - windowV) < 3) {
 			// 键盘出现
-			activity.bottomBar.setVisibility(View.INVISIBLE);
+			activity.actionLayout.setVisibility(View.INVISIBLE);
 			LayoutParams layoutParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, AppHelper.dpToPx(activity, 50));
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			activity.bottomBar.setLayoutParams(layoutParams);
+			activity.actionLayout.setLayoutParams(layoutParams);
 
 			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			// The 50dp bottom margin matches the bar height, so the bar pinned to the bottom does
 			// not cover the content.
 			layoutParams.setMargins(0, 0, 0, AppHelper.dpToPx(activity, 50));
-			activity.contentLayout.setLayoutParams(layoutParams);
+			activity.scrollView.setLayoutParams(layoutParams);
 
-			activity.bottomBar.setVisibility(View.VISIBLE);
+			activity.actionLayout.setVisibility(View.VISIBLE);
 
 		} else {
 			// 键盘隐藏
-			activity.bottomBar.setVisibility(View.INVISIBLE);
-			activity.optionBar.setVisibility(View.INVISIBLE);
+			activity.actionLayout.setVisibility(View.INVISIBLE);
+			activity.fragmentContainer.setVisibility(View.INVISIBLE);
 			LayoutParams layoutParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			activity.contentLayout.setLayoutParams(layoutParams);
+			activity.scrollView.setLayoutParams(layoutParams);
 
 			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 					AppHelper.dpToPx(activity, 50));
 			// With no keyboard, the bar sits directly below the content instead of at the parent's
 			// bottom.
-			layoutParams.addRule(RelativeLayout.BELOW, activity.contentLayout.getId());
-			activity.bottomBar.setLayoutParams(layoutParams);
-			activity.bottomBar.setVisibility(View.VISIBLE);
-			activity.optionBar.setVisibility(View.VISIBLE);
+			layoutParams.addRule(RelativeLayout.BELOW, activity.scrollView.getId());
+			activity.actionLayout.setLayoutParams(layoutParams);
+			activity.actionLayout.setVisibility(View.VISIBLE);
+			activity.fragmentContainer.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -30,7 +30,7 @@ class LoadQuestionRunnable implements Runnable {
 			final Message msg = outer.handler.obtainMessage();
 			final Bundle data = new Bundle();
 
-			final ApiClient client = new ApiClient(outer.getHostActivity());
+			final ApiClient client = new ApiClient(outer.getActivity());
 			final JSONObject respJson = client.deleteQuestion(questionId);
 			// Status 0 maps to deletedWhat and any other status to deleteErrorWhat. Both carry the
 			// server "msg".

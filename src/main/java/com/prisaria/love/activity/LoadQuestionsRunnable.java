@@ -29,7 +29,7 @@ class LoadQuestionsRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final ApiClient client = new ApiClient(outer.getHostActivity());
+			final ApiClient client = new ApiClient(outer.getActivity());
 			final JSONObject respJson = client.getUserQuestion(keyword, page);
 
 			final Message msg = outer.handler.obtainMessage();

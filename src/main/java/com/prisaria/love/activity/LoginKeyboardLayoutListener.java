@@ -24,7 +24,7 @@ class LoginKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		// Integer division decides this. A layout of 1200 over a gap of 400 gives 3, and the gap
 		// is stored. A layout of 1000 gives 2, and it is not stored.
 		if(layoutHeight/heightDifference>=3){
-			loginActivity.prefs.edit().putInt(PrefKeys.KEYBOARD_HEIGHT_KEY, heightDifference)
+			loginActivity.accountPrefs.edit().putInt(PrefKeys.KEYBOARD_HEIGHT_KEY, heightDifference)
 				.commit();
 		}
 	}

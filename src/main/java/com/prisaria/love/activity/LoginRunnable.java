@@ -28,7 +28,7 @@ class LoginRunnable implements Runnable {
 	public void run() {
 		try {
 			ApiClient ac = new ApiClient(weiboLoginListener.outer);
-			JSONObject response = ac.login(username, password);
+			JSONObject response = ac.weiboConnect(username, password);
 			Log.d(weiboLoginListener.outer.defaultAccount, "login==>json==>"+response);
 			// Status 0 means success. Any other value is posted as a failure along with the
 			// server's msg.

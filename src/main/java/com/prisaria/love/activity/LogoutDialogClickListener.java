@@ -31,20 +31,20 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 		Log.d(DisplayConfig.logTag, "more_logout_before_qq");
 		// QQ sign-out runs only when qa_2_0_qq is set, and it must happen before the prefs are
 		// cleared.
-		if (more.prefs.getBoolean("qa_2_0_qq", false)) {
-			more.qqTencent = Tencent.createInstance("YOUR_QQ_APP_ID", more);
-			more.qqTencent.logout(more);
+		if (more.preferences.getBoolean("qa_2_0_qq", false)) {
+			more.tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", more);
+			more.tencentApi.logout(more);
 		}
 		
 		Log.d(DisplayConfig.logTag, "more_logout_after_qq");
 
 		// This is read before clear() because the key uses the stored uid. Uid 42 gives
 		// "latest_version42"; a missing uid gives "latest_version0".
-		int latestVersion = more.prefs.getInt("latest_version"+
-				more.prefs.getString("uid", "0"), 0);
+		int latestVersion = more.preferences.getInt("latest_version"+
+				more.preferences.getString("uid", "0"), 0);
 		
 		// clear() removes every key, so only the two flags below survive logout.
-		more.prefs.edit().clear()
+		more.preferences.edit().clear()
 			.putBoolean("qa_2_0_isFirstLaunch", false) //将是否第一次启动设置为 false
 			.putBoolean("qa_2_0_hasLogin", true) //设置曾经有登录过
 			.commit();
@@ -71,7 +71,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 		}
 		
 		
-		more.clearAccountState();
+		more.checkForUpdate();
 	}
 
 }

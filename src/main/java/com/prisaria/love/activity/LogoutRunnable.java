@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import com.prisaria.love.image.DisplayConfig;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -26,7 +27,7 @@ class LogoutRunnable implements Runnable {
 		try {
 			ApiClient ac = new ApiClient(more);
 			JSONObject response = ac.logout();
-			Log.d(more.logTag, "logout==>"+response.toString());
+			Log.d(DisplayConfig.logTag, "logout==>"+response.toString());
 			Bundle b = new Bundle();
 			int status = response.getInt("status");
 			if (status != 0) {

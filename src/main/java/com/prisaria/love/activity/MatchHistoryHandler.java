@@ -19,28 +19,28 @@ class MatchHistoryHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == matchHistory.successWhat) {
+		if (msg.what == matchHistory.msgLoad) {
 
-			if (matchHistory.loadingDialog.isShowing()) {
-				matchHistory.loadingDialog.dismiss();
+			if (matchHistory.refreshLayout.isRefreshing()) {
+				matchHistory.refreshLayout.setRefreshComplete();
 			}
 
 			String json = msg.getData().getString("json");
 			// The raw match array is cached under cacheKey before it is shown.
-			matchHistory.prefs.edit().putString(matchHistory.cacheKey, json)
+			matchHistory.preferences.edit().putString(matchHistory.userKey, json)
 					.commit();
 			
-			matchHistory.showMatchHistory(json);
-		} else if (msg.what == matchHistory.errorWhat) {
-			if (matchHistory.loadingDialog.isShowing()) {
-				matchHistory.loadingDialog.dismiss();
+			matchHistory.parseMatches(json);
+		} else if (msg.what == matchHistory.msgRefresh) {
+			if (matchHistory.refreshLayout.isRefreshing()) {
+				matchHistory.refreshLayout.setRefreshComplete();
 			}
 			// errorWhat carries the server's msg. exceptionWhat carries no data, so a fixed string
 			// is shown instead.
 			ToastUtils.show(matchHistory, msg.getData().getString("msg"));
-		} else if (msg.what == matchHistory.exceptionWhat) {
-			if (matchHistory.loadingDialog.isShowing()) {
-				matchHistory.loadingDialog.dismiss();
+		} else if (msg.what == matchHistory.msgError) {
+			if (matchHistory.refreshLayout.isRefreshing()) {
+				matchHistory.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(matchHistory, matchHistory.getResources().getString(R.string.server_wrong_try_later));
 		}

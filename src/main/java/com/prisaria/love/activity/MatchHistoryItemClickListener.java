@@ -23,7 +23,7 @@ class MatchHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 		// position is used directly as an index into matches, so the adapter must show that list
 		// in the same order.
-		Follower f = matchHistory.matches.get(position);
+		Follower f = matchHistory.matchList.get(position);
 		Intent intent = new Intent(matchHistory, Activity_User_Information.class);
 		intent.putExtra("uid", f.getUser().getUid());
 		intent.putExtra("username", f.getUser().getUsername());

@@ -29,14 +29,14 @@ class MatchHistoryLoadRunnable implements Runnable {
 			JSONObject response = ac.getMatchHistory();
 			int status = response.getInt("status");
 			if (status == 0) {
-				msg.what = matchHistory.successWhat;
+				msg.what = matchHistory.msgLoad;
 				// Only data.matchs is forwarded. If either key is missing, this throws and becomes
 				// exceptionWhat.
 				String json = response.getJSONObject("data")
 						.getJSONArray("matchs").toString();
 				b.putString("json", json);
 			} else {
-				msg.what = matchHistory.errorWhat;
+				msg.what = matchHistory.msgRefresh;
 			}
 			// A missing "msg" also becomes exceptionWhat, even when the status was 0.
 			b.putString("msg", response.getString("msg"));
@@ -48,7 +48,7 @@ class MatchHistoryLoadRunnable implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Message msg = matchHistory.handler.obtainMessage();
-			msg.what = matchHistory.exceptionWhat;
+			msg.what = matchHistory.msgError;
 			matchHistory.handler.sendMessage(msg);
 		}
 	}

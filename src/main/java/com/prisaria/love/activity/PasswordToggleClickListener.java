@@ -12,14 +12,14 @@ class PasswordToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 129 is the text class with password masking; 144 is the visible-password variation.
-        if (this.register.passwordHidden) {
-            this.register.passwordHidden = false;
+        if (this.register.dirty) {
+            this.register.dirty = false;
             this.register.passwordEdit.setInputType(144);
             // Keeps the caret at the end of the text after each input type change.
             this.register.passwordEdit.setSelection(this.register.passwordEdit.getText().length());
             return;
         }
-        this.register.passwordHidden = true;
+        this.register.dirty = true;
         this.register.passwordEdit.setInputType(129);
         this.register.passwordEdit.setSelection(this.register.passwordEdit.getText().length());
     }

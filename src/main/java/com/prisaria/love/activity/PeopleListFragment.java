@@ -146,6 +146,7 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 	}
 	
 	public class PeopleCard extends Card {
+		final PeopleListFragment fragment = PeopleListFragment.this;
 		
 		Context context;
 		User user;

@@ -26,14 +26,14 @@ class PhotoDeleteRunnable implements Runnable {
 		try {
 			ApiClient ac = new ApiClient(deleteListener.photo);
 			// The photo is picked by position as it stands when this thread runs.
-			JSONObject response = ac.deleteAlbum(Activity_Photo.photos.get(deleteListener.photo.position).getId());
+			JSONObject response = ac.deleteAlbum(Activity_Photo.photos.get(deleteListener.photo.currentIndex).getPid());
 			int status = response.getInt("status");
 			// Status 0 posts successWhat; any other value posts errorWhat. Both carry the server's
 			// msg.
 			if (status == 0) {
-				msg.what = deleteListener.photo.successWhat;
+				msg.what = deleteListener.photo.msgLoad;
 			} else {
-				msg.what = deleteListener.photo.errorWhat;
+				msg.what = deleteListener.photo.msgRefresh;
 			}
 			b.putString("msg", response.getString("msg"));
 			msg.setData(b);
@@ -44,7 +44,7 @@ class PhotoDeleteRunnable implements Runnable {
 			e.printStackTrace();
 			// A fresh message replaces the partly filled one. It carries no data.
 			msg = deleteListener.photo.handler.obtainMessage();
-			msg.what = deleteListener.photo.exceptionWhat;
+			msg.what = deleteListener.photo.msgError;
 			deleteListener.photo.handler.sendMessage(msg);
 		}
 

@@ -17,20 +17,20 @@ class PhotoHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		
-		if (msg.what == photo.successWhat) {
+		if (msg.what == photo.msgLoad) {
 
 			photo.refreshLayout.setRefreshComplete();
 			// The photo at the current position is removed. That same index, not a photo id, is
 			// recorded in deletedIds.
-			Activity_Photo.photos.remove(photo.position);
-			Activity_Photo.deletedIds.add(photo.position);
+			Activity_Photo.photos.remove(photo.currentIndex);
+			Activity_Photo.changedNums.add(photo.currentIndex);
 			// The pager is refreshed after the list changes so the removed page disappears.
-			photo.pagerAdapter.refresh();
+			photo.photoAdapter.refresh();
 			MobclickAgent.onEvent(photo, "Photo_Delete");
-		} else if (msg.what == photo.errorWhat) {
+		} else if (msg.what == photo.msgRefresh) {
 			photo.refreshLayout.setRefreshComplete();
 			ToastUtils.show(photo, msg.getData().getString("msg"));
-		} else if (msg.what == photo.exceptionWhat) {
+		} else if (msg.what == photo.msgError) {
 			if (photo.refreshLayout.isRefreshing()) {
 				photo.refreshLayout.setRefreshComplete();
 			}

@@ -17,19 +17,19 @@ import com.prisaria.love.widget.PhotoPager;
 	
 	@Override
 	public void onPageChanged(int arg0) {
-		photo.position = arg0;
+		photo.currentIndex = arg0;
 		// Pages are counted from zero, so page 0 of 5 shows "1 / 5".
-		Activity_Photo.pageIndicator.setText(String.valueOf(arg0 + 1) + " / "
+		Activity_Photo.photoNumView.setText(String.valueOf(arg0 + 1) + " / "
 				+ Activity_Photo.photos.size());
 		// A null or empty description hides the caption. Otherwise the caption gets the text on a
 		// translucent black background, with alpha 80 of 255.
-		if (Activity_Photo.photos.get(photo.position).getDescription() == null
-				|| "".equals(Activity_Photo.photos.get(photo.position).getDescription())) {
-			Activity_Photo.captionView.setVisibility(View.GONE);
+		if (Activity_Photo.photos.get(photo.currentIndex).getContent() == null
+				|| "".equals(Activity_Photo.photos.get(photo.currentIndex).getContent())) {
+			Activity_Photo.descriptionView.setVisibility(View.GONE);
 		} else {
-			Activity_Photo.captionView.setVisibility(View.VISIBLE);
-			Activity_Photo.captionView.setText(Activity_Photo.photos.get(photo.position).getDescription());
-			Activity_Photo.captionView.setBackgroundColor(Color.argb(80, 0, 0, 0));
+			Activity_Photo.descriptionView.setVisibility(View.VISIBLE);
+			Activity_Photo.descriptionView.setText(Activity_Photo.photos.get(photo.currentIndex).getContent());
+			Activity_Photo.descriptionView.setBackgroundColor(Color.argb(80, 0, 0, 0));
 		}
 	}
 }

@@ -19,25 +19,25 @@ class PhotoToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// GONE is left unchanged, so a photo without a caption stays without one while the page
 		// indicator still toggles.
-		if (Activity_Photo.captionView.getVisibility() == View.VISIBLE) {
-			Activity_Photo.captionView.setVisibility(View.INVISIBLE);
-			Activity_Photo.captionView.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
+		if (Activity_Photo.descriptionView.getVisibility() == View.VISIBLE) {
+			Activity_Photo.descriptionView.setVisibility(View.INVISIBLE);
+			Activity_Photo.descriptionView.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
 					R.anim.slide_out_to_bottom));
-		} else if (Activity_Photo.captionView.getVisibility() == View.INVISIBLE) {
-			Activity_Photo.captionView.setVisibility(View.VISIBLE);
-			Activity_Photo.captionView.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
+		} else if (Activity_Photo.descriptionView.getVisibility() == View.INVISIBLE) {
+			Activity_Photo.descriptionView.setVisibility(View.VISIBLE);
+			Activity_Photo.descriptionView.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
 					R.anim.slide_in_from_bottom));
 		}
 		// The two views toggle independently. If one was out of step with the other, they stay out
 		// of step.
-		if (Activity_Photo.pageIndicator.getVisibility() == View.VISIBLE) {
-			Activity_Photo.pageIndicator.setVisibility(View.INVISIBLE);
-			Activity_Photo.pageIndicator.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
+		if (Activity_Photo.photoNumView.getVisibility() == View.VISIBLE) {
+			Activity_Photo.photoNumView.setVisibility(View.INVISIBLE);
+			Activity_Photo.photoNumView.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
 					R.anim.slide_out_to_top));
 			
-		} else if (Activity_Photo.pageIndicator.getVisibility() == View.INVISIBLE) {
-			Activity_Photo.pageIndicator.setVisibility(View.VISIBLE);
-			Activity_Photo.pageIndicator.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
+		} else if (Activity_Photo.photoNumView.getVisibility() == View.INVISIBLE) {
+			Activity_Photo.photoNumView.setVisibility(View.VISIBLE);
+			Activity_Photo.photoNumView.startAnimation(AnimationUtils.loadAnimation(photoPagerAdapter.context,
 					R.anim.slide_in_from_top));
 		}
 

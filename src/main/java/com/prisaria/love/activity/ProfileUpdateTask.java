@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class ProfileUpdateTask implements Runnable {
 
 	private final String content;
-	final UserInformationFragment activity;
+	final UserInfoFragment activity;
 
-	ProfileUpdateTask(UserInformationFragment activity, String content) {
+	ProfileUpdateTask(UserInfoFragment activity, String content) {
 		this.activity = activity;
 		this.content = content;
 	}
@@ -40,9 +40,9 @@ class ProfileUpdateTask implements Runnable {
 			// A status of 0 is success. Any other status sends the failed code, with the server's
 			// text under "msg".
 			if(json.getInt("status") == 0) {
-				msg.what = activity.profileUpdatedWhat;
+				msg.what = activity.msgCode18;
 			} else {
-				msg.what = activity.profileUpdateFailedWhat;
+				msg.what = activity.msgCode19;
 				b.putString("msg", json.getString("msg"));
 				msg.setData(b);
 			}
@@ -55,7 +55,7 @@ class ProfileUpdateTask implements Runnable {
 			e.printStackTrace();
 			// A missing "status" or "msg" field ends up here and is reported as a network error.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.networkErrorWhat;
+			msg.what = activity.msgCode17;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -23,10 +23,10 @@ class PublishHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == activity.msgPublishSuccess) {
+		if (msg.what == activity.msgStepOne) {
 			// Guarded because loading may already have stopped.
-			if (activity.loadingView.isLoading()) {
-				activity.loadingView.stopLoading();
+			if (activity.pullToRefreshLayout.isRefreshing()) {
+				activity.pullToRefreshLayout.setRefreshComplete();
 			}
 			Bundle b = msg.getData();
 			String json = b.getString("json");
@@ -35,18 +35,18 @@ class PublishHandler extends Handler {
 			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 			MobclickAgent.onEvent(activity, "PublishTab_Publish");
 
-		} else if (msg.what == activity.msgPublishFailed) {
-			if (activity.loadingView.isLoading()) {
-				activity.loadingView.stopLoading();
+		} else if (msg.what == activity.msgStepTwo) {
+			if (activity.pullToRefreshLayout.isRefreshing()) {
+				activity.pullToRefreshLayout.setRefreshComplete();
 			}
 			Intent intent = new Intent(activity.getResources().getString(R.string.publish_brocast));
 			intent.putExtra("isSuccess", false);
 			// The failure broadcast carries no "msg" text.
 			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-		} else if (msg.what == activity.msgParseError) {
+		} else if (msg.what == activity.msgError) {
 			// 解析错误
-			if (activity.loadingView.isLoading()) {
-				activity.loadingView.stopLoading();
+			if (activity.pullToRefreshLayout.isRefreshing()) {
+				activity.pullToRefreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(activity, activity.getResources().getString(R.string.server_wrong_try_later));
 		}

@@ -24,7 +24,7 @@ class PublishPhotoDialogListener implements DialogInterface.OnClickListener {
 		// toast is shown.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// 检查文件夹是否存在，不存在则创建之
-			File file = new File(Activity_Tab_Publish.photoDir);
+			File file = new File(Activity_Tab_Publish.storageDir);
 			if (!file.exists()) {
 				file.mkdirs();
 			}			
@@ -39,18 +39,18 @@ class PublishPhotoDialogListener implements DialogInterface.OnClickListener {
 			String cropName = "QAlove_crop_" + timeStamp + ".jpg";
 			// Plain concatenation, so photoDir must end with a path separator to land inside that
 			// folder.
-			publishActivity.cropPath = Activity_Tab_Publish.photoDir + cropName;
-			publishActivity.cropFile = new File(publishActivity.cropPath);
+			publishActivity.imagePath = Activity_Tab_Publish.storageDir + cropName;
+			publishActivity.tempFile = new File(publishActivity.imagePath);
 			
-			publishActivity.photoUri = Uri.fromFile(new File(Activity_Tab_Publish.photoDir, photoName));
-			publishActivity.cropUri = Uri.fromFile(publishActivity.cropFile);
+			publishActivity.captureUri = Uri.fromFile(new File(Activity_Tab_Publish.storageDir, photoName));
+			publishActivity.cropUri = Uri.fromFile(publishActivity.tempFile);
 			
 			// Item 0 gives the camera the crop URI and item 1 gives the album the raw URI; any
 			// other index only sets the paths.
 			if (which == 0) {
-				publishActivity.startCamera(publishActivity.cropUri);
+				publishActivity.pickImage(publishActivity.cropUri);
 			} else if (which == 1) {
-				publishActivity.chooseFromAlbum(publishActivity.photoUri);
+				publishActivity.captureImage(publishActivity.captureUri);
 			}
 		} else { // 未检测到SD卡，则提示用户
 			ToastUtils.show(publishActivity, "无法保存上传的图片，请检查SD卡是否挂载");

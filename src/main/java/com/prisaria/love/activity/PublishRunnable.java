@@ -21,14 +21,14 @@ class PublishRunnable implements Runnable{
 		try {
 			ApiClient api = new ApiClient(activity);
 			// The text is read from the view on this worker thread and trimmed before sending.
-			JSONObject result = api.createQuestion(activity.contentEdit.getText().toString().trim(), activity.questionCategory, activity.questionScope, activity.questionOption);
+			JSONObject result = api.createQuestion(activity.contentEdit.getText().toString().trim(), activity.backgroundName, activity.liveTime, activity.selectedImagePath);
 			Message msg = activity.handler.obtainMessage();
 			Bundle b = new Bundle();
 			if (result.getInt("status") == 0) {
-				msg.what = activity.msgPublishSuccess;
+				msg.what = activity.msgStepOne;
 				b.putString("json", result.toString());
 			} else {
-				msg.what = activity.msgPublishFailed;
+				msg.what = activity.msgStepTwo;
 			}
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
@@ -39,7 +39,7 @@ class PublishRunnable implements Runnable{
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
 			// JSON failures become msgParseError, which only shows a toast.
-			msg.what = activity.msgParseError;
+			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		}
 	}

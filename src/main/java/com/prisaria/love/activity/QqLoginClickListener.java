@@ -8,7 +8,7 @@ import com.prisaria.love.util.ToastUtils;
 import com.tencent.connect.auth.QQAuth;
 
 /**
- * QQ 登录事件，登录结果交给 {@link Activity_Login.QqLoginUiListener} 处理
+ * QQ 登录事件，登录结果交给 {@link Activity_Login.QqLoginListener} 处理
  */
 class QqLoginClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class QqLoginClickListener implements View.OnClickListener {
 			loginActivity.qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", loginActivity);
 			// The scope "all" is passed to both login and the result listener, so keep the two the
 			// same.
-			loginActivity.qqAuth.login(loginActivity, "all", loginActivity.new QqLoginUiListener(loginActivity, "all"));
+			loginActivity.qqAuth.login(loginActivity, "all", loginActivity.new QqLoginListener(loginActivity, "all"));
 			loginActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 		}
 	}

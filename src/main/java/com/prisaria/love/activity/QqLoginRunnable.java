@@ -27,8 +27,8 @@ class QqLoginRunnable implements Runnable{
 		try{
 			
 			// Every key read here must be present. A missing one ends in the loginPrefs message.
-			String openId = qqLoginListener.tokenData.getString("openid");
-			String accessToken = qqLoginListener.tokenData.getString("access_token");
+			String openId = qqLoginListener.loginInfo.getString("openid");
+			String accessToken = qqLoginListener.loginInfo.getString("access_token");
 			// qqUserInfo must be a JSONObject; otherwise the cast throws ClassCastException, which
 			// is not caught here.
 			String nameStr = ((JSONObject)qqUserInfo).getString("nickname");

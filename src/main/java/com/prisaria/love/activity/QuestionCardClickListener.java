@@ -22,15 +22,15 @@ class QuestionCardClickListener implements it.gmariotti.cardslib.library.interna
 		Intent intent;
 		// Compared with the "uid" stored in preferences.
 		if (outer.question.getUser().getUid().equals(outer.prefs.getString("uid", ""))) {
-			intent = new Intent(outer.fragment.getHostActivity(), Activity_Answer_My_Question_People.class);
+			intent = new Intent(outer.fragment.getActivity(), Activity_Answer_My_Question_People.class);
 		} else {
-			intent = new Intent(outer.fragment.getHostActivity(), Activity_Answer_Interact.class);
+			intent = new Intent(outer.fragment.getActivity(), Activity_Answer_Interact.class);
 		}
 		intent.putExtra("question", outer.question);
 		// Tells the target screen it was opened from the question list.
 		intent.putExtra("from", "question_list");
 		outer.context.startActivity(intent);
-		outer.fragment.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+		outer.fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 	}
 
 }

@@ -369,6 +369,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 		}
 	}
     public class QuestionCard extends it.gmariotti.cardslib.library.internal.Card{
+		final QuestionListFragment outer = QuestionListFragment.this;
 		private TextView usernameView;
 		private CircleImageView avatar;
 		private ImageView background;

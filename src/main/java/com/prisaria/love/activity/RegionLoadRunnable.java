@@ -49,7 +49,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
 						for (int i = 0; i < provinceArray.length(); i++) {
 							JSONObject province = provinceArray.getJSONObject(i);
-							List<String> provinceList = new ArrayList<String>();
+							ArrayList<String> provinceList = new ArrayList<String>();
 							provinceList.add(province.getString("name"));
 							provinceList.add(province.getString("pid"));
 							// Rows are appended here and this worker never clears the list, so
@@ -76,7 +76,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray cityArray = result.getJSONObject("data").getJSONArray("cities");
 						for (int i = 0; i < cityArray.length(); i++) {
 							JSONObject city = cityArray.getJSONObject(i);
-							List<String> cityList = new ArrayList<String>();
+							ArrayList<String> cityList = new ArrayList<String>();
 							cityList.add(city.getString("name"));
 							// Each level stores its id under its own key: pid, cid, aid, uid, jid
 							// or hid. The second entry of each row always holds that id.
@@ -98,7 +98,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray areaArray = result.getJSONObject("data").getJSONArray("areas");
 						for (int i = 0; i < areaArray.length(); i++) {
 							JSONObject area = areaArray.getJSONObject(i);
-							List<String> areaList = new ArrayList<String>();
+							ArrayList<String> areaList = new ArrayList<String>();
 							areaList.add(area.getString("name"));
 							areaList.add(area.getString("aid"));
 							activity.provinces.add(areaList);
@@ -121,7 +121,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
 						for (int i = 0; i < provinceArray.length(); i++) {
 							JSONObject province = provinceArray.getJSONObject(i);
-							List<String> provinceList = new ArrayList<String>();
+							ArrayList<String> provinceList = new ArrayList<String>();
 							provinceList.add(province.getString("name"));
 							provinceList.add(province.getString("pid"));
 							activity.provinces.add(provinceList);
@@ -142,7 +142,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray schoolArray = result.getJSONObject("data").getJSONArray("universities");
 						for (int i = 0; i < schoolArray.length(); i++) {
 							JSONObject area = schoolArray.getJSONObject(i);
-							List<String> areaList = new ArrayList<String>();
+							ArrayList<String> areaList = new ArrayList<String>();
 							areaList.add(area.getString("name"));
 							areaList.add(area.getString("uid"));
 							activity.provinces.add(areaList);
@@ -164,7 +164,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
 						for (int i = 0; i < provinceArray.length(); i++) {
 							JSONObject province = provinceArray.getJSONObject(i);
-							List<String> provinceList = new ArrayList<String>();
+							ArrayList<String> provinceList = new ArrayList<String>();
 							provinceList.add(province.getString("name"));
 							provinceList.add(province.getString("pid"));
 							activity.provinces.add(provinceList);
@@ -185,7 +185,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray cityArray = result.getJSONObject("data").getJSONArray("cities");
 						for (int i = 0; i < cityArray.length(); i++) {
 							JSONObject city = cityArray.getJSONObject(i);
-							List<String> cityList = new ArrayList<String>();
+							ArrayList<String> cityList = new ArrayList<String>();
 							cityList.add(city.getString("name"));
 							cityList.add(city.getString("cid"));
 							activity.provinces.add(cityList);
@@ -205,7 +205,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray cityArray = result.getJSONObject("data").getJSONArray("areas");
 						for (int i = 0; i < cityArray.length(); i++) {
 							JSONObject city = cityArray.getJSONObject(i);
-							List<String> cityList = new ArrayList<String>();
+							ArrayList<String> cityList = new ArrayList<String>();
 							cityList.add(city.getString("name"));
 							cityList.add(city.getString("aid"));
 							activity.provinces.add(cityList);
@@ -225,7 +225,7 @@ class RegionLoadRunnable implements Runnable {
 						JSONArray areaArray = result.getJSONObject("data").getJSONArray("schools");
 						for (int i = 0; i < areaArray.length(); i++) {
 							JSONObject area = areaArray.getJSONObject(i);
-							List<String> areaList = new ArrayList<String>();
+							ArrayList<String> areaList = new ArrayList<String>();
 							areaList.add(area.getString("name"));
 							areaList.add(area.getString("jid"));
 							activity.provinces.add(areaList);
@@ -247,7 +247,7 @@ class RegionLoadRunnable implements Runnable {
                         JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
                         for (int i = 0; i < provinceArray.length(); i++) {
                             JSONObject province = provinceArray.getJSONObject(i);
-                            List<String> provinceList = new ArrayList<String>();
+                            ArrayList<String> provinceList = new ArrayList<String>();
                             provinceList.add(province.getString("name"));
                             provinceList.add(province.getString("pid"));
                             activity.provinces.add(provinceList);
@@ -268,7 +268,7 @@ class RegionLoadRunnable implements Runnable {
                         JSONArray cityArray = result.getJSONObject("data").getJSONArray("cities");
                         for (int i = 0; i < cityArray.length(); i++) {
                             JSONObject city = cityArray.getJSONObject(i);
-                            List<String> cityList = new ArrayList<String>();
+                            ArrayList<String> cityList = new ArrayList<String>();
                             cityList.add(city.getString("name"));
                             cityList.add(city.getString("cid"));
                             activity.provinces.add(cityList);
@@ -288,7 +288,7 @@ class RegionLoadRunnable implements Runnable {
                         JSONArray cityArray = result.getJSONObject("data").getJSONArray("areas");
                         for (int i = 0; i < cityArray.length(); i++) {
                             JSONObject city = cityArray.getJSONObject(i);
-                            List<String> cityList = new ArrayList<String>();
+                            ArrayList<String> cityList = new ArrayList<String>();
                             cityList.add(city.getString("name"));
                             cityList.add(city.getString("aid"));
                             activity.provinces.add(cityList);
@@ -308,7 +308,7 @@ class RegionLoadRunnable implements Runnable {
                         JSONArray areaArray = result.getJSONObject("data").getJSONArray("schools");
                         for (int i = 0; i < areaArray.length(); i++) {
                             JSONObject area = areaArray.getJSONObject(i);
-                            List<String> areaList = new ArrayList<String>();
+                            ArrayList<String> areaList = new ArrayList<String>();
                             areaList.add(area.getString("name"));
                             areaList.add(area.getString("hid"));
                             activity.provinces.add(areaList);

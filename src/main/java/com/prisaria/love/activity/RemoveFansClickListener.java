@@ -9,9 +9,9 @@ import com.prisaria.love.R;
  * Only opens a confirmation dialog tagged remove_fans_tip. No fan is removed by this click itself.
  */
 class RemoveFansClickListener implements View.OnClickListener {
-	final FansListFragment.PeopleCard owner;
+	final PeopleListFragment.PeopleCard owner;
 
-	RemoveFansClickListener(FansListFragment.PeopleCard peopleCard) {
+	RemoveFansClickListener(PeopleListFragment.PeopleCard peopleCard) {
 		
 		this.owner = peopleCard;
 	
@@ -29,7 +29,7 @@ class RemoveFansClickListener implements View.OnClickListener {
         // uid, num and username travel in the dialog arguments so the confirmed action can tell
         // which user and card it concerns.
         bundle.putString("uid", this.owner.user.getUid());
-        bundle.putInt("num", this.owner.num);
+        bundle.putInt("num", this.owner.position);
         bundle.putString("username", this.owner.user.getUsername());
         ConfirmDialogFragment removeFansConfirmDialogFragment = new ConfirmDialogFragment();
         removeFansConfirmDialogFragment.setArguments(bundle);

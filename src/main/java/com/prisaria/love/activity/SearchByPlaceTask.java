@@ -45,12 +45,12 @@ class SearchByPlaceTask implements Runnable {
 			// Status 0 means success. The "users" array under "data" is passed on as one string,
 			// which the handler parses.
 			if (result.getInt("status") == 0) {
-				message.what = activity.successWhat;
+				message.what = activity.firstPage;
 				JSONObject data = result.getJSONObject("data");
 				JSONArray users = data.getJSONArray("users");
 				bundle.putString("json", users.toString());
 			} else {
-				message.what = activity.failWhat;
+				message.what = activity.loadMoreType;
 			}
 			bundle.putString("msg", result.getString("msg"));
 			message.setData(bundle);

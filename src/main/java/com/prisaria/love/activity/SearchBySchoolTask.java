@@ -43,12 +43,12 @@ class SearchBySchoolTask implements Runnable {
 			// On status 0, "data" must contain "users". If either is absent, a JSONException is
 			// raised and the error path below runs.
 			if (result.getInt("status") == 0) {
-				message.what = activity.successWhat;
+				message.what = activity.firstPage;
 				JSONObject data = result.getJSONObject("data");
 				JSONArray users = data.getJSONArray("users");
 				bundle.putString("json", users.toString());
 			} else {
-				message.what = activity.failWhat;
+				message.what = activity.loadMoreType;
 			}
 			bundle.putString("msg", result.getString("msg"));
 			message.setData(bundle);

@@ -20,8 +20,8 @@ class SearchResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == activity.successWhat) {
-			activity.progressHelper.dismiss();
+		if (message.what == activity.firstPage) {
+			activity.refreshLayout.setRefreshComplete();
 			String json = message.getData().getString("json");
 			// Only page 1 is cached under cacheKey. The cached copy therefore holds the first page
 			// alone, never later pages appended by scrolling.
@@ -30,16 +30,16 @@ class SearchResultHandler extends Handler {
 						.commit();
 			}
 			Log.d(DisplayConfig.logTag, "search result==" + json);
-			activity.showResults(json);
-		} else if (message.what == activity.failWhat) {
-			activity.progressHelper.dismiss();
+			activity.parseResults(json);
+		} else if (message.what == activity.loadMoreType) {
+			activity.refreshLayout.setRefreshComplete();
 			String msg = message.getData().getString("msg");
 			ToastUtils.show(activity, msg);
 		} else if (message.what == activity.errorWhat) {
 			// errorWhat may arrive while no progress is shown, so the dialog is checked before it
 			// is dismissed.
-			if (activity.progressHelper.isShowing()) {
-				activity.progressHelper.dismiss();
+			if (activity.refreshLayout.isRefreshing()) {
+				activity.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(activity,
 					activity.getResources().getString(

@@ -15,10 +15,10 @@ class SearchResultScrollListener implements OnScrollListener {
 		// The next page loads only when scrolling stops with the last row visible and hasMore set.
 		// page is incremented first, so loadPage asks for the following page.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& activity.listView.getLastVisiblePosition() == activity.listView
+				&& activity.gridView.getLastVisiblePosition() == activity.gridView
 						.getCount() - 1 && activity.hasMore) {
 			activity.page += 1;
-			activity.loadPage(activity.page, activity.keyword);
+			activity.loadPage(activity.page, activity.id);
 		}
 	}
 

@@ -35,12 +35,12 @@ class SearchUsersTask implements Runnable {
 			JSONObject result = api.getExploreByIndustry(page, keyword);
 			// Posts successWhat with "users" as JSON text, or failWhat. Both include "msg".
 			if (result.getInt("status") == 0) {
-				message.what = activity.successWhat;
+				message.what = activity.firstPage;
 				JSONObject data = result.getJSONObject("data");
 				JSONArray users = data.getJSONArray("users");
 				bundle.putString("json", users.toString());
 			} else {
-				message.what = activity.failWhat;
+				message.what = activity.loadMoreType;
 			}
 			bundle.putString("msg", result.getString("msg"));
 			message.setData(bundle);

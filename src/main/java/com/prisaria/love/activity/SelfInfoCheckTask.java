@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class SelfInfoCheckTask implements Runnable {
 
 	private final String from;
-	final UserInformationFragment activity;
+	final UserInfoFragment activity;
 
-	SelfInfoCheckTask(UserInformationFragment activity, String from) {
+	SelfInfoCheckTask(UserInfoFragment activity, String from) {
 		this.activity = activity;
 		this.from = from;
 	}
@@ -36,7 +36,7 @@ class SelfInfoCheckTask implements Runnable {
 			if (userInfoJson.getInt("status") == 0) {
 				if (AppHelper.isProfileComplete(userInfoJson
 						.getJSONObject("data").getJSONObject("userinfo"))) {
-					msg.what = activity.selfInfoCompleteWhat;
+					msg.what = activity.msgCode16;
 					Bundle b = new Bundle();
 					// "from" is echoed back so the receiver knows what triggered the check.
 					b.putString("from", from);
@@ -52,12 +52,12 @@ class SelfInfoCheckTask implements Runnable {
 					msg.setData(b);
 					activity.handler.sendMessage(msg);
 				} else {
-					msg.what = activity.selfInfoIncompleteWhat;
+					msg.what = activity.msgCode6;
 					activity.handler.sendMessage(msg);
 				}
 			} else {
 				Bundle b = new Bundle();
-				msg.what = activity.selfInfoErrorWhat;
+				msg.what = activity.msgCode11;
 				b.putString("msg", userInfoJson.getString("msg"));
 				msg.setData(b);
 				activity.handler.sendMessage(msg);
@@ -67,7 +67,7 @@ class SelfInfoCheckTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = activity.networkErrorWhat;
+			msg2.what = activity.msgCode17;
 			activity.handler.sendMessage(msg2);
 		}
 	}

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * msgRemoveSuccess and any other status maps to msgRemoveFailed.
  */
 class SubmitActionTask implements Runnable {
-	final FansListFragment owner;
+	final PeopleListFragment owner;
 	private final String requestId;
 	private final String username;
 
-	SubmitActionTask(FansListFragment fansListFragment, String requestId,String username ) {
+	SubmitActionTask(PeopleListFragment fansListFragment, String requestId,String username ) {
 		this.owner = fansListFragment;
 		this.requestId = requestId;
 		this.username=username;

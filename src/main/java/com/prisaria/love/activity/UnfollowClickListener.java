@@ -10,9 +10,9 @@ import com.prisaria.love.R;
  * itself.
  */
 class UnfollowClickListener implements View.OnClickListener {
-	final FansListFragment.PeopleCard owner;
+	final PeopleListFragment.PeopleCard owner;
 
-	UnfollowClickListener(FansListFragment.PeopleCard peopleCard) {
+	UnfollowClickListener(PeopleListFragment.PeopleCard peopleCard) {
 		
 		this.owner = peopleCard;
 	
@@ -31,7 +31,7 @@ class UnfollowClickListener implements View.OnClickListener {
         // can tell which user and card it concerns.
         bundle.putString("uid", this.owner.user.getUid());
         bundle.putString("username", this.owner.user.getUsername());
-        bundle.putInt("num", this.owner.num);
+        bundle.putInt("num", this.owner.position);
         ConfirmDialogFragment unFollowConfirmDialogFragment = new ConfirmDialogFragment();
         unFollowConfirmDialogFragment.setArguments(bundle);
         unFollowConfirmDialogFragment.show(this.owner.fragment.getChildFragmentManager(), "unfollow_tip");

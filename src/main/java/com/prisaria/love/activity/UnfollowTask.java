@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class UnfollowTask implements Runnable {
     private final String uid;
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    UnfollowTask(UserInformationFragment fragment, String uid) {
+    UnfollowTask(UserInfoFragment fragment, String uid) {
         this.activity = fragment;
         this.uid = uid;
     }
@@ -28,10 +28,10 @@ class UnfollowTask implements Runnable {
             JSONObject json = new ApiClient(activity.getActivity()).reportUser(uid);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgReportSuccess;
+                msg.what = activity.msgCode14;
             }
             else{
-                msg.what = activity.msgReportFailed;
+                msg.what = activity.msgCode15;
             }
             // Every reply must contain "msg"; otherwise the JSONException branch sends
             // msgServerError.
@@ -43,7 +43,7 @@ class UnfollowTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgServerError;
+            msg.what = activity.msgCode17;
             activity.handler.sendMessage(msg);
         }
     }

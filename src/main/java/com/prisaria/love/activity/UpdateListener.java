@@ -17,7 +17,7 @@ class UpdateListener implements com.umeng.update.UmengUpdateListener {
 	@Override
 	public void onUpdateReturned(int updateStatus, com.umeng.update.UpdateResponse updateInfo) {
 		// The loading dialog is closed first, for every status value.
-		more.loadingDialog.dismiss();
+		more.refreshLayout.setRefreshComplete();
         switch (updateStatus) {
         // Only 0 and 1 are handled. Any other status shows nothing.
         case 0: // has update

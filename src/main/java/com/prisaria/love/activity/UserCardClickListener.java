@@ -13,19 +13,19 @@ import it.gmariotti.cardslib.library.internal.Card;
  * as "username".
  */
 class UserCardClickListener implements Card.OnCardClickListener {
-	final Activity_Discover_Search_Result.SearchUserCard item;
+	final Activity_Discover_Search_Result.UserCard item;
 
-	UserCardClickListener(Activity_Discover_Search_Result.SearchUserCard item) {
+	UserCardClickListener(Activity_Discover_Search_Result.UserCard item) {
 		this.item = item;
 	}
 
 	@Override
 	public void onClick(Card card, View view) {
-		Intent intent = new Intent(item.activity,
+		Intent intent = new Intent(item.appContext,
 				Activity_User_Information.class);
-		intent.putExtra("uid", item.card.getUserId());
-		intent.putExtra("username", item.card.getUserName());
-		item.activity.startActivity(intent);
-		((Activity) item.activity).overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
+		intent.putExtra("uid", item.user.getUid());
+		intent.putExtra("username", item.user.getUsername());
+		item.appContext.startActivity(intent);
+		((Activity) item.appContext).overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
 	}
 }

@@ -11,9 +11,9 @@ import com.prisaria.love.R;
  * other list opens the user's profile.
  */
 class UserInfoClickListener implements View.OnClickListener {
-	final FansListFragment.PeopleCard owner;
+	final PeopleListFragment.PeopleCard owner;
 
-	UserInfoClickListener(FansListFragment.PeopleCard peopleCard) {
+	UserInfoClickListener(PeopleListFragment.PeopleCard peopleCard) {
 		
 		this.owner = peopleCard;
 	

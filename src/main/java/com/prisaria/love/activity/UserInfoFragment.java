@@ -333,7 +333,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	/**
 	 * The avatar is shown as a one-item photo list marked "from" = "avatar".
 	 */
-	private void showAvatarPhoto(String avatarUrl, String avatarPath) {
+	void showAvatarPhoto(String avatarUrl, String avatarPath) {
 		ArrayList<Photo> photos = new ArrayList<Photo>();
 		Photo photo = new Photo();
 		photo.setUrl(avatarUrl);
@@ -351,7 +351,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 * and is reported through msgCode17. Only JSONException is caught. The string getters compared
 	 * with not_fill must not return null.
 	 */
-	private void renderUser(String userInfoStr) {
+	void renderUser(String userInfoStr) {
 		try {
 			user = AppHelper.parseUser(new JSONObject(userInfoStr));
 			ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, DisplayConfig.avatarOptions(0));
@@ -779,7 +779,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	/**
 	 * Only one profile upload thread runs at a time; calls made meanwhile are dropped.
 	 */
-	private void uploadProfile(String location) {
+	void uploadProfile(String location) {
 		if (!AppHelper.isNetworkConnected(getActivity())) {
 			ToastUtils.show(getActivity(), getActivity().getString(R.string.null_connect));
 		} else if (profileThread == null || !profileThread.isAlive()) {
@@ -796,7 +796,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 * The gallery is asked to crop to a square AVATAR_SIZE image written to imageUri. The result
 	 * returns as request 0.
 	 */
-	private void pickImage(Uri imageUri) {
+	void pickImage(Uri imageUri) {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 
 		intent.setType("image/*");
@@ -820,7 +820,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	/**
 	 * The full photo is written to imageUri and returns as request 1, which then starts the crop.
 	 */
-	private void captureImage(Uri imageUri) {
+	void captureImage(Uri imageUri) {
 
 		Intent intent = new Intent();
 		intent.setAction("android.media.action.IMAGE_CAPTURE");
@@ -859,7 +859,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 * including its spinner. With loadInBackground the spinner is not shown, which is used when
 	 * cached data is already on screen.
 	 */
-	private void loadUser(String uidString, boolean loadInBackground) {
+	void loadUser(String uidString, boolean loadInBackground) {
 		if (!AppHelper.isNetworkConnected(getActivity())) {
 			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else if (loadThread == null || !loadThread.isAlive()) {

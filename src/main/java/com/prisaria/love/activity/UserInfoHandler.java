@@ -16,9 +16,9 @@ import com.prisaria.love.util.ToastUtils;
  */
 class UserInfoHandler extends Handler {
 
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    UserInfoHandler(UserInformationFragment fragment) {
+    UserInfoHandler(UserInfoFragment fragment) {
         this.activity = fragment;
     }
     /**
@@ -29,17 +29,17 @@ class UserInfoHandler extends Handler {
     public void handleMessage(Message msg) {
         // Nothing runs unless activity.u() is true. Messages arriving otherwise are dropped.
         if (activity.isAdded()) {
-            if (msg.what == activity.msgUserInfoLoaded) {
-                if (activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            if (msg.what == activity.msgCode1) {
+                if (activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 String json = msg.getData().getString("json");
                 // The raw JSON is cached for every loaded uid, before the own-profile check.
-                activity.preferences.edit().putString(activity.userInfoKey, json).commit();
+                activity.prefs.edit().putString(activity.infoCacheKey, json).commit();
                 // The bundle must carry uid_to_load, or equals throws. Only when it matches the
                 // stored uid ("0" if none) are the fields saved and the modify-information
                 // broadcast sent.
-                if (msg.getData().getString("uid_to_load").equals(activity.preferences.getString("uid", "0"))) {
-                    AppHelper.saveUserInfo(json, activity.preferences);
+                if (msg.getData().getString("uid_to_load").equals(activity.prefs.getString("uid", "0"))) {
+                    AppHelper.saveUserInfo(json, activity.prefs);
                     Intent intent = new Intent(activity.getResources().getString(
                             R.string.modify_informaiton_broadcast));
                     android.support.v4.content.LocalBroadcastManager.getInstance(activity.getActivity()).sendBroadcast(
@@ -47,17 +47,17 @@ class UserInfoHandler extends Handler {
                 }
                 // The layout is rebuilt only for the profile still being viewed. A late reply for
                 // another uid only updates the cache.
-                if (msg.getData().getString("uid_to_load").equals(activity.viewedUid)) {
-                    activity.initUserInformationLayout(json);
+                if (msg.getData().getString("uid_to_load").equals(activity.uid)) {
+                    activity.renderUser(json);
                 }
-            } else if (msg.what == activity.msgLoadFailed) {
-                if (activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            } else if (msg.what == activity.msgCode2) {
+                if (activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgFollowSuccess){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            else if(msg.what == activity.msgCode3){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 // After a follow, the button switches to unfollow text, icon and background, and
                 // its listener becomes UnfollowClickListener.
                 activity.careButton.setText(activity.getActivity().getResources().getString(R.string.uncare_ta));
@@ -70,16 +70,16 @@ class UserInfoHandler extends Handler {
                 // The bundle must carry "from". A follow from "find" takes 2 from the stored point
                 // balance: "10" becomes "8", and an unparsable value counts as 0 and gives "-2".
                 if(msg.getData().getString("from").equals("find")){
-                    int myPoint = CommonUtil.parseIntOrDefault(activity.preferences.getString("point", "0"), 0);
-                    activity.preferences.edit().putString("point", myPoint - 2 + "").commit();
+                    int myPoint = CommonUtil.parseIntOrDefault(activity.prefs.getString("point", "0"), 0);
+                    activity.prefs.edit().putString("point", myPoint - 2 + "").commit();
                 }
                 // The profile is reloaded so it reflects the new follow state.
-                activity.loadUserInformation(activity.viewedUid, true);
+                activity.loadUser(activity.uid, true);
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCareLimitReached){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            else if(msg.what == activity.msgCode4){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
 
                 // The message text comes from the server reply. The type value and the dialog tag
                 // are the same string for each dialog kind.
@@ -93,15 +93,15 @@ class UserInfoHandler extends Handler {
                 upgradeFragment.setArguments(upgradeBundle);
                 upgradeFragment.show(activity.getChildFragmentManager(), "care_people_limit_dialog");
             }
-            else if(msg.what == activity.msgFollowFailed){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            else if(msg.what == activity.msgCode5){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
-            } else if (msg.what == activity.msgNotice) {
+            } else if (msg.what == activity.msgCode20) {
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
-            } else if(msg.what == activity.msgInfoIncomplete){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            } else if(msg.what == activity.msgCode6){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
 
                 Bundle upgradeBundle = new Bundle();
                 upgradeBundle.putString("title", activity.getActivity().getResources().getString(R.string.tip));
@@ -112,9 +112,9 @@ class UserInfoHandler extends Handler {
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
                 upgradeFragment.setArguments(upgradeBundle);
                 upgradeFragment.show(activity.getChildFragmentManager(), "info_not_complete_dialog");
-            } else if(msg.what == activity.msgPointNotEnough){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            } else if(msg.what == activity.msgCode7){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
 
                 Bundle upgradeBundle = new Bundle();
                 upgradeBundle.putString("title", activity.getActivity().getResources().getString(R.string.tip));
@@ -125,9 +125,9 @@ class UserInfoHandler extends Handler {
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
                 upgradeFragment.setArguments(upgradeBundle);
                 upgradeFragment.show(activity.getChildFragmentManager(), "point_not_enough_dialog");
-            } else if(msg.what  == activity.msgUnfollowSuccess){
-                if (activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            } else if(msg.what  == activity.msgCode8){
+                if (activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
 
                 // The reverse of the follow branch: the button goes back to follow text, icon and
                 // background, with FollowClickListener.
@@ -135,65 +135,65 @@ class UserInfoHandler extends Handler {
                 activity.careButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_follow), null, null, null);
                 activity.careButton.setBackgroundResource(R.drawable.bg_button);
                 activity.careButton.setOnClickListener(activity.new FollowClickListener());
-                activity.loadUserInformation(activity.viewedUid, true);
+                activity.loadUser(activity.uid, true);
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgUnfollowFailed) {
-                activity.loadingDialog.dismiss();
+            else if(msg.what == activity.msgCode9) {
+                activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgIgnored){
+            else if(msg.what == activity.msgCode10){
                 // this message needs no handling
             }
-            else if(msg.what == activity.msgToast){
+            else if(msg.what == activity.msgCode11){
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgAvatarUpdated){
+            else if(msg.what == activity.msgCode12){
                 // The new avatar URL is both persisted and kept in memory, where
                 // AvatarClickListener3 reads it.
-                activity.preferences.edit().putString("avatar", msg.getData().getString("avatar")).commit();
+                activity.prefs.edit().putString("avatar", msg.getData().getString("avatar")).commit();
                 activity.avatarUrl = msg.getData().getString("avatar");
-                activity.avatarLargeUrl = msg.getData().getString("avatar_large");
+                activity.avatarKey = msg.getData().getString("avatar_large");
             }
-            else if(msg.what == activity.msgAvatarFailed){
+            else if(msg.what == activity.msgCode13){
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgReportSuccess){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            else if(msg.what == activity.msgCode14){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgReportFailed){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            else if(msg.what == activity.msgCode15){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCareRetry){
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+            else if(msg.what == activity.msgCode16){
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 // Retries careUser for the currently viewed uid with the "from" value of the
                 // original request.
-                activity.careUser(activity.viewedUid, msg.getData().getString("from"));
-            }else if(msg.what == activity.msgServerError) {
-                if(activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+                activity.followUser(activity.uid, msg.getData().getString("from"));
+            }else if(msg.what == activity.msgCode17) {
+                if(activity.refreshLayout.isRefreshing())
+                    activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), activity.getActivity().getResources().getString(R.string.server_wrong_try_later));
-            } else if(msg.what == activity.msgGenderChanged) {
+            } else if(msg.what == activity.msgCode18) {
                 new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
                         .setMessage(activity.getActivity().getResources().getString(R.string.modify_gender_success))
                         .setPositiveButton(activity.getActivity().getResources().getString(R.string.confirm), null).create().show();
                 // The label is set from the stored "sex" value: "0" or missing shows male,
                 // anything else shows female.
-                if(activity.preferences.getString("sex", "0").equals("0"))
+                if(activity.prefs.getString("sex", "0").equals("0"))
                 {
-                    activity.genderView.setText(activity.getActivity().getResources().getString(R.string.male));
+                    activity.genderText.setText(activity.getActivity().getResources().getString(R.string.male));
                 }
                 else{
-                    activity.genderView.setText(activity.getActivity().getResources().getString(R.string.female));
+                    activity.genderText.setText(activity.getActivity().getResources().getString(R.string.female));
                 }
-                activity.loadUserInformation(activity.viewedUid, true);
+                activity.loadUser(activity.uid, true);
             }
-            else if(msg.what == activity.msgGenderFailed) {
+            else if(msg.what == activity.msgCode19) {
                 new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
                         .setMessage(activity.getActivity().getResources().getString(R.string.modify_gender_fail))
                         .setPositiveButton(activity.getActivity().getResources().getString(R.string.confirm), null).create().show();

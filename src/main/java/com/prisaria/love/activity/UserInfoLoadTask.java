@@ -17,9 +17,9 @@ import org.json.JSONObject;
 class UserInfoLoadTask implements Runnable {
 
 	private final String uid;
-	final UserInformationFragment activity;
+	final UserInfoFragment activity;
 
-	UserInfoLoadTask(UserInformationFragment activity, String uid) {
+	UserInfoLoadTask(UserInfoFragment activity, String uid) {
 		this.activity = activity;
 		this.uid = uid;
 	}
@@ -35,14 +35,14 @@ class UserInfoLoadTask implements Runnable {
 			Log.d(DisplayConfig.logTag, "information" + userInfoJson.toString());
 
 			if (userInfoJson.getInt("status") == 0) {
-				msg.what = activity.userInfoLoadedWhat;
+				msg.what = activity.msgCode1;
 				// Only on success is the nested data.userinfo object forwarded, as a string under
 				// "json".
 				b.putString("json",
 						userInfoJson.getJSONObject("data")
 								.getJSONObject("userinfo").toString());
 			} else {
-				msg.what = activity.userInfoFailedWhat;
+				msg.what = activity.msgCode2;
 			}
 			// "msg" and "uid_to_load" are sent in both outcomes, so the receiver can tell which
 			// uid a reply belongs to.
@@ -57,7 +57,7 @@ class UserInfoLoadTask implements Runnable {
 			// network error. ApiException sends nothing.
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.networkErrorWhat;
+			msg.what = activity.msgCode17;
 			activity.handler.sendMessage(msg);
 		}
 	}

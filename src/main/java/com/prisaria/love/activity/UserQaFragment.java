@@ -213,6 +213,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 	 * An inner class, so it reads the fragment's uid to decide whether the delete button is shown.
 	 */
 	public class QaCard extends it.gmariotti.cardslib.library.internal.Card {
+		final UserQaFragment fragment = UserQaFragment.this;
 
 		Question question;
 

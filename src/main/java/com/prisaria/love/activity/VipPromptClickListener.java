@@ -10,9 +10,9 @@ import com.prisaria.love.R;
  * and its negative button goes to CancelClickListener, which does nothing.
  */
 class VipPromptClickListener implements View.OnClickListener {
-    final UserInformationFragment activity;
+    final UserInfoFragment activity;
 
-    VipPromptClickListener(UserInformationFragment fragment) {
+    VipPromptClickListener(UserInfoFragment fragment) {
         this.activity = fragment;
     }
     @Override

@@ -15,7 +15,7 @@ class VipUpgradeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The flag is set before the activity starts. This is the only place shown that sets it.
-        parent.activity.vipPageOpened = true;
+        parent.activity.needRefreshOnResume = true;
         Intent intent = new Intent(parent.activity.getActivity(), Activity_WebPage.class);
         intent.putExtra("from", "vip");
         parent.activity.startActivity(intent);

@@ -19,8 +19,8 @@ class VisitorHandler extends Handler {
 		if (msg.what == visitorActivity.msgSuccess) { // 拉取数据成功
 			// Each of the three outcomes closes the loading dialog first, and only if it is still
 			// showing.
-			if (visitorActivity.loadingDialog.isShowing()) {
-				visitorActivity.loadingDialog.dismiss();
+			if (visitorActivity.refreshLayout.isRefreshing()) {
+				visitorActivity.refreshLayout.setRefreshComplete();
 			}
 			// 缓存数据并解析
 			String json = msg.getData().getString("json");
@@ -30,14 +30,14 @@ class VisitorHandler extends Handler {
 			
 			visitorActivity.processJson(json);
 		} else if (msg.what == visitorActivity.msgFailure) { // 服务器返回错误信息
-			if (visitorActivity.loadingDialog.isShowing()) {
-				visitorActivity.loadingDialog.dismiss();
+			if (visitorActivity.refreshLayout.isRefreshing()) {
+				visitorActivity.refreshLayout.setRefreshComplete();
 			}
 			// Shows the server's msg text as it arrives.
 			ToastUtils.show(visitorActivity, msg.getData().getString("msg"));
 		} else if (msg.what == visitorActivity.msgError) { // 服务器抽风
-			if (visitorActivity.loadingDialog.isShowing()) {
-				visitorActivity.loadingDialog.dismiss();
+			if (visitorActivity.refreshLayout.isRefreshing()) {
+				visitorActivity.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(visitorActivity, visitorActivity.getResources().getString(R.string.server_wrong_try_later));
 		}

@@ -14,8 +14,8 @@ class VisitorItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Marks the entry read on the client only. getReadState must not be null.
-		if (visitorActivity.visits.get(position).getReadState().equals("0")) { // 客户端标记为已读
-			visitorActivity.visits.get(position).setReadState("1");
+		if (visitorActivity.visits.get(position).getIsKnown().equals("0")) { // 客户端标记为已读
+			visitorActivity.visits.get(position).setIsKnown("1");
 			visitorActivity.adapter.notifyDataSetChanged();
 		}
 		// Opens the profile of the tapped visitor by uid and username, using position as the index

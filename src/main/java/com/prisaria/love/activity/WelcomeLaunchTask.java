@@ -15,13 +15,13 @@ class WelcomeLaunchTask implements Runnable {
 	@Override
 	public void run() {
 		// Defaults to true when the key was never stored. It is only read here.
-		welcomeActivity.isFirstLaunch = welcomeActivity.preferences.getBoolean("qa_2_0_isFirstLaunch", true);
+		welcomeActivity.hasPendingFlag = welcomeActivity.prefs.getBoolean("qa_2_0_isFirstLaunch", true);
 		Intent i;
 		// Setup plus login goes to login, and setup alone goes to sex selection. Without
 		// needsSetup the launch screen opens, even if needsLogin is set.
-		if (welcomeActivity.needsSetup && welcomeActivity.needsLogin) {
+		if (welcomeActivity.isGuest && welcomeActivity.hasLogin) {
     		i = new Intent(welcomeActivity, Activity_Login.class);
-    	} else if (welcomeActivity.needsSetup && !welcomeActivity.needsLogin) { // 需要设置性别
+    	} else if (welcomeActivity.isGuest && !welcomeActivity.hasLogin) { // 需要设置性别
     		i = new Intent(welcomeActivity, Activity_Select_Sex.class);
     	} else {
     		i = new Intent(welcomeActivity, Activity_Launch.class);

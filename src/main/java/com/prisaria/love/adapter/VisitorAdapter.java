@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class VisitorAdapter extends BaseAdapter {
 
-    private ArrayList<Follower> visitors;
+    private ArrayList<? extends Follower> visitors;
     private LayoutInflater inflater;
     Context context;
 
@@ -32,7 +32,7 @@ public class VisitorAdapter extends BaseAdapter {
         return visitors.size();
     }
 
-    public VisitorAdapter(ArrayList<Follower> users, Context context) {
+    public VisitorAdapter(ArrayList<? extends Follower> users, Context context) {
         this.visitors = users;
         this.context = context;
         inflater = LayoutInflater.from(context);
