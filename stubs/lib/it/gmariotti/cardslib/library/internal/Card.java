@@ -39,12 +39,13 @@ public class Card {
         mInnerLayout = innerLayout;
     }
 
-    /** Inflates the inner layout into the card's view and lets the card fill it. */
+    /** Inflates the inner layout into the parent and lets the card fill it. */
     public View getInnerView(Context context, ViewGroup parent) {
         if (mInnerLayout == 0) {
             return null;
         }
         View view = LayoutInflater.from(context).inflate(mInnerLayout, parent, false);
+        parent.addView(view);
         setupInnerViewElements(parent, view);
         return view;
     }

@@ -21,6 +21,7 @@ public class CardHeader {
 
     public View getInnerView(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(mInnerLayout, parent, false);
+        parent.addView(view);
         setupInnerViewElements(parent, view);
         return view;
     }

@@ -67,6 +67,7 @@ public abstract class CardWithList extends Card {
             }
             list.addView(child);
         }
+        parent.addView(list);
         return list;
     }
 

@@ -50,12 +50,8 @@ public class CardView extends FrameLayout {
                     }
                 });
             }
-            content.addView(header);
         }
-        View inner = card.getInnerView(getContext(), content);
-        if (inner != null) {
-            content.addView(inner);
-        }
+        card.getInnerView(getContext(), content);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         if (card.getBackgroundResource() != null) {
             setBackground(card.getBackgroundResource());

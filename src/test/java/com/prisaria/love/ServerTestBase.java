@@ -1,0 +1,70 @@
+package com.prisaria.love;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.server.LoveServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the replacement server for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected LoveServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LoveServer.start(0);
+        System.setProperty("love.api.url", server.apiUrl());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's threads post back to it. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Registers an account through the app's own ApiClient, as the register screen does. */
+    protected JSONObject register(String name, String email, String sex) throws Exception {
+        return new ApiClient(app).register(name, "secret1", email, sex, "1990-1-2", "", true);
+    }
+
+    /** Logs the app in as the given account, as the login screen saves it. */
+    protected void loginAs(String email) throws Exception {
+        JSONObject reply = new ApiClient(app).login(email, "secret1");
+        com.prisaria.love.util.AppHelper.saveLoginProfile(reply.toString(),
+                app.getSharedPreferences("account", Context.MODE_PRIVATE));
+    }
+}
