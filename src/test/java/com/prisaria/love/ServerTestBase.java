@@ -11,13 +11,20 @@ import android.os.Looper;
 import com.prisaria.love.api.ApiClient;
 import com.prisaria.love.server.LoveServer;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the replacement server for each test and points the app at it. */
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class ServerTestBase {
     protected LoveServer server;
     protected Application app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -36,7 +44,17 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    /** Starts a screen as Android does, and closes it after the test. */
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds, as the app's threads post back to it. */

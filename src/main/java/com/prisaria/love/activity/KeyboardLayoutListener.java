@@ -12,6 +12,7 @@ import com.prisaria.love.util.AppHelper;
  */
 class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	final Activity_Tab_Publish activity;
+	private Boolean lastKeyboardShown;
 
 	KeyboardLayoutListener(final Activity_Tab_Publish activity) {
 		this.activity = activity;
@@ -24,7 +25,14 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 		int windowV = activity.rootLayout.getHeight();
 		// Integer division. With root 1920 and layout 1800, 1800/120 = 15, so hidden. With layout
 		// 1000, 1000/920 = 1, so shown.
-		if (windowV / (rootV - windowV) < 3) {
+		boolean keyboardShown = windowV / (rootV - windowV) < 3;
+		// The bars are laid out again only when the keyboard comes or goes; each change of their
+		// layout params brings another layout pass.
+		if (lastKeyboardShown != null && lastKeyboardShown == keyboardShown) {
+			return;
+		}
+		lastKeyboardShown = keyboardShown;
+		if (keyboardShown) {
 			// 键盘出现
 			activity.actionLayout.setVisibility(View.INVISIBLE);
 			LayoutParams layoutParams = new LayoutParams(

@@ -27,7 +27,7 @@ class PublishReceiver extends BroadcastReceiver {
 	        this.owner.publishState = 1;
 	        this.owner.publishState = 0;
 	        ToastUtils.show(this.owner.getActivity(), this.owner.getActivity().getResources().getString(R.string.publish_success));
-	        this.owner.fetchPhotos(this.owner.prefs.getString("uid", "-11"), 1);
+	        this.owner.fetchQuestions(this.owner.page, true);
 	    } else {
 	        // publishState 2 makes the next page-1 load show the publish_fail toast. The reload
 	        // itself is silent.

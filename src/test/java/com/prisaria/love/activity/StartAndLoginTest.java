@@ -40,7 +40,7 @@ public class StartAndLoginTest extends ServerTestBase {
 
     @Test
     public void firstStartShowsTheVersionAndOpensSexSelectionAfterTheSplash() {
-        Activity_Welcome welcome = Robolectric.buildActivity(Activity_Welcome.class).setup().get();
+        Activity_Welcome welcome = start(Activity_Welcome.class, null);
         assertEquals("V2.0", ((TextView) welcome.findViewById(R.id.splash_version)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(Activity_Select_Sex.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
@@ -49,7 +49,7 @@ public class StartAndLoginTest extends ServerTestBase {
     @Test
     public void accountLoginSavesTheProfileAndRemembersTheAccount() throws Exception {
         register("Lin", "lin@example.com", "0");
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        Activity_Login login = start(Activity_Login.class, null);
         ((EditText) login.findViewById(R.id.login_account)).setText("lin@example.com");
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login).performClick();
@@ -67,7 +67,7 @@ public class StartAndLoginTest extends ServerTestBase {
 
     @Test
     public void qqLoginSignsInWithTheQqIdentity() {
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        Activity_Login login = start(Activity_Login.class, null);
         login.findViewById(R.id.login_qq).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(Activity_Launch.class.getName(), startedClass(login));
@@ -77,7 +77,7 @@ public class StartAndLoginTest extends ServerTestBase {
 
     @Test
     public void weiboLoginSignsInWithTheWeiboIdentity() {
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        Activity_Login login = start(Activity_Login.class, null);
         login.findViewById(R.id.login_weibo).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(Activity_Launch.class.getName(), startedClass(login));
@@ -87,7 +87,7 @@ public class StartAndLoginTest extends ServerTestBase {
     @Test
     public void loginChecksTheNetworkTheFieldsAndShowsTheServersRefusal() throws Exception {
         register("Lin", "lin@example.com", "0");
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        Activity_Login login = start(Activity_Login.class, null);
         EditText accountField = login.findViewById(R.id.login_account);
         EditText passwordField = login.findViewById(R.id.login_password);
         accountField.setText("");
@@ -108,7 +108,7 @@ public class StartAndLoginTest extends ServerTestBase {
     @Test
     public void registerWithAnAvatarOpensTheMainScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity_Register register = Robolectric.buildActivity(Activity_Register.class).setup().get();
+        Activity_Register register = start(Activity_Register.class, null);
         register.findViewById(R.id.register_avatar).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
@@ -132,10 +132,10 @@ public class StartAndLoginTest extends ServerTestBase {
     public void guestPicksSexAndBirthdayThenLooksAroundAtTheOtherSex() throws Exception {
         register("Mo", "mo@example.com", "1");
         register("Lin", "lin@example.com", "0");
-        Activity_Select_Sex sex = Robolectric.buildActivity(Activity_Select_Sex.class).setup().get();
+        Activity_Select_Sex sex = start(Activity_Select_Sex.class, null);
         sex.findViewById(R.id.select_sex_female).performClick();
         assertEquals("0", account().getString("sex", ""));
-        Activity_Select_Birthday birthday = Robolectric.buildActivity(Activity_Select_Birthday.class, shadowOf(sex).getNextStartedActivity()).setup().get();
+        Activity_Select_Birthday birthday = start(Activity_Select_Birthday.class, shadowOf(sex).getNextStartedActivity());
         birthday.findViewById(R.id.select_birthday).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -144,7 +144,7 @@ public class StartAndLoginTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1993-5-5", ((TextView) birthday.findViewById(R.id.select_birthday)).getText().toString());
         birthday.findViewById(R.id.goto_launch).performClick();
-        Activity_Look_Around lookAround = Robolectric.buildActivity(Activity_Look_Around.class, shadowOf(birthday).getNextStartedActivity()).setup().get();
+        Activity_Look_Around lookAround = start(Activity_Look_Around.class, shadowOf(birthday).getNextStartedActivity());
         android.widget.ListView people = lookAround.findViewById(R.id.my_care_people_listView);
         waitFor(() -> people != null && people.getAdapter() != null && people.getAdapter().getCount() == 1);
         assertEquals("Mo", ((it.gmariotti.cardslib.library.view.CardView) people.getAdapter().getView(0, null, people))

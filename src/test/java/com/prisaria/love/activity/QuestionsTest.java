@@ -1,0 +1,75 @@
+package com.prisaria.love.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisaria.love.R;
+import com.prisaria.love.ServerTestBase;
+import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.model.Question;
+
+import it.gmariotti.cardslib.library.view.CardView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class QuestionsTest extends ServerTestBase {
+
+    private String ask(String email, String content) throws Exception {
+        loginAs(email);
+        return new ApiClient(app).createQuestion(content, "BG_3", "24", null).getJSONObject("data").getJSONObject("question").getString("qid");
+    }
+
+    private static CardView card(ListView list, int position) {
+        return (CardView) list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theQaTabListsFollowedPeoplesQuestionsAndOpensTheirConversation() throws Exception {
+        String mo = register("Mo", "mo@example.com", "1").getJSONObject("data").getJSONObject("profile").getString("uid");
+        ask("mo@example.com", "周末去爬山吗？");
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        new ApiClient(app).follow(mo, "match");
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        Fragment qaPage = QaTabFragment.fragments.get(0);
+        ListView list = qaPage.getView().findViewById(R.id.look_around_listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        CardView card = card(list, 0);
+        assertEquals("周末去爬山吗？", text(card, R.id.question_content));
+        assertEquals("Mo", text(card, R.id.question_username));
+        card.performClick();
+        Intent open = shadowOf(launch).getNextStartedActivity();
+        assertEquals(Activity_Answer_Interact.class.getName(), open.getComponent().getClassName());
+        assertEquals("周末去爬山吗？", ((Question) open.getSerializableExtra("question")).getContent());
+    }
+
+    @Test
+    public void publishATemplateQuestionShowsItInTheQuestionList() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        ListView list = QaTabFragment.fragments.get(0).getView().findViewById(R.id.look_around_listView);
+        ((android.widget.RadioButton) launch.findViewById(R.id.RadioButton2)).setChecked(true);
+        Activity_Tab_Publish publish = start(Activity_Tab_Publish.class, shadowOf(launch).getNextStartedActivity());
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("今晚看电影吗？");
+        shadowOf(publish).clickMenuItem(R.id.menu_publish_publish);
+        waitFor(() -> list.getAdapter().getCount() == 1 && "今晚看电影吗？".equals(text(card(list, 0), R.id.question_content)));
+        assertEquals(publish.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+    }
+}
