@@ -72,4 +72,28 @@ public class QuestionsTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1 && "今晚看电影吗？".equals(text(card(list, 0), R.id.question_content)));
         assertEquals(publish.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void myQuestionListsWhoAnsweredAndOpensTheirConversation() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        String qid = ask("lin@example.com", "你喜欢什么电影？");
+        register("Mo", "mo@example.com", "1");
+        loginAs("mo@example.com");
+        new ApiClient(app).createAnswer("科幻片", qid, null);
+        loginAs("lin@example.com");
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        ListView list = QaTabFragment.fragments.get(0).getView().findViewById(R.id.look_around_listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        card(list, 0).performClick();
+        Intent open = shadowOf(launch).getNextStartedActivity();
+        assertEquals(Activity_Answer_My_Question_People.class.getName(), open.getComponent().getClassName());
+        Activity_Answer_My_Question_People mine = start(Activity_Answer_My_Question_People.class, open);
+        CardView answers = mine.findViewById(R.id.answer_me_people_cardView);
+        waitFor(() -> answers.getCard() != null && answers.findViewById(R.id.answer_content) != null);
+        assertEquals("科幻片", text(answers, R.id.answer_content));
+        assertEquals("Mo", text(answers, R.id.answer_username));
+        ((View) answers.findViewById(R.id.answer_content).getParent().getParent().getParent()).performClick();
+        Intent conversation = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Activity_Answer_Interact.class.getName(), conversation.getComponent().getClassName());
+    }
 }

@@ -1,0 +1,83 @@
+package com.prisaria.love.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.prisaria.love.R;
+import com.prisaria.love.ServerTestBase;
+import com.prisaria.love.api.ApiClient;
+
+import it.gmariotti.cardslib.library.view.CardView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NoticesTest extends ServerTestBase {
+
+    private NoticeFragment noticesOfLinAnsweredBy(int answers) throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        String qid = new ApiClient(app).createQuestion("周末做什么？", "BG_2", null, null).getJSONObject("data").getJSONObject("question").getString("qid");
+        register("Mo", "mo@example.com", "1");
+        loginAs("mo@example.com");
+        for (int i = 0; i < answers; i++) {
+            new ApiClient(app).createAnswer("回答" + i, qid, null);
+        }
+        loginAs("lin@example.com");
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        ((RadioButton) launch.findViewById(R.id.RadioButton1)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (NoticeFragment) launch.getSupportFragmentManager().findFragmentByTag("消息");
+    }
+
+    private JSONArray serverNotices() throws Exception {
+        return new ApiClient(app).getNoticeList(1).getJSONObject("data").getJSONArray("notices");
+    }
+
+    @Test
+    public void openingANoticeMarksItReadAndOpensItsConversation() throws Exception {
+        NoticeFragment notices = noticesOfLinAnsweredBy(1);
+        ListView list = notices.getView().findViewById(R.id.notice_listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        CardView card = (CardView) list.getAdapter().getView(0, null, list);
+        assertEquals("回答0", ((TextView) card.findViewById(R.id.notice_answer_content)).getText().toString());
+        card.performClick();
+        Intent open = shadowOf(notices.getActivity()).getNextStartedActivity();
+        assertEquals(Activity_Answer_Interact.class.getName(), open.getComponent().getClassName());
+        assertEquals("notice", open.getStringExtra("from"));
+        waitFor(() -> {
+            try {
+                return "1".equals(serverNotices().getJSONObject(0).getString("is_deal"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aLongPressDeletesOneAndTheMenuDeletesAll() throws Exception {
+        NoticeFragment notices = noticesOfLinAnsweredBy(2);
+        ListView list = notices.getView().findViewById(R.id.notice_listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, serverNotices().length());
+        shadowOf(notices.getActivity()).clickMenuItem(R.id.delete_all);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, serverNotices().length());
+        shadowOf(notices.getActivity()).clickMenuItem(R.id.delete_all);
+        assertEquals(notices.getString(R.string.notice_null), ShadowToast.getTextOfLatestToast());
+    }
+}
