@@ -1,0 +1,122 @@
+package com.prisaria.love.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prisaria.love.R;
+import com.prisaria.love.ServerTestBase;
+import com.prisaria.love.api.ApiClient;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProfileTest extends ServerTestBase {
+
+    private String uid(JSONObject registered) throws Exception {
+        return registered.getJSONObject("data").getJSONObject("profile").getString("uid");
+    }
+
+    private Activity_User_Information profile(String uid, String username) {
+        Intent intent = new Intent();
+        intent.putExtra("uid", uid);
+        intent.putExtra("username", username);
+        Activity_User_Information screen = start(Activity_User_Information.class, intent);
+        waitFor(() -> screen.findViewById(R.id.information_layout) != null && screen.findViewById(R.id.information_layout).isShown());
+        return screen;
+    }
+
+    private static String text(Activity_User_Information screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void followingFromAProfileCostsTwoPointsAndIsRecordedAsAVisit() throws Exception {
+        String mo = uid(register("Mo", "mo@example.com", "1"));
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        new ApiClient(app).updateProfile(null, "1990-1-2", null, "爱看书", "爱笑的人", "1", "1", "101", "10101", "2", "201", "20101", null, null, null);
+        Activity_User_Information screen = profile(mo, "Mo");
+        assertEquals("Mo", text(screen, R.id.information_username));
+        screen.findViewById(R.id.information_button_care).performClick();
+        confirm();
+        waitFor(() -> screen.getString(R.string.uncare_ta).equals(((Button) screen.findViewById(R.id.information_button_care)).getText().toString()));
+        JSONObject me = new ApiClient(app).getPoint();
+        assertEquals("8", me.getJSONObject("data").getString("point"));
+        loginAs("mo@example.com");
+        JSONObject visits = new ApiClient(app).getVisitor();
+        assertEquals("Lin", visits.getJSONObject("data").getJSONArray("visits").getJSONObject(0).getJSONObject("user").getString("username"));
+    }
+
+    @Test
+    public void aNewNicknameIsSavedAndShownAfterAReload() throws Exception {
+        String lin = uid(register("Lin", "lin@example.com", "0"));
+        loginAs("lin@example.com");
+        Activity_User_Information screen = profile(lin, "Lin");
+        screen.findViewById(R.id.layout_info_user_nickname).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_exit)).setText("小林");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            try {
+                return "小林".equals(new ApiClient(app).getUserInfo(lin).getJSONObject("data").getJSONObject("userinfo").getString("username"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Activity_User_Information reloaded = profile(lin, "小林");
+        assertEquals("小林", text(reloaded, R.id.information_username));
+        assertTrue(text(reloaded, R.id.info_user_nickname).contains("小林"));
+    }
+
+    @Test
+    public void theAlbumOpensThePhotoViewerAndTheQuestionsTabDeletesMyQuestion() throws Exception {
+        String lin = uid(register("Lin", "lin@example.com", "0"));
+        loginAs("lin@example.com");
+        java.io.File picture = new java.io.File(app.getCacheDir(), "q.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 50, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        new ApiClient(app).createQuestion("看我的照片", null, null, picture.getPath());
+        Activity_User_Information screen = profile(lin, "Lin");
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView album = screen.findViewById(R.id.info_photos_listView);
+        waitFor(() -> album.getAdapter().getCount() == 1);
+        android.view.View row = album.getAdapter().getView(0, null, album);
+        ((it.gmariotti.cardslib.library.view.CardView) row.findViewById(R.id.photo1)).performClick();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Activity_Photo.class.getName(), viewer.getComponent().getClassName());
+        Activity_Photo photo = start(Activity_Photo.class, viewer);
+        assertEquals("1 / 1", ((TextView) photo.findViewById(R.id.photo_num)).getText().toString());
+        assertEquals("看我的照片", ((TextView) photo.findViewById(R.id.photo_description)).getText().toString());
+
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView questions = screen.findViewById(R.id.info_qa_listView);
+        waitFor(() -> questions.getAdapter().getCount() == 1);
+        android.view.View card = questions.getAdapter().getView(0, null, questions);
+        card.findViewById(R.id.question_delete).performClick();
+        confirm();
+        waitFor(() -> questions.getAdapter().getCount() == 0);
+        assertEquals(0, new ApiClient(app).getUserQuestion(lin, 1).getJSONObject("data").getJSONArray("questions").length());
+    }
+}
