@@ -42,7 +42,7 @@ public class HomeTabFragment extends Fragment {
 
 	private ViewPager viewPager;
 
-	private PagerSlidingTabStrip tabStrip;
+	PagerSlidingTabStrip tabStrip;
 	private HomeTabPagerAdapter pagerAdapter;
 	private DisplayMetrics displayMetrics;
 	private SharedPreferences preferences;

@@ -94,7 +94,7 @@ class MeetTaHandler extends Handler {
                 fragment.countDownTimer.start();
                 String json = msg.getData().getString("json");
                 fragment.openMatchedUser(json);
-            } else if (msg.what == fragment.MSG_SERVER_ERROR) {
+            } else if (msg.what == fragment.MSG_SERVER_ERROR || msg.what == fragment.MSG_API_ERROR) {
                 fragment.refreshLayout.setRefreshComplete();
                 // Restores the label that GiveMeGirlClickListener replaced with the "meeting"
                 // text.

@@ -14,5 +14,7 @@ class TabBroadcastReceiver extends BroadcastReceiver {final HomeTabFragment tabF
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The match is made, so the "new match" dot goes.
+            tabFragment.tabStrip.hideNewTip();
         }
     }

@@ -119,9 +119,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	/** Shows the red dot on the second tab. */
 	public void showNewTip() {
+		newTip(View.VISIBLE);
+	}
+
+	public void hideNewTip() {
+		newTip(View.GONE);
+	}
+
+	private void newTip(int visibility) {
 		View tab = tabsContainer.getChildAt(1);
 		if (tab != null) {
-			tab.findViewById(R.id.tab_imageview).setVisibility(View.VISIBLE);
+			tab.findViewById(R.id.tab_imageview).setVisibility(visibility);
 		}
 	}
 

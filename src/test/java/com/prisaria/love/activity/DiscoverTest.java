@@ -1,0 +1,94 @@
+package com.prisaria.love.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.prisaria.love.R;
+import com.prisaria.love.ServerTestBase;
+import com.prisaria.love.api.ApiClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class DiscoverTest extends ServerTestBase {
+
+    private Activity_Launch discover(int page) throws Exception {
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        ((RadioButton) launch.findViewById(R.id.RadioButton3)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) launch.findViewById(R.id.pager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return launch;
+    }
+
+    private void completeProfile(String email, String industry) throws Exception {
+        loginAs(email);
+        new ApiClient(app).updateProfile(null, "1990-1-2", null, "爱看书", "爱笑的人", industry, "1", "101", "10101", "2", "201", "20101", null, null, null);
+    }
+
+    private static String username(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.qa_hot_username)).getText().toString();
+    }
+
+    @Test
+    public void hotPeopleAreListedAndATapOpensTheProfile() throws Exception {
+        register("Mo", "mo@example.com", "1");
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Activity_Launch launch = discover(0);
+        GridView grid = launch.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertEquals("Mo", username(grid, 0));
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent profile = shadowOf(launch).getNextStartedActivity();
+        assertEquals(Activity_User_Information.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Mo", profile.getStringExtra("username"));
+    }
+
+    @Test
+    public void theFreeMatchOpensTheMatchedPersonsProfile() throws Exception {
+        register("Mo", "mo@example.com", "1");
+        completeProfile("mo@example.com", "2");
+        register("Lin", "lin@example.com", "0");
+        completeProfile("lin@example.com", "1");
+        Activity_Launch launch = discover(1);
+        waitFor(() -> launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
+        launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
+        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(launch).getNextStartedActivity();
+        assertEquals(Activity_User_Information.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Mo", profile.getStringExtra("username"));
+        assertEquals("match", profile.getStringExtra("from"));
+        assertEquals("Mo", new ApiClient(app).getMatchHistory().getJSONObject("data").getJSONArray("matchs").getJSONObject(0)
+                .getJSONObject("user").getString("username"));
+    }
+
+    @Test
+    public void searchingByIndustryListsThePeopleInIt() throws Exception {
+        register("Mo", "mo@example.com", "1");
+        completeProfile("mo@example.com", "3");
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Activity_Launch launch = discover(2);
+        launch.findViewById(R.id.search_industry).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launch).getNextStartedActivityForResult();
+        Activity_Select_Industry industries = start(Activity_Select_Industry.class, pick.intent);
+        GridView grid = industries.findViewById(R.id.industry_gridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        grid.performItemClick(null, 2, 2);
+        shadowOf(launch).clearNextStartedActivities();
+        shadowOf(launch).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(industries).getResultIntent());
+        Activity_Discover_Search_Result result = start(Activity_Discover_Search_Result.class, shadowOf(launch).getNextStartedActivity());
+        GridView people = result.findViewById(R.id.gridView);
+        waitFor(() -> people.getAdapter().getCount() == 1);
+        assertEquals("Mo", username(people, 0));
+    }
+}
