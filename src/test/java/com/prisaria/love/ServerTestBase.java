@@ -85,4 +85,22 @@ public abstract class ServerTestBase {
         com.prisaria.love.util.AppHelper.saveLoginProfile(reply.toString(),
                 app.getSharedPreferences("account", Context.MODE_PRIVATE));
     }
+
+    /** Pulls the list down from its top, as a person refreshes it. */
+    protected static void pull(android.view.View layout) {
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 2, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 10, layout.getHeight() + 400, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 60, android.view.MotionEvent.ACTION_UP, 10, layout.getHeight() + 400, 0));
+    }
+
+    /** Presses the positive button of the dialog on top. */
+    protected static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String uid(JSONObject registered) throws Exception {
+        return registered.getJSONObject("data").getJSONObject("profile").getString("uid");
+    }
 }

@@ -83,6 +83,12 @@ public final class LoveServer {
                     exchange.sendResponseHeaders(404, -1);
                     return;
                 }
+            } else if (path.startsWith("/web/")) {
+                // The app's web pages (help, about, VIP …): a plain page named after the link.
+                String page = path.substring("/web/".length());
+                body = ("<html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>" + page
+                        + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (api >= 0) {
                 Request request = Request.read(exchange);
                 Object reply;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prisaria.love.R;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.Follower;
+import com.prisaria.love.model.Visit;
 import com.prisaria.love.util.DateUtils;
 import com.prisaria.love.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -59,6 +60,7 @@ public class VisitorAdapter extends BaseAdapter {
             holder.time = (TextView) convertView.findViewById(R.id.visitor_time);
             holder.divider = (ImageView) convertView.findViewById(R.id.visitor_divider);
             holder.vipBadge = (ImageView) convertView.findViewById(R.id.avatar_vip);
+            holder.unknownMark = convertView.findViewById(R.id.visitor_unknow_gray);
             convertView.setTag(holder);
         } else {
             holder = (VisitorViewHolder) convertView.getTag();
@@ -70,6 +72,8 @@ public class VisitorAdapter extends BaseAdapter {
         holder.avatar.setOnClickListener(new MeetHistoryClickListener(this, visitor));
         holder.username.setText(visitor.getUser().getUsername());
         holder.time.setText(DateUtils.formatRelativeTime(visitor.getAddTime()));
+        // A visit I have not seen yet is marked.
+        holder.unknownMark.setVisibility(visitor instanceof Visit && "0".equals(((Visit) visitor).getIsKnown()) ? View.VISIBLE : View.GONE);
 
         // Both branches hide the badge, so it is never shown in this list.
         if (visitor.getUser().getIsVip() == 1) {
@@ -95,5 +99,6 @@ public class VisitorAdapter extends BaseAdapter {
         TextView time;
         ImageView vipBadge;
         ImageView divider;
+        View unknownMark;
     }
 }

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends ServerTestBase {
 
-    private String uid(JSONObject registered) throws Exception {
-        return registered.getJSONObject("data").getJSONObject("profile").getString("uid");
-    }
-
     private Activity_User_Information profile(String uid, String username) {
         Intent intent = new Intent();
         intent.putExtra("uid", uid);
@@ -37,12 +33,6 @@ public class ProfileTest extends ServerTestBase {
 
     private static String text(Activity_User_Information screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
