@@ -91,4 +91,40 @@ public class DiscoverTest extends ServerTestBase {
         waitFor(() -> people.getAdapter().getCount() == 1);
         assertEquals("Mo", username(people, 0));
     }
+
+    @Test
+    public void aPaidMatchCostsTwoPointsAndTheHistoryListsBothMatches() throws Exception {
+        register("Mo", "mo@example.com", "1");
+        register("Jun", "jun@example.com", "1");
+        register("Lin", "lin@example.com", "0");
+        completeProfile("lin@example.com", "1");
+        Activity_Launch launch = discover(1);
+        waitFor(() -> launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
+        launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
+        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        shadowOf(launch).clearNextStartedActivities();
+        launch.findViewById(R.id.meet_ta_use_heart).performClick();
+        confirm();
+        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        assertEquals("from=match", "from=" + shadowOf(launch).getNextStartedActivity().getStringExtra("from"));
+        assertEquals("8", new ApiClient(app).getPoint().getJSONObject("data").getString("point"));
+        Activity_Match_History history = start(Activity_Match_History.class, null);
+        android.widget.ListView list = history.findViewById(R.id.match_history_listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void theCountdownServiceTellsWhenTheNextMatchIsDue() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        app.getSharedPreferences("account", 0).edit().putLong("count_down_time", 1000).commit();
+        org.robolectric.Robolectric.buildService(com.prisaria.love.service.MeetTaCountDownService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Activity_Launch.class.getName(), open.getComponent().getClassName());
+        assertEquals("count_down_service", open.getStringExtra("from"));
+        assertEquals(1, app.getSharedPreferences("account", 0).getInt("PREF_IS_NEED_MATCH", 0));
+    }
 }

@@ -59,4 +59,39 @@ public class MainScreenTest extends ServerTestBase {
         launch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(launch.isFinishing());
     }
+
+    @Test
+    public void aNewFanAndAnUnreadAnswerLightTheirTabs() throws Exception {
+        String lin = uid(register("Lin", "lin@example.com", "0"));
+        loginAs("lin@example.com");
+        String qid = new com.prisaria.love.api.ApiClient(app).createQuestion("在吗？", "BG_2", null, null).getJSONObject("data").getJSONObject("question").getString("qid");
+        register("Mo", "mo@example.com", "1");
+        loginAs("mo@example.com");
+        new com.prisaria.love.api.ApiClient(app).follow(lin, "match");
+        new com.prisaria.love.api.ApiClient(app).createAnswer("在", qid, null);
+        loginAs("lin@example.com");
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        waitFor(() -> launch.meHasNew && app.getSharedPreferences("account", 0).getInt(launch.getString(R.string.pref_unread_notice_num), 0) == 1);
+        assertEquals(R.drawable.tabmenew, shadowOf(((RadioButton) launch.findViewById(R.id.RadioButton4)).getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(R.drawable.tabmessagenew, shadowOf(((RadioButton) launch.findViewById(R.id.RadioButton1)).getCompoundDrawables()[1]).getCreatedFromResId());
+    }
+
+    @Test
+    public void theNoticeServiceNotifiesOfUnreadAnswersAndOpensTheMessagesTab() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        String qid = new com.prisaria.love.api.ApiClient(app).createQuestion("在吗？", "BG_2", null, null).getJSONObject("data").getJSONObject("question").getString("qid");
+        register("Mo", "mo@example.com", "1");
+        loginAs("mo@example.com");
+        new com.prisaria.love.api.ApiClient(app).createAnswer("在", qid, null);
+        loginAs("lin@example.com");
+        org.robolectric.android.controller.ServiceController<com.prisaria.love.service.NoticeService> service =
+                org.robolectric.Robolectric.buildService(com.prisaria.love.service.NoticeService.class).create().startCommand(0, 1);
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("notification", open.getStringExtra("from"));
+        assertEquals(1, open.getIntExtra("num", 0));
+        service.destroy();
+    }
 }
