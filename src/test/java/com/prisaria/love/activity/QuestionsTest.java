@@ -96,4 +96,39 @@ public class QuestionsTest extends ServerTestBase {
         Intent conversation = shadowOf(mine).getNextStartedActivity();
         assertEquals(Activity_Answer_Interact.class.getName(), conversation.getComponent().getClassName());
     }
+
+    @Test
+    public void aLongPressReportsTheQuestion() throws Exception {
+        register("Mo", "mo@example.com", "1");
+        String qid = ask("mo@example.com", "举报我吧");
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        ((android.support.v4.view.ViewPager) launch.findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView square = QaTabFragment.fragments.get(1).getView().findViewById(R.id.look_around_listView);
+        waitFor(() -> square.getAdapter().getCount() == 1);
+        card(square, 0).performLongClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        confirm();
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void publishingChecksTheTextAndTheNetwork() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Intent intent = new Intent();
+        intent.putExtra("from", "launch");
+        Activity_Tab_Publish publish = start(Activity_Tab_Publish.class, intent);
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("   ");
+        shadowOf(publish).clickMenuItem(R.id.menu_publish_publish);
+        assertEquals(publish.getString(R.string.publish_can_not_be_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("有人吗？");
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(publish).clickMenuItem(R.id.menu_publish_publish);
+        assertEquals(publish.getString(R.string.null_connect), ShadowToast.getTextOfLatestToast());
+        publish.onBackPressed();
+        assertEquals(publish.getString(R.string.publish_back_tip), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

@@ -74,4 +74,13 @@ public class AppHelperTest {
         assertEquals("1d", AppHelper.formatHours("47"));
         assertEquals("0h", AppHelper.formatHours("soon"));
     }
+
+    @Test
+    public void liveTimeAndAutoDeleteTextsCountHoursThenDays() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertEquals("这个问题23小时后自动删除", AppHelper.formatLiveTime(context, "23"));
+        assertEquals("这个问题2天后自动删除", AppHelper.formatLiveTime(context, "50"));
+        assertEquals("23小时后自动删除", AppHelper.getAutoDeleteText(context, 15));
+        assertEquals("1天后自动删除", AppHelper.getAutoDeleteText(context, 16));
+    }
 }
