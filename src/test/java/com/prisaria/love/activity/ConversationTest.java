@@ -57,8 +57,8 @@ public class ConversationTest extends ServerTestBase {
         assertEquals("喜欢[a1]", notice.getJSONObject("content").getJSONObject("answer").getString("content"));
         loginAs("mo@example.com");
         Activity_Answer_Interact again = open(question);
-        ListView cached = again.findViewById(R.id.answer_listView);
-        assertEquals(2, cached.getAdapter().getCount());
+        ListView reopened = again.findViewById(R.id.answer_listView);
+        waitFor(() -> reopened.getAdapter().getCount() == 2);
     }
 
     @Test
