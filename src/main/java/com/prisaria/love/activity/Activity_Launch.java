@@ -449,10 +449,10 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
         String type = params.getString("type");
         if (type.equals("unfollow_tip")) {
             try {
-                // QaTabFragment.fragments index 1 must be a PeopleListFragment. A short list or a
-                // null entry is logged and the click is dropped.
-                PeopleListFragment listFragment = (PeopleListFragment) QaTabFragment.fragments
-                        .get(1);
+                // The people lists are Activity_Cared_People's: index 0 is my_care, 1 care_me. A
+                // short list or a null entry is logged and the click is dropped.
+                PeopleListFragment listFragment = (PeopleListFragment) Activity_Cared_People.fragments
+                        .get(0);
                 listFragment.uncareUser(params.getString("uid"),
                         params.getString("username"), params.getInt("num"));
             } catch (IndexOutOfBoundsException e) {
@@ -462,9 +462,9 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
             }
         } else if (type.equals("remove_fans_tip")) {
             try {
-                // Same rule as above, with index 2.
-                PeopleListFragment listFragment = (PeopleListFragment) QaTabFragment.fragments
-                        .get(2);
+                // Same rule as above, with index 1.
+                PeopleListFragment listFragment = (PeopleListFragment) Activity_Cared_People.fragments
+                        .get(1);
                 listFragment.removeFan(params.getString("uid"),
                         params.getString("username"), params.getInt("num"));
             } catch (IndexOutOfBoundsException e) {
