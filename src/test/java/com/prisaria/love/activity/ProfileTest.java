@@ -109,4 +109,40 @@ public class ProfileTest extends ServerTestBase {
         waitFor(() -> questions.getAdapter().getCount() == 0);
         assertEquals(0, new ApiClient(app).getUserQuestion(lin, 1).getJSONObject("data").getJSONArray("questions").length());
     }
+
+    private String field(String uid, String key) throws Exception {
+        return new ApiClient(app).getUserInfo(uid).getJSONObject("data").getJSONObject("userinfo").getString(key);
+    }
+
+    @Test
+    public void theSelfIntroductionAndTheGenderAreSavedFromTheirEditors() throws Exception {
+        String lin = uid(register("Lin", "lin@example.com", "0"));
+        loginAs("lin@example.com");
+        Activity_User_Information screen = profile(lin, "Lin");
+        screen.findViewById(R.id.layout_info_self_introduce).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        Activity_Edit_Introduction_Desire editor = start(Activity_Edit_Introduction_Desire.class, edit.intent);
+        ((EditText) editor.findViewById(R.id.edit_content)).setText("喜欢爬山和摄影");
+        shadowOf(editor).clickMenuItem(R.id.edit_confirm);
+        shadowOf(screen).receiveResult(edit.intent, android.app.Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor(() -> {
+            try {
+                return "喜欢爬山和摄影".equals(field(lin, "self_judge"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("喜欢爬山和摄影", text(screen, R.id.info_user_self_introduce));
+
+        screen.findViewById(R.id.layout_info_user_gender).performClick();
+        confirm();
+        confirm();
+        waitFor(() -> {
+            try {
+                return "1".equals(field(lin, "sex"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }
