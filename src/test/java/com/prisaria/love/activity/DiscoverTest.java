@@ -127,4 +127,42 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("count_down_service", open.getStringExtra("from"));
         assertEquals(1, app.getSharedPreferences("account", 0).getInt("PREF_IS_NEED_MATCH", 0));
     }
+
+    private static int row(Activity_Select_Province picker, String name) {
+        for (int i = 0; i < picker.provinces.size(); i++) {
+            if (name.equals(picker.provinces.get(i).get(0))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void searchingByLocationListsThePeopleOfTheChosenProvince() throws Exception {
+        register("Mo", "mo@example.com", "1");
+        completeProfile("mo@example.com", "3");
+        register("Jun", "jun@example.com", "1");
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Activity_Launch launch = discover(2);
+        android.view.ViewGroup places = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) launch.findViewById(R.id.search_place)).getChildAt(0)).getChildAt(0);
+        places.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pickProvince = shadowOf(launch).getNextStartedActivityForResult();
+        Activity_Select_Province provinces = start(Activity_Select_Province.class, new Intent(pickProvince.intent));
+        waitFor(() -> row(provinces, "北京") >= 0 && !provinces.refreshLayout.isRefreshing());
+        ((android.widget.ListView) provinces.findViewById(R.id.province_listView)).performItemClick(null, row(provinces, "北京"), 0);
+        ShadowActivity.IntentForResult pickCity = shadowOf(provinces).getNextStartedActivityForResult();
+        Activity_Select_Province cities = start(Activity_Select_Province.class, new Intent(pickCity.intent));
+        waitFor(() -> row(cities, "北京") >= 0 && !cities.refreshLayout.isRefreshing());
+        ((android.widget.ListView) cities.findViewById(R.id.province_listView)).performItemClick(null, 0, 0);
+        shadowOf(provinces).receiveResult(pickCity.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        shadowOf(launch).clearNextStartedActivities();
+        // Android hands the picker's answer to the fragment that asked for it.
+        launch.getSupportFragmentManager().findFragmentByTag("发现").onActivityResult(pickProvince.requestCode & 0xffff,
+                Activity.RESULT_OK, shadowOf(provinces).getResultIntent());
+        Activity_Discover_Search_Result result = start(Activity_Discover_Search_Result.class, shadowOf(launch).getNextStartedActivity());
+        GridView people = result.findViewById(R.id.gridView);
+        waitFor(() -> people.getAdapter().getCount() == 1);
+        assertEquals("Mo", username(people, 0));
+    }
 }
