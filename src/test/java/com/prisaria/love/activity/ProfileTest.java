@@ -145,4 +145,46 @@ public class ProfileTest extends ServerTestBase {
             }
         });
     }
+
+    @Test
+    public void anAvatarFromTheAlbumIsUploaded() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String lin = uid(register("Lin", "lin@example.com", "0"));
+        loginAs("lin@example.com");
+        Activity_User_Information screen = profile(lin, "Lin");
+        screen.findViewById(R.id.avatar_setting).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(screen.infoFragment.avatarPath)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // Android hands the picked and cropped image back to the profile page that asked for it.
+        screen.infoFragment.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent());
+        waitFor(() -> {
+            try {
+                return field(lin, "avatar").contains("/files/avatar_");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void unfollowingAndReportingFromAProfile() throws Exception {
+        String mo = uid(register("Mo", "mo@example.com", "1"));
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        new ApiClient(app).follow(mo, "match");
+        Activity_User_Information screen = profile(mo, "Mo");
+        waitFor(() -> screen.getString(R.string.uncare_ta).equals(((Button) screen.findViewById(R.id.information_button_care)).getText().toString()));
+        screen.findViewById(R.id.information_button_care).performClick();
+        confirm();
+        waitFor(() -> screen.getString(R.string.care_ta).equals(((Button) screen.findViewById(R.id.information_button_care)).getText().toString()));
+        assertEquals(0, new ApiClient(app).getFollow(1).getJSONObject("data").getJSONArray("users").length());
+        screen.infoFragment.showRemoveFansDialog(com.prisaria.love.util.AppHelper.parseUser(
+                new ApiClient(app).getUserInfo(mo).getJSONObject("data").getJSONObject("userinfo")));
+        confirm();
+        waitFor(() -> "举报成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", field(mo, "be_reported_num"));
+    }
 }
