@@ -94,4 +94,13 @@ public class MainScreenTest extends ServerTestBase {
         assertEquals(1, open.getIntExtra("num", 0));
         service.destroy();
     }
+
+    @Test
+    public void theCountdownNotificationOpensTheDiscoverTab() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("from", "count_down_service");
+        Activity_Launch launch = launch(intent);
+        assertEquals(3, launch.currentTab);
+        assertTrue(launch.getSupportFragmentManager().findFragmentByTag("发现") instanceof HomeTabFragment);
+    }
 }

@@ -80,4 +80,21 @@ public class NoticesTest extends ServerTestBase {
         shadowOf(notices.getActivity()).clickMenuItem(R.id.delete_all);
         assertEquals(notices.getString(R.string.notice_null), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theMenuMarksAllRead() throws Exception {
+        NoticeFragment notices = noticesOfLinAnsweredBy(2);
+        ListView list = notices.getView().findViewById(R.id.notice_listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(notices.getActivity()).clickMenuItem(R.id.deal_all);
+        waitFor(() -> {
+            try {
+                return "1".equals(serverNotices().getJSONObject(0).getString("is_deal"))
+                        && "1".equals(serverNotices().getJSONObject(1).getString("is_deal"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, new ApiClient(app).getUnreadNoticeNum().getJSONObject("data").getInt("unread_num"));
+    }
 }

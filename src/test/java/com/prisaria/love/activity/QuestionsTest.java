@@ -131,4 +131,35 @@ public class QuestionsTest extends ServerTestBase {
         publish.onBackPressed();
         assertEquals(publish.getString(R.string.publish_back_tip), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void publishingWithAnAlbumPhotoUploadsTheImage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Intent intent = new Intent();
+        intent.putExtra("from", "launch");
+        Activity_Tab_Publish publish = start(Activity_Tab_Publish.class, intent);
+        publish.findViewById(R.id.layout_camera).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        new java.io.File(publish.imagePath).getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(publish.imagePath)) {
+            android.graphics.Bitmap.createBitmap(60, 50, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(publish).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent());
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("看这张照片");
+        shadowOf(publish).clickMenuItem(R.id.menu_publish_publish);
+        String uid = app.getSharedPreferences("account", 0).getString("uid", "");
+        waitFor(() -> {
+            try {
+                return new ApiClient(app).getUserQuestion(uid, 1).getJSONObject("data").getJSONArray("questions").length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JSONObject question = new ApiClient(app).getUserQuestion(uid, 1).getJSONObject("data").getJSONArray("questions").getJSONObject(0);
+        assertTrue(question.getString("image").contains("/files/question_"));
+        assertEquals("", question.getString("background"));
+    }
 }
