@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class Activity_Cared_People extends BaseActivity implements ConfirmDialogFragment.ConfirmDialogListener {
     public ViewPager pager;
     /**
-     * Filled in creation order by the pager adapter and reset in initViews. onPositiveClick reads
-     * index 0 as "my_care" and 1 as "care_me".
+     * Filled by page by the pager adapter and reset in initViews. onPositiveClick reads index 0
+     * as "my_care" and 1 as "care_me".
      */
     public static ArrayList<Fragment> fragments;
     private String[] tabTitles = { "我的关心", "关心我的" };
@@ -43,7 +43,8 @@ public class Activity_Cared_People extends BaseActivity implements ConfirmDialog
     private void initViews() {
 
         getActionBar().setTitle(getResources().getString(R.string.cared_people));
-        fragments = new ArrayList<Fragment>();
+        // One slot per page, since a pager opened on the fans page creates that page first.
+        fragments = new ArrayList<Fragment>(java.util.Arrays.asList((Fragment) null, null));
         preferences = getSharedPreferences(DisplayConfig.accountTag, MODE_PRIVATE);
         displayMetrics = getResources().getDisplayMetrics();
         pager = (ViewPager) findViewById(R.id.pager);
@@ -83,13 +84,13 @@ public class Activity_Cared_People extends BaseActivity implements ConfirmDialog
                 Bundle args = new Bundle();
                 args.putString("arg", "my_care");
                 fragment.setArguments(args);
-                fragments.add(fragment);
+                fragments.set(position, fragment);
             } else if (position == 1) {
                 fragment = new PeopleListFragment();
                 Bundle args = new Bundle();
                 args.putString("arg", "care_me");
                 fragment.setArguments(args);
-                fragments.add(fragment);
+                fragments.set(position, fragment);
             }
             return fragment;
         }

@@ -165,4 +165,22 @@ public class MeTabTest extends ServerTestBase {
         });
         assertEquals("0", point());
     }
+
+    @Test
+    public void removingAFanTakesThemOffMyFans() throws Exception {
+        String lin = uid(register("Lin", "lin@example.com", "0"));
+        register("Mo", "mo@example.com", "1");
+        loginAs("mo@example.com");
+        new ApiClient(app).follow(lin, "match");
+        loginAs("lin@example.com");
+        Intent intent = new Intent();
+        intent.putExtra("from", "fans");
+        start(Activity_Cared_People.class, intent);
+        ListView list = Activity_Cared_People.fragments.get(1).getView().findViewById(R.id.my_care_people_listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.care_people_button).performClick();
+        confirm();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, new ApiClient(app).getFans(1).getJSONObject("data").getJSONArray("users").length());
+    }
 }
