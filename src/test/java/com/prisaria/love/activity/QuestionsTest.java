@@ -89,7 +89,7 @@ public class QuestionsTest extends ServerTestBase {
         assertEquals(Activity_Answer_My_Question_People.class.getName(), open.getComponent().getClassName());
         Activity_Answer_My_Question_People mine = start(Activity_Answer_My_Question_People.class, open);
         CardView answers = mine.findViewById(R.id.answer_me_people_cardView);
-        waitFor(() -> answers.getCard() != null && answers.findViewById(R.id.answer_content) != null);
+        waitFor(() -> answers.findViewById(R.id.answer_content) != null);
         assertEquals("科幻片", text(answers, R.id.answer_content));
         assertEquals("Mo", text(answers, R.id.answer_username));
         ((View) answers.findViewById(R.id.answer_content).getParent().getParent().getParent()).performClick();

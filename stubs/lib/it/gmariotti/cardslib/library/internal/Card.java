@@ -125,10 +125,6 @@ public class Card {
         mCardView = cardView;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public interface OnCardClickListener {
         void onClick(Card card, View view);
     }

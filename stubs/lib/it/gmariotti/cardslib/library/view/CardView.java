@@ -30,10 +30,6 @@ public class CardView extends FrameLayout {
         refreshCard(card);
     }
 
-    public Card getCard() {
-        return mCard;
-    }
-
     public void refreshCard(final Card card) {
         mCard = card;
         removeAllViews();
