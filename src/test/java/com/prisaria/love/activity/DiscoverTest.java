@@ -29,6 +29,12 @@ public class DiscoverTest extends ServerTestBase {
         return launch;
     }
 
+    /** Waits for the status load to offer the free match: the button shows before the load, without its label. */
+    private static void freeMatchDue(Activity_Launch launch) {
+        TextView button = launch.findViewById(R.id.meet_ta_give_me_girl);
+        waitFor(() -> button.isShown() && launch.getString(R.string.female_can_meet_ta).equals(button.getText().toString()));
+    }
+
     private void completeProfile(String email, String industry) throws Exception {
         loginAs(email);
         new ApiClient(app).updateProfile(null, "1990-1-2", null, "爱看书", "爱笑的人", industry, "1", "101", "10101", "2", "201", "20101", null, null, null);
@@ -60,7 +66,7 @@ public class DiscoverTest extends ServerTestBase {
         register("Lin", "lin@example.com", "0");
         completeProfile("lin@example.com", "1");
         Activity_Launch launch = discover(1);
-        waitFor(() -> launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
+        freeMatchDue(launch);
         launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         Intent profile = shadowOf(launch).getNextStartedActivity();
@@ -99,7 +105,7 @@ public class DiscoverTest extends ServerTestBase {
         register("Lin", "lin@example.com", "0");
         completeProfile("lin@example.com", "1");
         Activity_Launch launch = discover(1);
-        waitFor(() -> launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
+        freeMatchDue(launch);
         launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         shadowOf(launch).clearNextStartedActivities();

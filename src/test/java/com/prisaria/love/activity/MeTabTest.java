@@ -68,7 +68,8 @@ public class MeTabTest extends ServerTestBase {
         register("Lin", "lin@example.com", "0");
         loginAs("lin@example.com");
         Activity_Get_Point points = start(Activity_Get_Point.class, null);
-        waitFor(() -> "10".equals(((TextView) points.findViewById(R.id.point_num)).getText().toString()));
+        // The saved balance shows first: wait for the server's.
+        waitFor(() -> !points.refreshLayout.isRefreshing() && "10".equals(((TextView) points.findViewById(R.id.point_num)).getText().toString()));
         points.findViewById(R.id.get_point_comment).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(points).getNextStartedActivity().getAction());
         waitFor(() -> "13".equals(((TextView) points.findViewById(R.id.point_num)).getText().toString()));

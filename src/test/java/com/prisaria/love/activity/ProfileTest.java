@@ -27,7 +27,9 @@ public class ProfileTest extends ServerTestBase {
         intent.putExtra("uid", uid);
         intent.putExtra("username", username);
         Activity_User_Information screen = start(Activity_User_Information.class, intent);
-        waitFor(() -> screen.findViewById(R.id.information_layout) != null && screen.findViewById(R.id.information_layout).isShown());
+        // The page shows its cached profile first, then the reloaded one: wait for the given name itself.
+        waitFor(() -> screen.findViewById(R.id.information_layout) != null && screen.findViewById(R.id.information_layout).isShown()
+                && username.equals(text(screen, R.id.information_username)));
         return screen;
     }
 
