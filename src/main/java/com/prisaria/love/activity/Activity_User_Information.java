@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.prisaria.love.BaseActivity;
@@ -47,6 +49,23 @@ public class Activity_User_Information extends BaseActivity implements ConfirmDi
 		tabStrip.setIndicatorColor(getResources().getColor(R.color.main));
 		tabStrip.setSelectedTextColor(getResources().getColor(R.color.main));
 		tabStrip.setTabBackground(0);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Another user's profile can be reported.
+		if (!getIntent().getStringExtra("uid").equals(getSharedPreferences(DisplayConfig.accountTag, MODE_PRIVATE).getString("uid", ""))) {
+			getMenuInflater().inflate(R.menu.ta_information_menu, menu);
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.information_report) {
+			infoFragment.showRemoveFansDialog(infoFragment.user);
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	class InformationPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {

@@ -1176,7 +1176,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		public void onClick(View v) {
 			Bundle args = new Bundle();
 			args.putString("title", getActivity().getResources().getString(R.string.tip));
-			args.putString("message", getActivity().getResources().getString(R.string.unfollow_tip));
+			args.putString("message", String.format(getActivity().getResources().getString(R.string.unfollow_tip), user.getUsername()));
 			args.putString("positive", getActivity().getResources().getString(R.string.confirm_unfollow));
 			args.putString("negative", getActivity().getResources().getString(R.string.cancel_unfollow));
 			args.putString("type", "unfollow_tip");

@@ -20,6 +20,8 @@ public abstract class PagerAdapterBase extends PagerAdapter {
 	}
 
 	public void refresh() {
+		// The page now at the current place is another photo: tell the listener again.
+		currentPosition = -1;
 		notifyDataSetChanged();
 	}
 

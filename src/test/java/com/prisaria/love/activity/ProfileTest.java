@@ -86,7 +86,9 @@ public class ProfileTest extends ServerTestBase {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(60, 50, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        new ApiClient(app).createQuestion("看我的照片", null, null, picture.getPath());
+        for (String caption : new String[] {"第一张", "第二张", "看我的照片"}) {
+            new ApiClient(app).createQuestion(caption, null, null, picture.getPath());
+        }
         Activity_User_Information screen = profile(lin, "Lin");
         android.support.v4.view.ViewPager pager = screen.findViewById(R.id.pager);
         pager.setCurrentItem(1);
@@ -94,22 +96,28 @@ public class ProfileTest extends ServerTestBase {
         android.widget.ListView album = screen.findViewById(R.id.info_photos_listView);
         waitFor(() -> album.getAdapter().getCount() == 1);
         android.view.View row = album.getAdapter().getView(0, null, album);
-        ((it.gmariotti.cardslib.library.view.CardView) row.findViewById(R.id.photo1)).performClick();
+        ((it.gmariotti.cardslib.library.view.CardView) row.findViewById(R.id.photo2)).performClick();
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(Activity_Photo.class.getName(), viewer.getComponent().getClassName());
         Activity_Photo photo = start(Activity_Photo.class, viewer);
-        assertEquals("1 / 1", ((TextView) photo.findViewById(R.id.photo_num)).getText().toString());
-        assertEquals("看我的照片", ((TextView) photo.findViewById(R.id.photo_description)).getText().toString());
+        assertEquals("2 / 3", ((TextView) photo.findViewById(R.id.photo_num)).getText().toString());
+        String last = Activity_Photo.photos.get(2).getContent();
+        // Deleting the shown photo shows the one that takes its place.
+        shadowOf(photo).clickMenuItem(R.id.action_photo_delete);
+        confirm();
+        waitFor(() -> "2 / 2".equals(((TextView) photo.findViewById(R.id.photo_num)).getText().toString()));
+        assertEquals(last, ((TextView) photo.findViewById(R.id.photo_description)).getText().toString());
+        assertEquals(2, new ApiClient(app).getAlbum(lin, 1).getJSONObject("data").getJSONArray("photos").length());
 
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView questions = screen.findViewById(R.id.info_qa_listView);
-        waitFor(() -> questions.getAdapter().getCount() == 1);
+        waitFor(() -> questions.getAdapter().getCount() == 3);
         android.view.View card = questions.getAdapter().getView(0, null, questions);
         card.findViewById(R.id.question_delete).performClick();
         confirm();
-        waitFor(() -> questions.getAdapter().getCount() == 0);
-        assertEquals(0, new ApiClient(app).getUserQuestion(lin, 1).getJSONObject("data").getJSONArray("questions").length());
+        waitFor(() -> questions.getAdapter().getCount() == 2);
+        assertEquals(2, new ApiClient(app).getUserQuestion(lin, 1).getJSONObject("data").getJSONArray("questions").length());
     }
 
     private String field(String uid, String key) throws Exception {
@@ -180,11 +188,14 @@ public class ProfileTest extends ServerTestBase {
         Activity_User_Information screen = profile(mo, "Mo");
         waitFor(() -> screen.getString(R.string.uncare_ta).equals(((Button) screen.findViewById(R.id.information_button_care)).getText().toString()));
         screen.findViewById(R.id.information_button_care).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定不再关心Mo吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         waitFor(() -> screen.getString(R.string.care_ta).equals(((Button) screen.findViewById(R.id.information_button_care)).getText().toString()));
         assertEquals(0, new ApiClient(app).getFollow(1).getJSONObject("data").getJSONArray("users").length());
-        screen.infoFragment.showRemoveFansDialog(com.prisaria.love.util.AppHelper.parseUser(
-                new ApiClient(app).getUserInfo(mo).getJSONObject("data").getJSONObject("userinfo")));
+        shadowOf(screen).clickMenuItem(R.id.information_report);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定举报Mo吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         waitFor(() -> "举报成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("1", field(mo, "be_reported_num"));
