@@ -294,6 +294,7 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 			questionKey = qid + user.getUid();
 			userName = user.getUsername();
 			peerId = user.getUid();
+			answerId = user.getUid();
 		}
 		// 问题答案进入
 		else {

@@ -201,7 +201,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 				// The number wraps by the count of background ids: with 5 ids, BG_7 looks up bg_2.
 				// A failed lookup keeps bg_2 as the fallback. The argument to getInt is ignored
 				// because the field is static.
-				Field field = R.drawable.class.getField("bg_" + position % DisplayConfig.backgroundIds.length);
+				Field field = R.drawable.class.getField("bg_" + ((position - 1) % DisplayConfig.backgroundIds.length + 1));
 				resId = field.getInt(field.getName());
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();

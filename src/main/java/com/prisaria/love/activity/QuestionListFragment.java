@@ -445,7 +445,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 					// bg_2. Any lookup failure keeps bg_2 as the drawable.
 					Field idField = R.drawable.class
 							.getField("bg_"
-									+ (bgID % DisplayConfig.backgroundIds.length));
+									+ ((bgID - 1) % DisplayConfig.backgroundIds.length + 1));
 					// The field is static, so the argument given to getInt is ignored.
 					bgRes = idField.getInt(idField.getName());
 				} catch (NoSuchFieldException e) {

@@ -305,7 +305,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 								// becomes bg_2. A negative number names no field and falls back to
 								// bg_2.
 								field = R.drawable.class.getField("bg_"
-										+ (bgnum % DisplayConfig.backgroundIds.length));
+										+ ((bgnum - 1) % DisplayConfig.backgroundIds.length + 1));
 
 								// R.drawable fields are static, so the argument to getInt is
 								// ignored.

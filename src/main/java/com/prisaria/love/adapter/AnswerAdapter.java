@@ -165,7 +165,7 @@ public class AnswerAdapter extends BaseAdapter {
 					// The code wraps around the background count, e.g. code 7 with 5 backgrounds
 					// looks up bg_2. A negative code yields a name with a minus sign, no field
 					// matches, and drawId keeps bg_2.
-					Field field = R.drawable.class.getField("bg_" + code % DisplayConfig.backgroundIds.length);
+					Field field = R.drawable.class.getField("bg_" + ((code - 1) % DisplayConfig.backgroundIds.length + 1));
 					// The field is static, so the argument passed to getInt is ignored.
 					drawId = field.getInt(field.getName());
 				} catch (NoSuchFieldException e) {

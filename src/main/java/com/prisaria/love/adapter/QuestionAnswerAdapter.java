@@ -98,7 +98,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 					// n is wrapped by the length of backgroundIds. With 8 entries, n = 10 picks
 					// bg_2. A negative n gives a negative remainder, so no field is found and bg_2
 					// stays. The argument to getInt is ignored because R fields are static.
-					Field field = R.drawable.class.getField("bg_" + res % DisplayConfig.backgroundIds.length);
+					Field field = R.drawable.class.getField("bg_" + ((res - 1) % DisplayConfig.backgroundIds.length + 1));
 					ID = field.getInt(field.getName());
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.prisaria.love.R;
 import com.prisaria.love.ServerTestBase;
 import com.prisaria.love.api.ApiClient;
+import com.prisaria.love.model.Answer;
 
 import it.gmariotti.cardslib.library.view.CardView;
 
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NoticesTest extends ServerTestBase {
 
-    private NoticeFragment noticesOfLinAnsweredBy(int answers) throws Exception {
+    private NoticeFragment noticesOfLinAnsweredBy(int answers, String... laterAnswerers) throws Exception {
         register("Lin", "lin@example.com", "0");
         loginAs("lin@example.com");
         String qid = new ApiClient(app).createQuestion("周末做什么？", "BG_2", null, null).getJSONObject("data").getJSONObject("question").getString("qid");
@@ -31,6 +33,11 @@ public class NoticesTest extends ServerTestBase {
         loginAs("mo@example.com");
         for (int i = 0; i < answers; i++) {
             new ApiClient(app).createAnswer("回答" + i, qid, null);
+        }
+        for (String name : laterAnswerers) {
+            register(name, name + "@example.com", "1");
+            loginAs(name + "@example.com");
+            new ApiClient(app).createAnswer("我是" + name, qid, null);
         }
         loginAs("lin@example.com");
         Activity_Launch launch = start(Activity_Launch.class, null);
@@ -43,12 +50,18 @@ public class NoticesTest extends ServerTestBase {
         return new ApiClient(app).getNoticeList(1).getJSONObject("data").getJSONArray("notices");
     }
 
+    private int history(String email, String qid) throws Exception {
+        loginAs(email);
+        return new ApiClient(app).getAnswerHistory(qid, null, null).getJSONObject("data").getJSONArray("answers").length();
+    }
+
     @Test
     public void openingANoticeMarksItReadAndOpensItsConversation() throws Exception {
-        NoticeFragment notices = noticesOfLinAnsweredBy(1);
+        NoticeFragment notices = noticesOfLinAnsweredBy(1, "Kai");
         ListView list = notices.getView().findViewById(R.id.notice_listView);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        CardView card = (CardView) list.getAdapter().getView(0, null, list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        // Mo answered before Kai: his notice is the older one.
+        CardView card = (CardView) list.getAdapter().getView(1, null, list);
         assertEquals("回答0", ((TextView) card.findViewById(R.id.notice_answer_content)).getText().toString());
         card.performClick();
         Intent open = shadowOf(notices.getActivity()).getNextStartedActivity();
@@ -56,11 +69,21 @@ public class NoticesTest extends ServerTestBase {
         assertEquals("notice", open.getStringExtra("from"));
         waitFor(() -> {
             try {
-                return "1".equals(serverNotices().getJSONObject(0).getString("is_deal"));
+                return "1".equals(serverNotices().getJSONObject(1).getString("is_deal"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+        Activity_Answer_Interact conversation = start(Activity_Answer_Interact.class, open);
+        ListView thread = conversation.findViewById(R.id.answer_listView);
+        waitFor(() -> thread.getAdapter() != null && thread.getAdapter().getCount() == 2);
+        assertEquals("回答0", ((Answer) thread.getAdapter().getItem(1)).getContent());
+        ((EditText) conversation.findViewById(R.id.answer_edit)).setText("你好Mo");
+        conversation.findViewById(R.id.answer_submit).performClick();
+        waitFor(() -> thread.getAdapter().getCount() == 3);
+        String qid = open.getStringExtra("qid");
+        assertEquals(2, history("mo@example.com", qid));
+        assertEquals(1, history("Kai@example.com", qid));
     }
 
     @Test

@@ -68,9 +68,13 @@ public class QuestionsTest extends ServerTestBase {
         ((android.widget.RadioButton) launch.findViewById(R.id.RadioButton2)).setChecked(true);
         Activity_Tab_Publish publish = start(Activity_Tab_Publish.class, shadowOf(launch).getNextStartedActivity());
         ((EditText) publish.findViewById(R.id.publish_content)).setText("今晚看电影吗？");
+        // The 9th template, after the camera tile, is bg_10.
+        ((android.view.ViewGroup) publish.findViewById(R.id.layout_image)).getChildAt(9).performClick();
         shadowOf(publish).clickMenuItem(R.id.menu_publish_publish);
         waitFor(() -> list.getAdapter().getCount() == 1 && "今晚看电影吗？".equals(text(card(list, 0), R.id.question_content)));
         assertEquals(publish.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        android.widget.ImageView background = card(list, 0).findViewById(R.id.question_bg);
+        assertEquals(R.drawable.bg_10, shadowOf(background.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -46,12 +46,22 @@ public class StartAndLoginTest extends ServerTestBase {
         assertEquals(Activity_Select_Sex.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The password starts shown, and each tap on the eye flips it. */
+    private static void assertEachTapFlips(EditText password, android.view.View eye) {
+        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        eye.performClick();
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        eye.performClick();
+        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+    }
+
     @Test
     public void accountLoginSavesTheProfileAndRemembersTheAccount() throws Exception {
         register("Lin", "lin@example.com", "0");
         Activity_Login login = start(Activity_Login.class, null);
         ((EditText) login.findViewById(R.id.login_account)).setText("lin@example.com");
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        assertEachTapFlips(login.findViewById(R.id.login_password), login.findViewById(R.id.login_see_password));
         login.findViewById(R.id.login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(Activity_Launch.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -120,6 +130,7 @@ public class StartAndLoginTest extends ServerTestBase {
         ((EditText) register.findViewById(R.id.register_username)).setText("Mo");
         ((EditText) register.findViewById(R.id.register_account)).setText("mo@example.com");
         ((EditText) register.findViewById(R.id.register_password)).setText("secret1");
+        assertEachTapFlips(register.findViewById(R.id.register_password), register.findViewById(R.id.register_see_password));
         ((EditText) register.findViewById(R.id.register_birthday)).setText("1992-3-4");
         register.findViewById(R.id.register_submit).performClick();
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
