@@ -1,6 +1,7 @@
 package com.prisaria.love.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,15 @@ public class DiscoverTest extends ServerTestBase {
     }
 
     @Test
+    public void anEmptyHotListSaysSo() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        TextView empty = discover(0).findViewById(R.id.qa_hot_null);
+        waitFor(empty::isShown);
+        assertEquals(app.getString(R.string.qa_hot_null), empty.getText().toString());
+    }
+
+    @Test
     public void theFreeMatchOpensTheMatchedPersonsProfile() throws Exception {
         register("Mo", "mo@example.com", "1");
         completeProfile("mo@example.com", "2");
@@ -67,6 +77,9 @@ public class DiscoverTest extends ServerTestBase {
         completeProfile("lin@example.com", "1");
         Activity_Launch launch = discover(1);
         freeMatchDue(launch);
+        // With the free match due there is no countdown and no paid match.
+        assertFalse(launch.findViewById(R.id.layout_timer).isShown());
+        assertFalse(launch.findViewById(R.id.meet_ta_use_heart).isShown());
         launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         Intent profile = shadowOf(launch).getNextStartedActivity();
