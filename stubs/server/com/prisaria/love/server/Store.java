@@ -608,7 +608,8 @@ public final class Store {
         if (required > 0 && me.point < required) {
             return fail(-1, "积分不足");
         }
-        me.point -= Math.max(required, 0);
+        // A lowered income gives the difference back, as the app counts it.
+        me.point -= required;
         me.income = income;
         me.isVip = 1;
         return ok("认证成功", obj());

@@ -43,6 +43,9 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 		int latestVersion = more.preferences.getInt("latest_version"+
 				more.preferences.getString("uid", "0"), 0);
 		
+		// The logout request takes the saved key with it, so it starts before the clear.
+		more.checkForUpdate();
+
 		// clear() removes every key, so only the two flags below survive logout.
 		more.preferences.edit().clear()
 			.putBoolean("qa_2_0_isFirstLaunch", false) //将是否第一次启动设置为 false
@@ -69,9 +72,6 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 		if (AppHelper.isServiceRunning(more, MeetTaCountDownService.class.getName())){
 			more.stopService(new Intent(more, MeetTaCountDownService.class));
 		}
-		
-		
-		more.checkForUpdate();
 	}
 
 }

@@ -16,8 +16,11 @@ import com.prisaria.love.api.ApiException;
 class LogoutRunnable implements Runnable {
 
 	final Activity_More more;
+	// Built here, before the account is cleared, so that the request carries the saved key.
+	private final ApiClient ac;
 	LogoutRunnable(final Activity_More more){
 		this.more = more;
+		this.ac = new ApiClient(more);
 	}
 		
 	@Override
@@ -25,7 +28,6 @@ class LogoutRunnable implements Runnable {
 		// The response is only logged. Exceptions are printed, and the screen gets no reply from
 		// this call.
 		try {
-			ApiClient ac = new ApiClient(more);
 			JSONObject response = ac.logout();
 			Log.d(DisplayConfig.logTag, "logout==>"+response.toString());
 			Bundle b = new Bundle();

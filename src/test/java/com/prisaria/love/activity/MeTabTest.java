@@ -127,11 +127,22 @@ public class MeTabTest extends ServerTestBase {
     public void loggingOutReturnsToLoginAndTheNextStartAsksForIt() throws Exception {
         register("Lin", "lin@example.com", "0");
         loginAs("lin@example.com");
+        String key = app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("Auth-Key", "");
         Activity_More more = start(Activity_More.class, null);
         more.findViewById(R.id.more_exit).performClick();
         confirm();
         assertEquals(Activity_Login.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("Auth-Key", ""));
+        // The server ends the session: the old key is refused.
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("Auth-Key", key).commit();
+        waitFor(() -> {
+            try {
+                return new ApiClient(app).getPoint().getInt("status") != 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().remove("Auth-Key").commit();
         Activity_Welcome welcome = start(Activity_Welcome.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         assertEquals(Activity_Login.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
@@ -148,23 +159,38 @@ public class MeTabTest extends ServerTestBase {
         assertEquals(page.getString(R.string.vip_center), page.getActionBar().getTitle().toString());
     }
 
-    @Test
-    public void verifyingAnIncomeCostsItsPointsAndMakesMeVip() throws Exception {
-        register("Lin", "lin@example.com", "0");
-        loginAs("lin@example.com");
-        Activity_Auth_Income income = start(Activity_Auth_Income.class, null);
-        ((SeekBar) income.findViewById(R.id.auth_seekbar)).setProgress(0);
+    private void confirmIncome(Activity_Auth_Income income, int progress) {
+        ((SeekBar) income.findViewById(R.id.auth_seekbar)).setProgress(progress);
         income.findViewById(R.id.auth_confirm).performClick();
         confirm();
-        waitFor(() -> {
-            try {
-                return new ApiClient(app).getUserInfo(app.getSharedPreferences("account", 0).getString("uid", ""))
-                        .getJSONObject("data").getJSONObject("userinfo").getInt("is_vip") == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals("0", point());
+    }
+
+    /** Waits for the app to take the server's answer, then checks that both hold the balance. */
+    private void waitForPoint(String expected) throws Exception {
+        waitFor(() -> expected.equals(app.getSharedPreferences("account", 0).getString("point", "")));
+        assertEquals(expected, point());
+    }
+
+    @Test
+    public void verifyingAnIncomeCostsItsPointsAndMakesMeVipAndLoweringItGivesTheDifferenceBack() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        new ApiClient(app).commentApp("market");
+        loginAs("lin@example.com");
+        Activity_Auth_Income income = start(Activity_Auth_Income.class, null);
+        // ¥3000 needs 15 points; there are 13.
+        ((SeekBar) income.findViewById(R.id.auth_seekbar)).setProgress(2);
+        income.findViewById(R.id.auth_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("需要15积分，当前积分13，积分不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        confirmIncome(income, 1);
+        waitForPoint("1");
+        assertEquals(1, new ApiClient(app).getUserInfo(app.getSharedPreferences("account", 0).getString("uid", ""))
+                .getJSONObject("data").getJSONObject("userinfo").getInt("is_vip"));
+        // From ¥2500 down to ¥2000 gives back 2 points, in the app and on the server.
+        confirmIncome(income, 0);
+        waitForPoint("3");
     }
 
     @Test
