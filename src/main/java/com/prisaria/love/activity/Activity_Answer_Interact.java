@@ -109,16 +109,17 @@ public class Activity_Answer_Interact extends BaseActivity_Form implements
 				// tap does nothing.
 				if (answerEdit.getSelectionStart() > 0) {
 					try {
-						// A "]" just before the cursor is taken as the end of an inserted emotion
-						// tag, and the four characters ending there are removed together so the
-						// tag is not left half deleted.
+						// A "]" just before the cursor, with a "[" three places before it, is taken as
+						// the end of an inserted emotion tag, and the four characters ending there
+						// are removed together so the tag is not left half deleted.
 						if (answerEdit
 								.getText()
 								.toString()
 								.substring(
 										answerEdit.getSelectionStart() - 1,
 										answerEdit.getSelectionStart())
-								.equals("]")) {
+								.equals("]") && answerEdit.getText().toString()
+										.startsWith("[", answerEdit.getSelectionStart() - 4)) {
 							answerEdit.getText().delete(
 									answerEdit.getSelectionStart() - 4,
 									answerEdit.getSelectionStart());

@@ -95,6 +95,14 @@ public class Activity_Cared_People extends BaseActivity implements ConfirmDialog
             return fragment;
         }
 
+        // A recreated screen gets its pages back from the fragment manager without getItem.
+        @Override
+        public Object instantiateItem(android.view.ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             // The modulo keeps the title lookup inside the two-element array.

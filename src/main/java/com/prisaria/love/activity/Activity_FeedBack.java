@@ -132,6 +132,7 @@ public class Activity_FeedBack extends BaseActivity implements SwipeBackLayout.S
 		if(page==1)
 		{
 			this.feedbacks.clear();
+			this.adapter.notifyDataSetChanged();
 		}
 		try {
 			JSONArray jsonObjects=new JSONArray(arg);
@@ -234,10 +235,12 @@ public class Activity_FeedBack extends BaseActivity implements SwipeBackLayout.S
 		}
 		else
 		{
-			// Pulling to refresh here loads the next, older page instead of reloading page 1.
+			// Pulling to refresh here loads the next, older page instead of reloading page 1. While
+			// a load runs the page stays, and that load's reply ends the indicator.
 			if(this.hasMore)
 			{
-				this.page+=1;
+				if(this.loadThread==null||!this.loadThread.isAlive())
+					this.page+=1;
 				this.loadPage(this.page, false);
 			}
 			else

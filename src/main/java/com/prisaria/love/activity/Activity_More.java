@@ -61,6 +61,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
         // No refresh listener is set, so the layout is used only for its indicator, which the
         // update check turns on.
         ActionBarPullToRefresh.from(this).allChildrenArePullable().setup(this.refreshLayout);
+        getSwipeBackLayout().addSwipeListener(this);
         this.preferences = getSharedPreferences(DisplayConfig.accountTag, 0);
         this.aboutQaView = (TextView) findViewById(R.id.more_about_qa);
         this.aboutQaView.setOnClickListener(this);

@@ -101,13 +101,14 @@ public class Activity_Select_Industry extends BaseActivity implements
 	}
 
 	/**
-	 * When offline this shows a toast and returns without touching the spinner. At most one load
-	 * thread runs, and calls made while it is alive are ignored.
+	 * When offline this shows a toast, ends the spinner and returns. At most one load thread runs,
+	 * and calls made while it is alive are ignored.
 	 */
 	private void loadIndustries(boolean onlyFresh) {
 		if (!AppHelper.isNetworkConnected(this)) {
 			ToastUtils.show(this, getResources().getString(
 					R.string.null_connect));
+			refreshLayout.setRefreshComplete();
 			return;
 		}
 		if (loadThread == null || !loadThread.isAlive()) {

@@ -59,7 +59,7 @@ public class Activity_Select_Province extends BaseActivity implements
 		provinceList = (IndexableListView) findViewById(R.id.province_listView);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.ptr_layout);
 		ActionBarPullToRefresh.from(this)
-				.allChildrenArePullable().setup(refreshLayout);
+				.allChildrenArePullable().listener(this).setup(refreshLayout);
 		provinces = new ArrayList<ArrayList<String>>();
 		provinceAdapter = new ProvinceAdapter(provinces, this);
 		provinceList.setAdapter(provinceAdapter);

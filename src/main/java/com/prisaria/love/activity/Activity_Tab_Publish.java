@@ -258,7 +258,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
 	                questionJSONObject.put("add_time", addTime);
 
 	                if ("".equals(savedQuestionsJSON)) { // 没有数据
-	                    prefs.edit().putString(getResources().getString(R.string.pref_QA_quesions), questionJSONObject.toString()).commit();
+	                    prefs.edit().putString(getResources().getString(R.string.pref_QA_quesions), new JSONArray().put(questionJSONObject).toString()).commit();
 	                } else {
 	                    try {
 	                        JSONArray questionsJSONArray = new JSONArray(savedQuestionsJSON); // 将原有数据转化成JSONArray对象
@@ -320,7 +320,6 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
      */
     @Override
     public void onTemplateSelected(int id) {
-        this.backgroundIndex = id;
         // bgChangePending is true while a user photo is shown, so replacing it first asks for
         // confirmation. The chosen id travels in the dialog args and is applied in
         // onPositiveClick.
@@ -350,6 +349,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
                         getString(R.string.img_from_album), getString(R.string.img_from_camera)
                 });
         } else {
+            this.backgroundIndex = id;
             bgChangePending = false;
             blackOverlay.setVisibility(View.GONE);
             backgroundImage.setImageResource(DisplayConfig.backgroundIds[id - 1]);
@@ -463,8 +463,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
 
     @Override
     public void onClockSettingChanged(boolean enable, int progress) {
-    	// Disabling only hides the indicator. liveTime keeps its last value and is still sent when
-    	// publishing.
+    	// Disabling hides the indicator and clears liveTime, so no clock is sent when publishing.
     	if (enable) {
     		questionClockText.setVisibility(View.VISIBLE);
     		questionClockIcon.setVisibility(View.VISIBLE);
@@ -479,6 +478,7 @@ public class Activity_Tab_Publish extends BaseActivity implements ClockSettingFr
 		}else{
 			questionClockText.setVisibility(View.INVISIBLE);
 			questionClockIcon.setVisibility(View.INVISIBLE);
+			liveTime = null;
 		}
     }
     

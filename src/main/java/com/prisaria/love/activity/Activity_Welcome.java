@@ -114,6 +114,8 @@ public class Activity_Welcome extends BaseActivity3 {
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// An empty or partial icon would block every later rewrite.
+				shareIcon.delete();
 			}
 		}
 		// The Handler is created here in onCreate, so the task runs on this thread's looper 1500

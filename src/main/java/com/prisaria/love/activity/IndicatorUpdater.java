@@ -3,7 +3,7 @@ package com.prisaria.love.activity;
 import com.prisaria.love.util.AppHelper;
 
 /**
- * Reads all of its state through the owning listener's activity field.
+ * Reads all of its state through the owning listener's owner field.
  */
 class IndicatorUpdater implements Runnable {
     final InteractClickListener owner;

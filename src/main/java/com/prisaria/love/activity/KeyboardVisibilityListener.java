@@ -16,9 +16,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         int rootHeight = this.register.refreshLayout.getRootView().getHeight();
         int contentViewTop = this.register.refreshLayout.getHeight();
         int heightDiff = rootHeight - contentViewTop;
-        // Integer ratio. Root 1920 and content 1440 give a gap of 480 and 1440/480 = 3, so it is
-        // stored. Content 1400 gives 2, so it is skipped.
-        if (contentViewTop / heightDiff >= 3) {
+        // Integer ratio. Root 1920 and content 1000 give a gap of 920 and 1000/920 = 1, so the
+        // keyboard's gap is stored. Content 1700 gives 7, only the bars, so it is skipped.
+        if (contentViewTop / heightDiff < 3) {
             this.register.prefs.edit().putInt(PrefKeys.KEYBOARD_HEIGHT_KEY, heightDiff).commit();
         }
     }

@@ -15,10 +15,8 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	    // hasMore is still true.
 	    if (scrollState == 0 && this.fragment.cardListView.getLastVisiblePosition() == this.fragment.cardListView.getCount() - 1 && this.fragment.hasMore) {
 	    	
-	    		QuestionListFragment questionListFragment = this.fragment;
-	    		// page is advanced here, before fetchQuestions is called.
-	    		questionListFragment.page = questionListFragment.page + 1;
-	    		this.fragment.fetchQuestions(this.fragment.page, false);
+	    		// fetchQuestions advances page when the load starts.
+	    		this.fragment.fetchQuestions(this.fragment.page + 1, false);
 	    	
 	    }
 	}

@@ -21,9 +21,9 @@ class LoginKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 		int screenHeight = loginActivity.refreshLayout.getRootView().getHeight();  
 		int layoutHeight = loginActivity.refreshLayout.getHeight();  
 		int heightDifference = screenHeight - layoutHeight;  
-		// Integer division decides this. A layout of 1200 over a gap of 400 gives 3, and the gap
-		// is stored. A layout of 1000 gives 2, and it is not stored.
-		if(layoutHeight/heightDifference>=3){
+		// Integer division decides this. A layout of 1000 over a gap of 920 gives 1, and the
+		// keyboard's gap is stored. A layout of 1700 gives 7, only the bars, and it is not stored.
+		if(layoutHeight/heightDifference<3){
 			loginActivity.accountPrefs.edit().putInt(PrefKeys.KEYBOARD_HEIGHT_KEY, heightDifference)
 				.commit();
 		}

@@ -46,10 +46,12 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 		// The logout request takes the saved key with it, so it starts before the clear.
 		more.checkForUpdate();
 
-		// clear() removes every key, so only the two flags below survive logout.
+		// clear() removes every key, so only the two flags below and the latest version, written
+		// back under its key, survive logout.
 		more.preferences.edit().clear()
 			.putBoolean("qa_2_0_isFirstLaunch", false) //将是否第一次启动设置为 false
 			.putBoolean("qa_2_0_hasLogin", true) //设置曾经有登录过
+			.putInt("latest_version" + more.preferences.getString("uid", "0"), latestVersion)
 			.commit();
 		
 		

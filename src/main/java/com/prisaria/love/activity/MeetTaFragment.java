@@ -272,7 +272,9 @@ public class MeetTaFragment extends Fragment {
         @Override
         public void onFinish() {
             canMeetNow = true;
+            remainingMillis = 0;
             timerLayout.setVisibility(View.GONE);
+            giveMeGirlButton.setVisibility(View.VISIBLE);
             useHeartButton.setVisibility(View.GONE);
             historyButton2.setVisibility(View.GONE);
             historyButton.setVisibility(View.VISIBLE);

@@ -50,6 +50,8 @@ class MeetTaHandler extends Handler {
                 // time; this is shown as a server error and matching stays off.
                 long intervalTime = (time_current - time_last);
                 if (intervalTime < 0) {
+                    fragment.canMeetNow = false;
+                    fragment.giveMeGirlButton.setVisibility(View.GONE);
                     fragment.stateText.setText(fragment.getActivity().getResources().getString(R.string.server_wrong_try_later));
                 } else if (intervalTime < 8 * 60 * 60 * 1000) {
                     fragment.canMeetNow = false;

@@ -18,9 +18,8 @@ class PageScrollListener implements android.widget.AbsListView.OnScrollListener 
 		if (scrollState == SCROLL_STATE_IDLE) {
 			if (outer.listView.getLastVisiblePosition() == outer.listView.getCount() - 1) {
 				if (outer.hasMore) {
-					// The page is bumped first, so loadQa requests the new page.
-					++outer.page;
-					outer.loadQa(outer.uid, outer.page, false);
+					// loadQa advances the page when the load starts.
+					outer.loadQa(outer.uid, outer.page + 1, false);
 				}
 			}
 		}

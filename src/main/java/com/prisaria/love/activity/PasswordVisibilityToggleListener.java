@@ -19,7 +19,7 @@ class PasswordVisibilityToggleListener implements View.OnClickListener {
 		// True means the text is masked, so this click reveals it and clears the flag.
 		if(loginActivity.rememberPassword){
 			loginActivity.rememberPassword = false;
-			loginActivity.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			loginActivity.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// The cursor is put back at the end of the text after each input type change.
 			loginActivity.passwordField.setSelection(loginActivity.passwordField.getText().length());
 		}else{

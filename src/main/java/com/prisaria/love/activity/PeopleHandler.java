@@ -67,10 +67,11 @@ class PeopleHandler extends Handler {
 					fragment.refreshLayout.setRefreshComplete();
 				}
 				// After a successful unfollow, page 1 is reloaded without the indicator so the
-				// list reflects the change. hasMore is left as it was.
+				// list reflects the change, while the fragment is attached. hasMore is left as it
+				// was.
 				fragment.page = 1;
-				fragment.loadPage(fragment.page, true);
 				if (fragment.isAdded()) {
+					fragment.loadPage(fragment.page, true);
 					ToastUtils.show(fragment.getActivity(), message.getData().getString("msg"));
 				}
 			} else if (message.what == fragment.msgCancelFailed) {
@@ -89,8 +90,8 @@ class PeopleHandler extends Handler {
 				}
 				// Reloads from page 1, the same way msgReload does after an unfollow.
 				fragment.page = 1;
-				fragment.loadPage(fragment.page, true);
 				if (fragment.isAdded()) {
+					fragment.loadPage(fragment.page, true);
 					ToastUtils.show(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.remove_fans_success));
 				}
 			} else if (message.what == fragment.msgRemoveFailed) {

@@ -278,6 +278,8 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 				if(!isCache){
 					refreshLayout.setRefreshing(true);	
 				}
+				// The page in use changes only when its load starts.
+				this.page = page;
 				loadThread = new Thread(new PeopleLoadTask(this, page));
 				loadThread.start();
 			}
@@ -295,10 +297,9 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 			ToastUtils.show(getActivity(), getResources().getString(R.string.null_connect));
 			refreshLayout.setRefreshComplete();
 		}else{
-			// Back to page 1 so the response replaces the list and refreshes the cache.
-			page = 1;
+			// Page 1, so the response replaces the list and refreshes the cache.
 			hasMore = true;
-			loadPage(page, false);
+			loadPage(1, false);
 		}
 	}
 	

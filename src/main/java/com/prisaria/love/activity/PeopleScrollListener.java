@@ -22,14 +22,11 @@ class PeopleScrollListener implements android.widget.AbsListView.OnScrollListene
 	public void onScrollStateChanged(AbsListView abslistview, int i) {
 		// "look_around" is a single page; the other lists load more at the bottom
 		if (!fragment.listType.equals("look_around")) {
-            // i is the scroll state, and 0 is SCROLL_STATE_IDLE. page is advanced before loadPage,
-            // so loadFromJson appends instead of replacing.
+            // i is the scroll state, and 0 is SCROLL_STATE_IDLE. loadPage advances page when the
+            // load starts, so loadFromJson appends instead of replacing.
             if (i == 0 && fragment.listView.getLastVisiblePosition() == 
                     fragment.listView.getCount() - 1 && fragment.hasMore) {
-            	PeopleListFragment peoplelistfragment = fragment;
-                int j = peoplelistfragment.page;
-                peoplelistfragment.page = j + 1;
-                fragment.loadPage(fragment.page, false);
+                fragment.loadPage(fragment.page + 1, false);
             }
         }
 	}

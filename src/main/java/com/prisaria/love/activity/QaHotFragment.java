@@ -158,6 +158,9 @@ public class QaHotFragment extends Fragment implements OnRefreshListener{
 				if(!isCache){
 					refreshLayout.setRefreshing(true);	
 				}
+				// The page in use changes only when its load starts, so a reply is read as its own
+				// page.
+				this.page = page;
 				loadThread = new Thread(new QaHotLoadTask(this, page));
 				loadThread.start();
 			}
@@ -206,10 +209,9 @@ public class QaHotFragment extends Fragment implements OnRefreshListener{
 			// No load will run to end the indicator the pull gesture started, so it is ended here.
 			refreshLayout.setRefreshComplete();
 		}else{
-			// Resetting to page 1 makes the response replace the list and refresh the cache.
-			page = 1;
+			// Loading page 1 makes the response replace the list and refresh the cache.
 			hasMore = true;
-			loadPage(page, false);
+			loadPage(1, false);
 		}
 	}
 }

@@ -21,11 +21,9 @@ class QaHotScrollListener implements android.widget.AbsListView.OnScrollListener
 	public void onScrollStateChanged(AbsListView abslistview, int i) {
 		// load the next page once scrolling stops at the last item
 		if (i == 0 && fragment.gridView.getLastVisiblePosition() == fragment.gridView.getCount() - 1 && fragment.hasMore) {
-			QaHotFragment qahotfragment = fragment;
-			// page is advanced before loadPage, so parseHotList sees a page other than 1 and
-			// appends.
-			qahotfragment.page = qahotfragment.page + 1;
-			fragment.loadPage(fragment.page, false);
+			// loadPage advances page when the load starts, so parseHotList sees a page other than 1
+			// and appends.
+			fragment.loadPage(fragment.page + 1, false);
 		}
 	}
 }

@@ -249,6 +249,8 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 			    if(!silent){
 				    this.pullToRefresh.setRefreshing(true);
 			    }
+				// The page in use changes only when its load starts.
+				this.page = page;
 				this.loadThread = (new Thread(new QuestionFetchTask(this,
 						page)));
 				this.loadThread.start();
@@ -276,10 +278,9 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 					.getResources().getString(R.string.null_connect));
 			this.pullToRefresh.setRefreshComplete();
 		} else {
-			// A pull resets to page 1 and re-enables load-more before fetching.
-			this.page = 1;
+			// A pull fetches page 1 and re-enables load-more.
 			this.hasMore = true;
-			fetchQuestions(this.page, false);
+			fetchQuestions(1, false);
 
 		}
 	}

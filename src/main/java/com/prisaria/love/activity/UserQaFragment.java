@@ -176,6 +176,8 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 
 				// isDeamon is not passed to the runnable. It only decides whether the indicator is
 				// started here.
+				// The page in use changes only when its load starts.
+				this.page = page;
 				loadThread = new Thread(new LoadQuestionsRunnable(this,
 						uid, page));
 				loadThread.start();
@@ -191,9 +193,8 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 			refreshLayout.setRefreshComplete();
 		} else {
-			page = 1;
 			hasMore = true;
-			loadQa(uid, page, false);
+			loadQa(uid, 1, false);
 		}
 	}
 
