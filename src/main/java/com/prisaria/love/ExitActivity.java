@@ -13,7 +13,7 @@ public class ExitActivity
   /**
    * Cleared from the ExitResetTask thread after two seconds.
    */
-  boolean exitPending = false;
+  volatile boolean exitPending = false;
   
   // First back press shows a hint; a second one within two seconds closes the activity
   public void handleBackPress()

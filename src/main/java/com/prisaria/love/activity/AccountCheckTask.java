@@ -50,9 +50,7 @@ class AccountCheckTask implements Runnable {
                 msg.setData(bundle);
                 this.register.handler.sendMessage(msg);
             }
-        } catch (ApiException e) {
-            e.printStackTrace();
-        } catch (JSONException e2) {
+        } catch (ApiException | JSONException e2) {
             e2.printStackTrace();
             Message msg1 = this.register.handler.obtainMessage();
             msg1.what = this.register.requestSpare2;

@@ -48,9 +48,7 @@ class AnswerSubmitTask implements Runnable {
 			bundle.putString("content", this.answerContent);
 			msg.setData(bundle);
 			this.activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			// A reply without status or msg arrives here as msgParseError with no bundle.
 			e.printStackTrace();
 			Message msg = this.activity.handler.obtainMessage();

@@ -37,9 +37,7 @@ class AuthIncomeTask implements Runnable {
 			bundle.putString("msg", result.getString("msg"));
 			message.setData(bundle);
 			activity.handler.sendMessage(message);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A reply missing status or msg posts msgError with no bundle.
 			Message message = activity.handler.obtainMessage();

@@ -40,9 +40,7 @@ class AvatarFetchTask implements Runnable {
             bundle.putString("msg", json.getString("msg"));
             msg.setData(bundle);
             activity.handler.sendMessage(msg);
-        } catch (ApiException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg2 = activity.handler.obtainMessage();
             msg2.what = activity.msgCode17;

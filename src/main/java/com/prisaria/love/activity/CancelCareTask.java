@@ -42,9 +42,7 @@ class CancelCareTask implements Runnable {
 			data.putString("username", username);
 			msg.setData(data);
 			fragment.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg1 = fragment.handler.obtainMessage();
 			msg1.what = fragment.msgServerError;

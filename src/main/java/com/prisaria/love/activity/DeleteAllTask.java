@@ -34,10 +34,7 @@ class DeleteAllTask implements Runnable{
             localBundle.putString("msg", response.getString("msg"));
             localMessage.setData(localBundle);
             fragment.handler.sendMessage(localMessage);
-        } catch (ApiException e) {
-            // An ApiException posts nothing to the handler.
-            e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message localMessage = fragment.handler.obtainMessage();
             localMessage.what = fragment.MSG_NETWORK_ERROR;

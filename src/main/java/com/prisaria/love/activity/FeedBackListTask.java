@@ -44,9 +44,7 @@ class FeedBackListTask implements Runnable {
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 
 			e.printStackTrace();
 			// A reply missing status, msg, data or feedbacks posts errorWhat with no bundle.

@@ -37,9 +37,7 @@ class FeedBackSubmitTask implements Runnable {
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A malformed reply posts errorWhat with no bundle.
 			Message msg = activity.handler.obtainMessage();

@@ -43,9 +43,7 @@ class FollowTask implements Runnable {
             bundle.putString("from", from);
             msg.setData(bundle);
             activity.handler.sendMessage(msg);
-        } catch (ApiException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
             msg.what = activity.msgCode17;

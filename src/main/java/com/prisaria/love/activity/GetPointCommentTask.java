@@ -34,9 +34,7 @@ class GetPointCommentTask implements Runnable {
 			b.putString("msg", results.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A malformed reply posts codeSix with no bundle, which is shown as the generic server
 			// error.

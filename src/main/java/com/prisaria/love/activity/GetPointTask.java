@@ -38,9 +38,7 @@ class GetPointTask implements Runnable {
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A malformed reply posts codeSix, which is shown as the generic server error.
 			Message msg = activity.handler.obtainMessage();

@@ -34,9 +34,7 @@ class IndustryLoadTask implements Runnable {
             bundle.putString("msg", response.getString("msg"));
             msg.setData(bundle);
             this.industry.handler.sendMessage(msg);
-        } catch (ApiException e) {
-            e.printStackTrace();
-        } catch (JSONException e2) {
+        } catch (ApiException | JSONException e2) {
             e2.printStackTrace();
             Message msg1 = this.industry.handler.obtainMessage();
             msg1.what = this.industry.requestSpare1;

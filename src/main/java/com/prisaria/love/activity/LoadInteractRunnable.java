@@ -46,10 +46,7 @@ class LoadInteractRunnable implements Runnable {
 			msg.setData(data);
 			outer.handler.sendMessage(msg);
 
-		} catch (final ApiException e) {
-			// Only logged, so the handler gets no message.
-			e.printStackTrace();
-		} catch (final JSONException e) {
+		} catch (final ApiException | JSONException e) {
 			e.printStackTrace();
 			// A parse failure sends msgParseError without a bundle.
 			final Message msg = outer.handler.obtainMessage();

@@ -51,11 +51,7 @@ class LoadMyAnswersRunnable implements Runnable {
 			msg.setData(data);
 			outer.handler.sendMessage(msg);
 
-		} catch (final ApiException e) {
-			// Only logged, so the handler receives nothing and the refresh spinner is left
-			// running.
-			e.printStackTrace();
-		} catch (final JSONException e) {
+		} catch (final ApiException | JSONException e) {
 			e.printStackTrace();
 			// A parse failure, including a missing "msg", sends msgError.
 			final Message msg = outer.handler.obtainMessage();

@@ -45,17 +45,12 @@ class LoadPhotosTask implements Runnable
             msg.setData(data);
             outer.handler.sendMessage(msg);
         }
-        catch (ApiException e)
-        {
-            // ApiException and NullPointerException send nothing to the handler.
-            e.printStackTrace();
-        }
         catch (NullPointerException e)
         {
             e.printStackTrace();
         }
-        catch (JSONException e) {
-            // A missing field sends a fresh msgServerError Message with no data. The msg prepared
+        catch (ApiException | JSONException e) {
+            // A failed request or a missing field sends a fresh msgServerError Message with no data. The msg prepared
             // above is dropped.
             e.printStackTrace();
             Message errorMsg = outer.handler.obtainMessage();

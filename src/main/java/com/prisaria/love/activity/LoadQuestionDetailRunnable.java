@@ -48,10 +48,7 @@ class LoadQuestionDetailRunnable implements Runnable {
 			data.putString("msg", respJson.getString("msg"));
 			msg.setData(data);
 			outer.handler.sendMessage(msg);
-		} catch (final ApiException e) {
-			// Only logged, so the handler gets no message.
-			e.printStackTrace();
-		} catch (final JSONException e) {
+		} catch (final ApiException | JSONException e) {
 			e.printStackTrace();
 			final Message msg1 = outer.handler.obtainMessage();
 			msg1.what = outer.msgParseError;

@@ -44,10 +44,7 @@ class LoadQuestionRunnable implements Runnable {
 			msg.setData(data);
 			outer.handler.sendMessage(msg);
 
-		} catch (final ApiException e) {
-			// Only logged, so no message reaches the handler.
-			e.printStackTrace();
-		} catch (final JSONException e) {
+		} catch (final ApiException | JSONException e) {
 			e.printStackTrace();
 			// Sent without a bundle.
 			final Message msg = outer.handler.obtainMessage();

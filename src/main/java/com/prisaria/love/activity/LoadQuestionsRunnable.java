@@ -49,10 +49,7 @@ class LoadQuestionsRunnable implements Runnable {
 			data.putString("msg", respJson.getString("msg"));
 			msg.setData(data);
 			outer.handler.sendMessage(msg);
-		} catch (final ApiException e) {
-			// An ApiException only logs, so the handler receives no message.
-			e.printStackTrace();
-		} catch (final JSONException e) {
+		} catch (final ApiException | JSONException e) {
 			e.printStackTrace();
 			// A parse failure, including a missing "msg", sends networkErrorWhat with no data.
 			final Message msg = outer.handler.obtainMessage();

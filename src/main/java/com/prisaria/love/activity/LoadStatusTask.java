@@ -43,9 +43,7 @@ class LoadStatusTask implements Runnable {
                 message.setData(bundle);
                 fragment.messageHandler.sendMessage(message);
             }
-        } catch (ApiException e1) {
-            e1.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message message1 = fragment.messageHandler.obtainMessage();
             message1.what = fragment.MSG_NETWORK_ERROR;

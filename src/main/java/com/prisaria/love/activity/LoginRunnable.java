@@ -52,10 +52,7 @@ class LoginRunnable implements Runnable {
 			msg.setData(bundle);
 			weiboLoginListener.outer.handler.sendMessage(msg);
 			
-		} catch (ApiException e) {
-			// An ApiException posts no message, so the handler never hears about this attempt.
-			e.printStackTrace();
-		}catch (JSONException e){
+		}catch (ApiException | JSONException e){
 			e.printStackTrace();
 			Message msg = weiboLoginListener.outer.handler.obtainMessage();
 			// Parse failures are reported as loginPrefs with no data bundle.

@@ -36,10 +36,7 @@ class MarkReadTask implements Runnable{
             localBundle.putString("msg", response.getString("msg"));
             localMessage.setData(localBundle);
             fragment.handler.sendMessage(localMessage);
-        } catch (ApiException e) {
-            // An ApiException posts nothing to the handler.
-            e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             // A fresh message is used here; the first one was never sent.
             localMessage = fragment.handler.obtainMessage();

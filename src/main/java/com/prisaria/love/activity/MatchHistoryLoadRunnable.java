@@ -43,9 +43,7 @@ class MatchHistoryLoadRunnable implements Runnable {
 			msg.setData(b);
 			matchHistory.handler.sendMessage(msg);
 
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = matchHistory.handler.obtainMessage();
 			msg.what = matchHistory.msgError;

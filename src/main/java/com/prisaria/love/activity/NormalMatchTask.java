@@ -37,9 +37,7 @@ class NormalMatchTask implements Runnable {
             extra.putString("msg", result.getString("msg"));
             message.setData(extra);
             fragment.messageHandler.sendMessage(message);
-        } catch (ApiException e1) {
-            e1.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message message = fragment.messageHandler.obtainMessage();
             message.what = fragment.MSG_NETWORK_ERROR;

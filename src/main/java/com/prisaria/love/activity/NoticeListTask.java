@@ -50,10 +50,7 @@ class NoticeListTask implements Runnable{
             localMessage.setData(localBundle);
             Log.d(DisplayConfig.logTag, "notice===>sendmessage");
             fragment.handler.sendMessage(localMessage);
-        } catch (ApiException e) {
-            // An ApiException posts nothing to the handler.
-            e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message localMessage = fragment.handler.obtainMessage();
             localMessage.what = fragment.MSG_NETWORK_ERROR;

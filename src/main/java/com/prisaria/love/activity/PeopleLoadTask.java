@@ -63,13 +63,12 @@ class PeopleLoadTask implements Runnable {
 			data.putString("msg", resp.getString("msg"));
 			msg.setData(data);
 			fragment.handler.sendMessage(msg);
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
+			// A failed request leaves resp null, and is reported as msgServerError too.
 			e.printStackTrace();
 			Message msg1 = fragment.handler.obtainMessage();
 			msg1.what = fragment.msgServerError;
 			fragment.handler.sendMessage(msg1);
-		} catch (NullPointerException e) {
-			e.printStackTrace();
 		}
 	}
 }

@@ -38,9 +38,7 @@ class PhotoDeleteRunnable implements Runnable {
 			b.putString("msg", response.getString("msg"));
 			msg.setData(b);
 			deleteListener.photo.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A fresh message replaces the partly filled one. It carries no data.
 			msg = deleteListener.photo.handler.obtainMessage();

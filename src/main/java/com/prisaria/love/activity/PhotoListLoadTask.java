@@ -50,12 +50,10 @@ class PhotoListLoadTask implements Runnable {
 			b.putBoolean("isDeamon", isDeamon);
 			msg.setData(b);
 			owner.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
 		} catch (NullPointerException ne) {
-			// Like ApiException, a NullPointerException is only printed, and no message is sent.
+			// A NullPointerException is only printed, and no message is sent.
 			ne.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg2 = owner.handler.obtainMessage();
 			msg2.what = owner.networkErrorWhat;

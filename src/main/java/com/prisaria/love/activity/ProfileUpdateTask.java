@@ -48,10 +48,7 @@ class ProfileUpdateTask implements Runnable {
 			}
 			
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e1) {
-			// ApiException is only printed, so the handler gets no message at all in this case.
-			e1.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A missing "status" or "msg" field ends up here and is reported as a network error.
 			Message msg = activity.handler.obtainMessage();

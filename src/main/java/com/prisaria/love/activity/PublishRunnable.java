@@ -33,9 +33,7 @@ class PublishRunnable implements Runnable{
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
 			// JSON failures become msgParseError, which only shows a toast.

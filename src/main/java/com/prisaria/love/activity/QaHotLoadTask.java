@@ -43,9 +43,7 @@ class QaHotLoadTask implements Runnable{
 			data.putString("msg", resp.getString("msg"));
 			msg.setData(data);
 			fragment.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = fragment.handler.obtainMessage();
 			msg.what = fragment.msgServerError;

@@ -64,9 +64,7 @@ class QqLoginRunnable implements Runnable{
 			
 			// This is logged only after the message has been sent.
 			Log.d(qqLoginListener.outer.defaultAccount, "qq login json==>"+response);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		}catch (JSONException e){
+		}catch (ApiException | JSONException e){
 			e.printStackTrace();
 			Message msg = qqLoginListener.outer.handler.obtainMessage();
 			msg.what = qqLoginListener.outer.loginPrefs;

@@ -54,7 +54,7 @@ class QuestionFetchTask implements Runnable {
 	        }
 	    }
 	    // json stays null if the API call threw or listType matched none of the three branches.
-	    // The NullPointerException catch below covers that.
+	    // The catch below reports that as msgServerError.
 	    try {
 	        int state = json.getInt("status");
 	        if (state == 0) {
@@ -69,13 +69,11 @@ class QuestionFetchTask implements Runnable {
 	        bundle.putString("msg", json.getString("msg"));
 	        msg.setData(bundle);
 	        this.fragment.handler.sendMessage(msg);
-	    } catch (JSONException e) {
+	    } catch (JSONException | NullPointerException e) {
 	        e.printStackTrace();
 	        Message errorMsg = this.fragment.handler.obtainMessage();
 	        errorMsg.what = this.fragment.msgServerError;
 	        this.fragment.handler.sendMessage(errorMsg);
-	    } catch (NullPointerException e) {
-	        e.printStackTrace();
 	    }
 	}
 }

@@ -323,9 +323,7 @@ class RegionLoadRunnable implements Runnable {
 			// If no type/areaLevel pair matches, the message is still sent, with obtainMessage's
 			// default what and no data.
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A fresh message is used here, because the first one may already hold partial data.
 			Message msg = activity.handler.obtainMessage();

@@ -54,15 +54,13 @@ class RegisterRunnable implements Runnable {
 			b.putString("msg", response.getString("msg"));
 			msg.setData(b);
 			register.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = register.handler.obtainMessage();
 			msg.what = register.requestSpare2;
 			register.handler.sendMessage(msg);
 		} catch(NullPointerException e) {
-			// For NullPointerException and ApiException, no message is sent to the handler.
+			// For NullPointerException, no message is sent to the handler.
 			e.printStackTrace();
 		}
 	}

@@ -55,9 +55,7 @@ class SearchByPlaceTask implements Runnable {
 			bundle.putString("msg", result.getString("msg"));
 			message.setData(bundle);
 			activity.handler.sendMessage(message);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A reply missing status, msg, data or users posts errorWhat with no bundle, and the
 			// handler then shows the generic server error.

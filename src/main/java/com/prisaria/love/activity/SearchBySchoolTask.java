@@ -53,11 +53,9 @@ class SearchBySchoolTask implements Runnable {
 			bundle.putString("msg", result.getString("msg"));
 			message.setData(bundle);
 			activity.handler.sendMessage(message);
-		} catch (ApiException e) {
-			e.printStackTrace();
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A malformed reply posts errorWhat with no bundle, and the handler then shows the
 			// generic server error.

@@ -45,11 +45,9 @@ class SearchUsersTask implements Runnable {
 			bundle.putString("msg", result.getString("msg"));
 			message.setData(bundle);
 			activity.handler.sendMessage(message);
-		} catch (ApiException e) {
-			e.printStackTrace();
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// A malformed reply posts errorWhat with no bundle.
 			Message message = activity.handler.obtainMessage();

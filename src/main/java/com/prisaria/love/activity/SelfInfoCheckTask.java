@@ -62,9 +62,7 @@ class SelfInfoCheckTask implements Runnable {
 				msg.setData(b);
 				activity.handler.sendMessage(msg);
 			}
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg2 = activity.handler.obtainMessage();
 			msg2.what = activity.msgCode17;

@@ -38,9 +38,7 @@ class SignCheckRunnable implements Runnable{
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
 			msg.what = activity.requestSpare5;

@@ -37,9 +37,7 @@ class SignRequestRunnable implements Runnable{
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
 			// Any JSON failure becomes requestSpare5, the generic server-error toast.

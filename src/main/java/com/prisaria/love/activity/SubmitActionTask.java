@@ -44,9 +44,7 @@ class SubmitActionTask implements Runnable {
 			bundle.putString("username", this.username);
 			msg.setData(bundle);
 			this.owner.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		}catch (JSONException e) {
+		}catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = this.owner.handler.obtainMessage();
 			msg.what = this.owner.msgServerError;

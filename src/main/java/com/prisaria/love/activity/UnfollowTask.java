@@ -38,9 +38,7 @@ class UnfollowTask implements Runnable {
             bundle.putString("msg", json.getString("msg"));
             msg.setData(bundle);
             activity.handler.sendMessage(msg);
-        } catch (ApiException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
             msg.what = activity.msgCode17;

@@ -53,9 +53,7 @@ class UserInfoCheckTask implements Runnable {
                 msg.setData(bundle);
                 fragment.messageHandler.sendMessage(msg);
             }
-        } catch (ApiException e1) {
-            e1.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg1 = fragment.messageHandler.obtainMessage();
             msg1.what = fragment.MSG_NETWORK_ERROR;

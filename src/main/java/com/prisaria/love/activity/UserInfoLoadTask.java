@@ -50,11 +50,9 @@ class UserInfoLoadTask implements Runnable {
 			b.putString("uid_to_load", uid);
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
-		} catch (ApiException e1) {
-			e1.printStackTrace();
-		} catch (JSONException e) {
-			// A missing status, msg, data or userinfo field lands here and is reported as a
-			// network error. ApiException sends nothing.
+		} catch (ApiException | JSONException e) {
+			// A failed request or a missing status, msg, data or userinfo field lands here and is
+			// reported as a network error.
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
 			msg.what = activity.msgCode17;

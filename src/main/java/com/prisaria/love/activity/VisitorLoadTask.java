@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts one message per run, except on ApiException, which posts nothing, so the handler never
- * dismisses the loading dialog.
+ * Posts one message per run, a failed request included, so the handler always dismisses the
+ * loading dialog.
  */
 class VisitorLoadTask implements Runnable {
 	final Activity_Visitor visitorActivity;
@@ -38,9 +38,7 @@ class VisitorLoadTask implements Runnable {
 			data.putString("msg", obj.getString("msg"));
 			msg.setData(data);
 			visitorActivity.handler.sendMessage(msg);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			// The message obtained above is dropped and a fresh one is sent.
 			Message msg = visitorActivity.handler.obtainMessage();

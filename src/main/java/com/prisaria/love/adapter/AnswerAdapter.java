@@ -248,7 +248,7 @@ public class AnswerAdapter extends BaseAdapter {
 					vibrator.vibrate(200);
 					popupWindow = new PopupWindow(context);
 					View view = inflater.inflate(R.layout.popup_copy_text, null);
-					popupWindow.setWidth((int) (40 * context.getResources().getDisplayMetrics().density + 0.5f) * view.findViewById(R.id.btn_copy).getWidth());
+					popupWindow.setWidth((int) (40 * context.getResources().getDisplayMetrics().density + 0.5f));
 					popupWindow.setHeight((int) (30 * context.getResources().getDisplayMetrics().density + 0.5f));
 					LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -332,7 +332,7 @@ public class AnswerAdapter extends BaseAdapter {
 					vibrator.vibrate(200);
 					popupWindow = new PopupWindow(context);
 					View vi = inflater.inflate(R.layout.popup_copy_text, null);
-					popupWindow.setWidth((int) (40 * context.getResources().getDisplayMetrics().density + 0.5f) * vi.findViewById(R.id.btn_copy).getWidth());
+					popupWindow.setWidth((int) (40 * context.getResources().getDisplayMetrics().density + 0.5f));
 					popupWindow.setHeight((int) (30*context.getResources().getDisplayMetrics().density + 0.5f));
 					LinearLayout ll_popup =  (LinearLayout) vi.findViewById(R.id.ll_popup);
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -95,7 +95,7 @@ public class CareAdapter extends BaseAdapter {
         holder.location.setText(user.getLocation());
         holder.username.setText(user.getUsername());
         if (user.getIsVip() == 1) {
-            holder.vipBadge.setVisibility(View.GONE);
+            holder.vipBadge.setVisibility(View.VISIBLE);
         } else {
             holder.vipBadge.setVisibility(View.GONE);
         }

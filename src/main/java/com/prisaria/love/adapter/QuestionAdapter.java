@@ -72,6 +72,7 @@ public class QuestionAdapter extends BaseAdapter {
             // the built-in background number follows the "_" in the background name
             int id = Integer.valueOf(question.getBackground().split("_")[1]);
             holder.background.setImageDrawable(context.getResources().getDrawable(DisplayConfig.backgroundIds[id - 1]));
+            holder.blackOverlay.setVisibility(View.GONE);
             holder.content.setTextColor(context.getResources().getColor(R.color.white));
             holder.clockText.setTextColor(context.getResources().getColor(R.color.white));
             holder.clockIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.clock));

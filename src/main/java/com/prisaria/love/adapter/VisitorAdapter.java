@@ -75,9 +75,9 @@ public class VisitorAdapter extends BaseAdapter {
         // A visit I have not seen yet is marked.
         holder.unknownMark.setVisibility(visitor instanceof Visit && "0".equals(((Visit) visitor).getIsKnown()) ? View.VISIBLE : View.GONE);
 
-        // Both branches hide the badge, so it is never shown in this list.
+        // The badge shows for VIP users only.
         if (visitor.getUser().getIsVip() == 1) {
-            holder.vipBadge.setVisibility(View.GONE);
+            holder.vipBadge.setVisibility(View.VISIBLE);
         } else {
             holder.vipBadge.setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ public class ApiClient {
 	private String logTag = "API";
 	/**
 	 * Static, so every new ApiClient replaces the Context held for all instances. Only the
-	 * constructor uses it, so whichever caller constructed last is the Context that stays
+	 * constructor uses it. It holds the application's Context, so no closed screen stays
 	 * referenced here.
 	 */
 	private static Context context;
@@ -33,7 +33,7 @@ public class ApiClient {
     
 
 	public ApiClient(Context context) {
-		ApiClient.context = context;
+		ApiClient.context = context.getApplicationContext();
 		
 		// The preferences file is named by DisplayConfig.accountTag and is private to the app. The
 		// key must be stored under exactly "Auth-Key" for requests to carry it.

@@ -162,7 +162,11 @@ public abstract class AppHelper {
 		Notice notice = new Notice();
 		try {
 			notice.setAddTime(obj.optString("add_time"));
-			notice.setAnswer(parseReply(obj.getJSONObject("content").optJSONObject("answer")));
+			// A content object may lack any of its answer, question and user; each is parsed only
+			// when present.
+			if (!obj.getJSONObject("content").isNull("answer")) {
+				notice.setAnswer(parseReply(obj.getJSONObject("content").optJSONObject("answer")));
+			}
 			// Stores the text form of the content object. Its nested answer, question and user are
 			// parsed separately.
 			notice.setContent(obj.optString("content"));
@@ -170,10 +174,14 @@ public abstract class AppHelper {
 			notice.setIsDelete(obj.optString("is_delete"));
 			notice.setIsRead(obj.optString("is_read"));
 			notice.setNid(obj.optString("nid"));
-			notice.setQuestion(parseQuestion(obj.getJSONObject("content").optJSONObject("question")));
+			if (!obj.getJSONObject("content").isNull("question")) {
+				notice.setQuestion(parseQuestion(obj.getJSONObject("content").optJSONObject("question")));
+			}
 			notice.setType(obj.optString("type"));
 			notice.setUid(obj.optString("uid"));
-			notice.setUser(parseUser(obj.getJSONObject("content").optJSONObject("user")));
+			if (!obj.getJSONObject("content").isNull("user")) {
+				notice.setUser(parseUser(obj.getJSONObject("content").optJSONObject("user")));
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -125,10 +125,9 @@ public class CommonUtil {
 				dateStr = String.valueOf(hours) + "小时前";
 			}
 		} else {
-			// Dividing epoch millis counts UTC days, which can differ from the local-day check
-			// above, so offset 0 is still possible here.
-			long currentTs = createdAt.getTime() / (1000 * 60 * 60 * 24);
-			long nowTs = calendar.getTimeInMillis() / (1000 * 60 * 60 * 24);
+			// Epoch millis shifted by the zone's offset count local days, as the check above does.
+			long currentTs = (createdAt.getTime() + calendar.getTimeZone().getOffset(createdAt.getTime())) / (1000 * 60 * 60 * 24);
+			long nowTs = (calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())) / (1000 * 60 * 60 * 24);
 			int offset = (int) (nowTs - currentTs);
 			if (offset == 0) {
 				int hours = (int) ((calendar.getTimeInMillis() - createdAt

@@ -392,7 +392,8 @@ public class LinesCircularProgressBar extends View {
             Log.d("onTouch", "onTouch" + bottomhit);
         }
 
-        return false;
+        // A touch that starts in a region is kept, so the detector sees its release.
+        return centerRect.contains(dx, dy) || topRect.contains(dx, dy) || bottomRect.contains(dx, dy);
     }
 
     /**

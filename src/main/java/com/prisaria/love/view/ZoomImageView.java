@@ -311,10 +311,10 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
-        // onMeasure fits the image using these sizes, so a non-null bitmap must be set before
-        // measuring.
-        bitmapWidth = bitmap.getWidth();
-        bitmapHeight = bitmap.getHeight();
+        // onMeasure fits the image using these sizes; with no bitmap they are 0 and it skips the
+        // fit.
+        bitmapWidth = bitmap == null ? 0 : bitmap.getWidth();
+        bitmapHeight = bitmap == null ? 0 : bitmap.getHeight();
     }
 
     // ---------------Utility methods----------------------------
@@ -327,6 +327,9 @@ public class ZoomImageView extends ImageView {
 
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+        if (bitmapWidth == 0 || bitmapHeight == 0) {
+            return;
+        }
 
         float min = Math.min(viewWidth / bitmapWidth, viewHeight / bitmapHeight);
 
@@ -423,7 +426,10 @@ public class ZoomImageView extends ImageView {
         @Override
         public void handleMessage(Message msg) {
             // The listener is kept here rather than passed to View, so performClick does not call
-            // it and it is invoked explicitly.
+            // it and it is invoked explicitly. A view already collected takes no click.
+            if (zoomImageRef.get() == null) {
+                return;
+            }
             zoomImageRef.get().performClick();
             if (zoomImageRef.get().clickListener != null) {
                 zoomImageRef.get().clickListener.onClick(zoomImageRef.get());
