@@ -86,6 +86,13 @@ public abstract class ServerTestBase {
                 app.getSharedPreferences("account", Context.MODE_PRIVATE));
     }
 
+    /** Points the app at a port where nothing listens, so its requests fail as with no network. */
+    protected static void serverUnreachable() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            System.setProperty("love.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/api/");
+        }
+    }
+
     /** Pulls the list down from its top, as a person refreshes it. */
     protected static void pull(android.view.View layout) {
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 2, 0));

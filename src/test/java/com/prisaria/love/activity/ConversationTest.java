@@ -20,6 +20,7 @@ import com.prisaria.love.util.AppHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ConversationTest extends ServerTestBase {
 
@@ -50,8 +51,13 @@ public class ConversationTest extends ServerTestBase {
         ListView thread = screen.findViewById(R.id.answer_listView);
         waitFor(() -> screen.findViewById(R.id.interact_bottom_layout).isShown());
         send(screen, "喜欢[a1]");
-        waitFor(() -> thread.getAdapter().getCount() == 2);
+        waitFor(() -> thread.getAdapter().getCount() == 2 && thread.getChildCount() == 2);
         assertEquals("喜欢[a1]", ((Answer) thread.getAdapter().getItem(1)).getContent());
+        // A long press on the question or an answer offers its copy button.
+        thread.getChildAt(0).findViewById(R.id.question_content).performLongClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().getWidth() > 0);
+        thread.getChildAt(1).findViewById(R.id.layout_content).performLongClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().getWidth() > 0);
         loginAs("lin@example.com");
         JSONObject notice = new ApiClient(app).getNoticeList(1).getJSONObject("data").getJSONArray("notices").getJSONObject(0);
         assertEquals("喜欢[a1]", notice.getJSONObject("content").getJSONObject("answer").getString("content"));
@@ -83,6 +89,19 @@ public class ConversationTest extends ServerTestBase {
         Intent vip = shadowOf(screen).getNextStartedActivity();
         assertEquals(Activity_WebPage.class.getName(), vip.getComponent().getClassName());
         assertEquals("vip", vip.getStringExtra("from"));
+    }
+
+    @Test
+    public void anAnswerThatCannotReachTheServerSaysSo() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        JSONObject question = question("lin@example.com", "在吗？");
+        register("Mo", "mo@example.com", "1");
+        loginAs("mo@example.com");
+        Activity_Answer_Interact screen = open(question);
+        waitFor(() -> screen.findViewById(R.id.interact_bottom_layout).isShown());
+        serverUnreachable();
+        send(screen, "在");
+        waitFor(() -> screen.getString(R.string.server_wrong_try_later).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -109,6 +109,27 @@ public class DiscoverTest extends ServerTestBase {
         GridView people = result.findViewById(R.id.gridView);
         waitFor(() -> people.getAdapter().getCount() == 1);
         assertEquals("Mo", username(people, 0));
+        // Offline, a pull says so and ends.
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(industries.refreshLayout);
+        assertEquals(app.getString(R.string.null_connect), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(industries.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void theMatchButtonComesBackWhenTheCountdownEnds() throws Exception {
+        register("Mo", "mo@example.com", "1");
+        completeProfile("mo@example.com", "2");
+        register("Lin", "lin@example.com", "0");
+        completeProfile("lin@example.com", "1");
+        Activity_Launch launch = discover(1);
+        freeMatchDue(launch);
+        launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
+        waitFor(() -> launch.findViewById(R.id.layout_timer).isShown());
+        assertFalse(launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(8));
+        assertFalse(launch.findViewById(R.id.layout_timer).isShown());
+        org.junit.Assert.assertTrue(launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
     }
 
     @Test
@@ -168,6 +189,8 @@ public class DiscoverTest extends ServerTestBase {
         places.getChildAt(0).performClick();
         ShadowActivity.IntentForResult pickProvince = shadowOf(launch).getNextStartedActivityForResult();
         Activity_Select_Province provinces = start(Activity_Select_Province.class, new Intent(pickProvince.intent));
+        waitFor(() -> row(provinces, "北京") >= 0 && !provinces.refreshLayout.isRefreshing());
+        pull(provinces.refreshLayout);
         waitFor(() -> row(provinces, "北京") >= 0 && !provinces.refreshLayout.isRefreshing());
         ((android.widget.ListView) provinces.findViewById(R.id.province_listView)).performItemClick(null, row(provinces, "北京"), 0);
         ShadowActivity.IntentForResult pickCity = shadowOf(provinces).getNextStartedActivityForResult();

@@ -64,6 +64,22 @@ public class MeTabTest extends ServerTestBase {
     }
 
     @Test
+    public void aRecreatedFollowListStillUnfollows() throws Exception {
+        String mo = uid(register("Mo", "mo@example.com", "1"));
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        new ApiClient(app).follow(mo, "match");
+        org.robolectric.android.controller.ActivityController<Activity_Cared_People> cared =
+                org.robolectric.Robolectric.buildActivity(Activity_Cared_People.class).setup().recreate();
+        ListView list = Activity_Cared_People.fragments.get(0).getView().findViewById(R.id.my_care_people_listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.care_people_button).performClick();
+        confirm();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        cared.pause().stop().destroy();
+    }
+
+    @Test
     public void ratingTheAppGivesThreePointsOnce() throws Exception {
         register("Lin", "lin@example.com", "0");
         loginAs("lin@example.com");
@@ -96,6 +112,7 @@ public class MeTabTest extends ServerTestBase {
         String lin = uid(register("Lin", "lin@example.com", "0"));
         register("Mo", "mo@example.com", "1");
         loginAs("mo@example.com");
+        new ApiClient(app).verifyIncome(2000);
         new ApiClient(app).getUserInfo(lin);
         loginAs("lin@example.com");
         Activity_Visitor visitors = start(Activity_Visitor.class, null);
@@ -104,6 +121,7 @@ public class MeTabTest extends ServerTestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Mo", ((TextView) row.findViewById(R.id.visitor_username)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.visitor_unknow_gray).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.avatar_vip).getVisibility());
         list.performItemClick(row, 0, 0);
         assertEquals(Activity_User_Information.class.getName(), shadowOf(visitors).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.visitor_unknow_gray).getVisibility());
@@ -121,6 +139,22 @@ public class MeTabTest extends ServerTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         JSONObject sent = new ApiClient(app).getFeedbackList(1).getJSONObject("data").getJSONArray("feedbacks").getJSONObject(0);
         assertEquals("希望加个夜间模式", sent.getString("content"));
+    }
+
+    @Test
+    public void pointsVisitorsAndFeedbackSayWhenTheServerCannotBeReached() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        serverUnreachable();
+        String error = app.getString(R.string.server_wrong_try_later);
+        Activity_Get_Point points = start(Activity_Get_Point.class, null);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !points.refreshLayout.isRefreshing());
+        ShadowToast.reset();
+        Activity_Visitor visitors = start(Activity_Visitor.class, null);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !visitors.refreshLayout.isRefreshing());
+        ShadowToast.reset();
+        Activity_FeedBack feedback = start(Activity_FeedBack.class, null);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !feedback.refreshLayout.isRefreshing());
     }
 
     @Test

@@ -119,5 +119,8 @@ public class NoticesTest extends ServerTestBase {
             }
         });
         assertEquals(0, new ApiClient(app).getUnreadNoticeNum().getJSONObject("data").getInt("unread_num"));
+        serverUnreachable();
+        shadowOf(notices.getActivity()).clickMenuItem(R.id.deal_all);
+        waitFor(() -> notices.getString(R.string.server_wrong_try_later).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

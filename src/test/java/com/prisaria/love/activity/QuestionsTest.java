@@ -152,6 +152,13 @@ public class QuestionsTest extends ServerTestBase {
             android.graphics.Bitmap.createBitmap(60, 50, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(publish).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent());
+        // A template tapped over the photo asks first; cancelled, the photo stays.
+        ((android.view.ViewGroup) publish.findViewById(R.id.layout_image)).getChildAt(9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        // A clock switched on and off again sends none.
+        publish.onClockSettingChanged(true, 4);
+        publish.onClockSettingChanged(false, 4);
         ((EditText) publish.findViewById(R.id.publish_content)).setText("看这张照片");
         shadowOf(publish).clickMenuItem(R.id.menu_publish_publish);
         String uid = app.getSharedPreferences("account", 0).getString("uid", "");
@@ -165,5 +172,26 @@ public class QuestionsTest extends ServerTestBase {
         JSONObject question = new ApiClient(app).getUserQuestion(uid, 1).getJSONObject("data").getJSONArray("questions").getJSONObject(0);
         assertTrue(question.getString("image").contains("/files/question_"));
         assertEquals("", question.getString("background"));
+        assertEquals("0", question.getString("live_time"));
+    }
+
+    @Test
+    public void aDismissedPhotoChooserKeepsTheTemplateAndEachPublishIsKeptOnTheDevice() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        Intent intent = new Intent();
+        intent.putExtra("from", "launch");
+        for (String content : new String[] {"第一个问题", "第二个问题"}) {
+            Activity_Tab_Publish publish = start(Activity_Tab_Publish.class, intent);
+            publish.findViewById(R.id.layout_camera).performClick();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            ((EditText) publish.findViewById(R.id.publish_content)).setText(content);
+            shadowOf(publish).clickMenuItem(R.id.menu_publish_publish);
+        }
+        org.json.JSONArray saved = new org.json.JSONArray(app.getSharedPreferences("account", 0).getString(app.getString(R.string.pref_QA_quesions), ""));
+        assertEquals(2, saved.length());
+        assertEquals("第二个问题", saved.getJSONObject(0).getString("content"));
+        assertEquals("BG_2", saved.getJSONObject(0).getString("background"));
     }
 }

@@ -132,6 +132,12 @@ public class StartAndLoginTest extends ServerTestBase {
         ((EditText) register.findViewById(R.id.register_password)).setText("secret1");
         assertEachTapFlips(register.findViewById(R.id.register_password), register.findViewById(R.id.register_see_password));
         ((EditText) register.findViewById(R.id.register_birthday)).setText("1992-3-4");
+        // With the server out of reach the screen says so and stays.
+        serverUnreachable();
+        register.findViewById(R.id.register_submit).performClick();
+        waitFor(() -> register.getString(R.string.server_wrong_try_later).equals(ShadowToast.getTextOfLatestToast())
+                && !register.refreshLayout.isRefreshing());
+        System.setProperty("love.api.url", server.apiUrl());
         register.findViewById(R.id.register_submit).performClick();
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(Activity_Launch.class.getName(), startedClass(register));

@@ -59,6 +59,10 @@ public class AppHelperTest {
         assertEquals("8", notice.getAnswer().getFromUid());
         assertEquals("Mo", notice.getUser().getUsername());
         assertEquals(1, notice.getUser().getIsVip());
+        // A notice whose content holds only its user is read too.
+        notice = AppHelper.parseNotice(new JSONObject("{\"nid\":\"6\",\"content\":{\"user\":{\"uid\":\"8\",\"username\":\"Mo\"}}}"));
+        assertEquals("Mo", notice.getUser().getUsername());
+        assertEquals(null, notice.getAnswer());
     }
 
     @Test

@@ -33,6 +33,25 @@ public class CommonUtilTest {
     }
 
     @Test
+    public void relativeTimeCountsTheDaysOfTheDevicesZone() throws Exception {
+        // An hour east of UTC (west of it in UTC's last hour), so that local and UTC days part.
+        boolean lastHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() == 23;
+        java.util.TimeZone saved = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(lastHour ? "GMT-01:00" : "GMT+01:00"));
+        String[] label = new String[1];
+        try {
+            // A fresh thread, since the formats are made per thread in the zone of the time.
+            Thread thread = new Thread(() -> label[0] = CommonUtil.formatRelativeTime(
+                    java.time.LocalDate.now().minusDays(1) + (lastHour ? " 23:59:30" : " 00:00:30")));
+            thread.start();
+            thread.join();
+        } finally {
+            java.util.TimeZone.setDefault(saved);
+        }
+        assertEquals("昨天", label[0]);
+    }
+
+    @Test
     public void chatTimeSaysTodayOrYesterdayOrTheDate() {
         String now = ago(0);
         assertEquals("今天 " + now.substring(11, 16), DateUtils.formatRelativeTime(now));
