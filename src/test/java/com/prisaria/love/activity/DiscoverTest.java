@@ -58,6 +58,13 @@ public class DiscoverTest extends ServerTestBase {
         Intent profile = shadowOf(launch).getNextStartedActivity();
         assertEquals(Activity_User_Information.class.getName(), profile.getComponent().getClassName());
         assertEquals("Mo", profile.getStringExtra("username"));
+        // Offline, the end of the list asks for no page.
+        QaHotFragment hot = (QaHotFragment) launch.getSupportFragmentManager().findFragmentByTag("发现").getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof QaHotFragment).findFirst().get();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new QaHotScrollListener(hot).onScrollStateChanged(grid, 0);
+        assertEquals(app.getString(R.string.null_connect), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, hot.page);
     }
 
     @Test
