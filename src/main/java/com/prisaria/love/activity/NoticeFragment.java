@@ -246,6 +246,9 @@ public class NoticeFragment extends Fragment
             if (loadThread==null||!loadThread.isAlive()) {
                 if (!isDaemon) {
                     refreshLayout.setRefreshing(true);
+                    // The page in use changes only when its load starts; a background reload
+                    // keeps it.
+                    page = requestPage;
                 }
                 loadThread = new Thread(new NoticeListTask(this, requestPage, isDaemon));
                 loadThread.start();
@@ -264,11 +267,9 @@ public class NoticeFragment extends Fragment
             refreshLayout.setRefreshComplete();
         }
         else {
-            // Paging is reset before loading so renderNotices replaces the list instead of
-            // appending.
-            page = 1;
+            // Page 1, so renderNotices replaces the list instead of appending.
             hasMore = true;
-            loadNotices(page,false);
+            loadNotices(1,false);
         }
 
     }

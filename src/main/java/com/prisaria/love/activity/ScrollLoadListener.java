@@ -19,10 +19,8 @@ class ScrollLoadListener implements AbsListView.OnScrollListener{
         // expected.
         if ((scrollState == SCROLL_STATE_IDLE) && (fragment.listView.getLastVisiblePosition() == (fragment.listView.getCount() - 1)) && fragment.hasMore) {
 
-            // page is raised before the request so renderNotices appends to the list.
-            fragment.page++;
-
-            fragment.loadNotices(fragment.page,false);
+            // loadNotices raises page when the request starts, so renderNotices appends to the list.
+            fragment.loadNotices(fragment.page + 1,false);
         }
     }
 }
