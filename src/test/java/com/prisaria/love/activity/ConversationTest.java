@@ -65,6 +65,10 @@ public class ConversationTest extends ServerTestBase {
         Activity_Answer_Interact again = open(question);
         ListView reopened = again.findViewById(R.id.answer_listView);
         waitFor(() -> reopened.getAdapter().getCount() == 2);
+        // An answer that can't reach the server says so.
+        serverUnreachable();
+        send(again, "在");
+        waitFor(() -> again.getString(R.string.server_wrong_try_later).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -89,19 +93,6 @@ public class ConversationTest extends ServerTestBase {
         Intent vip = shadowOf(screen).getNextStartedActivity();
         assertEquals(Activity_WebPage.class.getName(), vip.getComponent().getClassName());
         assertEquals("vip", vip.getStringExtra("from"));
-    }
-
-    @Test
-    public void anAnswerThatCannotReachTheServerSaysSo() throws Exception {
-        register("Lin", "lin@example.com", "0");
-        JSONObject question = question("lin@example.com", "在吗？");
-        register("Mo", "mo@example.com", "1");
-        loginAs("mo@example.com");
-        Activity_Answer_Interact screen = open(question);
-        waitFor(() -> screen.findViewById(R.id.interact_bottom_layout).isShown());
-        serverUnreachable();
-        send(screen, "在");
-        waitFor(() -> screen.getString(R.string.server_wrong_try_later).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -95,6 +95,12 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("match", profile.getStringExtra("from"));
         assertEquals("Mo", new ApiClient(app).getMatchHistory().getJSONObject("data").getJSONArray("matchs").getJSONObject(0)
                 .getJSONObject("user").getString("username"));
+        // The match starts the countdown, and its end offers the match again.
+        waitFor(() -> launch.findViewById(R.id.layout_timer).isShown());
+        assertFalse(launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(8));
+        assertFalse(launch.findViewById(R.id.layout_timer).isShown());
+        org.junit.Assert.assertTrue(launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
     }
 
     @Test
@@ -121,22 +127,6 @@ public class DiscoverTest extends ServerTestBase {
         pull(industries.refreshLayout);
         assertEquals(app.getString(R.string.null_connect), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(industries.refreshLayout.isRefreshing());
-    }
-
-    @Test
-    public void theMatchButtonComesBackWhenTheCountdownEnds() throws Exception {
-        register("Mo", "mo@example.com", "1");
-        completeProfile("mo@example.com", "2");
-        register("Lin", "lin@example.com", "0");
-        completeProfile("lin@example.com", "1");
-        Activity_Launch launch = discover(1);
-        freeMatchDue(launch);
-        launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
-        waitFor(() -> launch.findViewById(R.id.layout_timer).isShown());
-        assertFalse(launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(8));
-        assertFalse(launch.findViewById(R.id.layout_timer).isShown());
-        org.junit.Assert.assertTrue(launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
     }
 
     @Test
