@@ -85,11 +85,14 @@ public class Activity_Select_Province extends BaseActivity implements
 	}
 
 	/**
-	 * Shows the spinner and starts a new load thread on every call. No running thread is checked
-	 * for.
+	 * Shows the spinner, empties the rows and starts a new load thread on every call. No running
+	 * thread is checked for.
 	 */
 	private void loadProvinces() {
 		refreshLayout.setRefreshing(true);
+		// The worker only appends, so a reload starts from no rows.
+		provinces.clear();
+		provinceAdapter.notifyDataSetChanged();
 		new Thread(new RegionLoadRunnable(this)).start();
 	}
 

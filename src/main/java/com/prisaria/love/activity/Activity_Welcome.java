@@ -109,9 +109,13 @@ public class Activity_Welcome extends BaseActivity3 {
 						R.drawable.icon);
 				FileOutputStream fos = new FileOutputStream(shareIcon);
 				// A quality of 100 is the highest JPEG quality.
-				iconBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 将位图信息压缩到指定的输出流中
+				boolean written = iconBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 将位图信息压缩到指定的输出流中
 				fos.flush();
 				fos.close();
+				// compress reports a failed write by returning false, not by throwing.
+				if (!written) {
+					shareIcon.delete();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				// An empty or partial icon would block every later rewrite.

@@ -14,7 +14,10 @@ class AvatarClickListener2 implements View.OnClickListener {
 
     public void onClick(View paramView) {
         // Starts from the card's context, which is the one renderNotices passed to NoticeCard. The
-        // uid and username go to the profile screen.
+        // uid and username go to the profile screen; a notice without a user opens none.
+        if (holder.notice.getUser() == null) {
+            return;
+        }
         Intent localIntent = new Intent(holder.context, Activity_User_Information.class);
         localIntent.putExtra("uid", holder.notice.getUser().getUid());
         localIntent.putExtra("username", holder.notice.getUser().getUsername());

@@ -27,7 +27,11 @@ class CardClickListener2 implements Card.OnCardClickListener{
             holder.fragment.markRead(holder.notice.getNid());
         }
 
-        // The detail screen opens whether or not the notice was already read.
+        // The detail screen opens whether or not the notice was already read, but only for a
+        // notice that holds its question and user.
+        if (holder.notice.getQuestion() == null || holder.notice.getUser() == null) {
+            return;
+        }
         Intent localIntent = new Intent(holder.fragment.getActivity(), Activity_Answer_Interact.class);
         localIntent.putExtra("from", "notice");
         localIntent.putExtra("qid", holder.notice.getQuestion().getQid());

@@ -142,6 +142,10 @@ class MeetTaHandler extends Handler {
             } else if (msg.what == fragment.MSG_NETWORK_ERROR) {
                 if (fragment.refreshLayout.isRefreshing())
                     fragment.refreshLayout.setRefreshComplete();
+                // A failed match puts back the label that GiveMeGirlClickListener replaced; the
+                // match is only offered while canMeetNow is set.
+                if (fragment.canMeetNow)
+                    fragment.giveMeGirlButton.setText(fragment.canMeetLabel);
                 if (fragment.isAdded())
                     ToastUtils.show(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.server_wrong_try_later));
             }

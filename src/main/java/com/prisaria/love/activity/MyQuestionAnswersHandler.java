@@ -47,7 +47,7 @@ class MyQuestionAnswersHandler extends Handler {
 				outer.refreshLayout.setRefreshComplete();
 			}
 
-			// Parse failures get a generic toast with no server text.
+			// Failed requests and parse failures get a generic toast with no server text.
 			ToastUtils.show(outer, outer.getResources().getString(R.string.server_wrong_try_later));
 		}
 	}

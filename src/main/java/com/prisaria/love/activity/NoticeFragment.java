@@ -25,6 +25,7 @@ import com.prisaria.love.R;
 import com.prisaria.love.adapter.PeopleAdapter;
 import com.prisaria.love.image.DisplayConfig;
 import com.prisaria.love.model.Notice;
+import com.prisaria.love.model.User;
 import com.prisaria.love.util.AppHelper;
 import com.prisaria.love.util.DateUtils;
 import com.prisaria.love.util.ExpressionUtils;
@@ -431,11 +432,13 @@ public class NoticeFragment extends Fragment
             timeView = (TextView)parent.findViewById(R.id.notice_time);
             usernameView = (TextView)parent.findViewById(R.id.notice_username);
 
-            ImageLoader.getInstance().displayImage(notice.getUser().getAvatar(), avatarView, DisplayConfig.avatarOptions(0));
+            // A notice may lack its user, answer or question; the missing part shows empty.
+            User user = notice.getUser() == null ? new User() : notice.getUser();
+            ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, DisplayConfig.avatarOptions(0));
 
             avatarView.setOnClickListener(new AvatarClickListener2(this));
 
-            String answerContent = notice.getAnswer().getContent();
+            String answerContent = notice.getAnswer() == null ? "" : notice.getAnswer().getContent();
 
             try {
                 // The pattern matches exactly two characters in brackets, for example "[ab]". On
@@ -448,7 +451,7 @@ public class NoticeFragment extends Fragment
 
             }
 
-            String questionContent = notice.getQuestion().getContent();
+            String questionContent = notice.getQuestion() == null ? "" : notice.getQuestion().getContent();
 
             try {
                 SpannableString spanString = ExpressionUtils.buildExpression(context, questionContent, "\\[..\\]");
@@ -459,11 +462,11 @@ public class NoticeFragment extends Fragment
             }
 
             timeView.setText(DateUtils.formatRelativeTime(notice.getAddTime()));
-            usernameView.setText(notice.getUser().getUsername());
+            usernameView.setText(user.getUsername());
 
             vipView = (ImageView)parent.findViewById(R.id.avatar_vip);
 
-            int vip = notice.getUser().getIsVip();
+            int vip = user.getIsVip();
             // Only vip 1 shows the badge.
             if (vip == 1){
                 vipView.setVisibility(View.VISIBLE);

@@ -107,8 +107,8 @@ class NoticeHandler extends Handler {
             }
 
             else if (paramMessage.what == fragment.MSG_NETWORK_ERROR) {
-                // This message comes from JSON failures and carries no "msg", so a fixed text is
-                // shown.
+                // This message comes from failed requests and JSON failures and carries no "msg",
+                // so a fixed text is shown.
                 if (fragment.refreshLayout.isRefreshing()) {
                     fragment.refreshLayout.setRefreshComplete();
                 }

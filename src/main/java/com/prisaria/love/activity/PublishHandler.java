@@ -44,11 +44,14 @@ class PublishHandler extends Handler {
 			// The failure broadcast carries no "msg" text.
 			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 		} else if (msg.what == activity.msgError) {
-			// 解析错误
+			// 请求或解析错误
 			if (activity.pullToRefreshLayout.isRefreshing()) {
 				activity.pullToRefreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(activity, activity.getResources().getString(R.string.server_wrong_try_later));
+			Intent intent = new Intent(activity.getResources().getString(R.string.publish_brocast));
+			intent.putExtra("isSuccess", false);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 		}
 	}
 }

@@ -36,7 +36,8 @@ class PublishRunnable implements Runnable{
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
-			// JSON failures become msgParseError, which only shows a toast.
+			// Failed requests and JSON failures become msgError, which shows a toast and tells the
+			// question list that the publish failed.
 			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		}

@@ -25,7 +25,8 @@ class RegionLoadRunnable implements Runnable {
 
 	/**
 	 * Result codes: requestSpare1 means status 0 and the rows were added. requestSpare2 means a
-	 * non-zero status, and no rows are added. requestSpare3 means the JSON could not be read.
+	 * non-zero status, and no rows are added. requestSpare3 means the request failed or the JSON
+	 * could not be read.
 	 */
 	public void run() {
 		try {
@@ -52,8 +53,8 @@ class RegionLoadRunnable implements Runnable {
 							ArrayList<String> provinceList = new ArrayList<String>();
 							provinceList.add(province.getString("name"));
 							provinceList.add(province.getString("pid"));
-							// Rows are appended here and this worker never clears the list, so
-							// earlier entries stay in front.
+							// Rows are appended here; loadProvinces empties the list before each
+							// load.
 							activity.provinces.add(provinceList);
 						}
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -315,6 +316,15 @@ public class ZoomImageView extends ImageView {
         // fit.
         bitmapWidth = bitmap == null ? 0 : bitmap.getWidth();
         bitmapHeight = bitmap == null ? 0 : bitmap.getHeight();
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // A drawable given directly, such as the image loader's placeholder, is fitted by its own
+        // size; one with no size (-1) is not fitted.
+        bitmapWidth = drawable == null ? 0 : Math.max(0, drawable.getIntrinsicWidth());
+        bitmapHeight = drawable == null ? 0 : Math.max(0, drawable.getIntrinsicHeight());
     }
 
     // ---------------Utility methods----------------------------

@@ -82,6 +82,8 @@ public class DiscoverTest extends ServerTestBase {
         completeProfile("mo@example.com", "2");
         register("Lin", "lin@example.com", "0");
         completeProfile("lin@example.com", "1");
+        // A profile known to be complete starts the match at once, with the matching text.
+        app.getSharedPreferences("account", 0).edit().putBoolean(com.prisaria.love.util.PrefKeys.COMPLETED_KEY, true).commit();
         Activity_Launch launch = discover(1);
         freeMatchDue(launch);
         // With the free match due there is no countdown and no paid match.
@@ -101,6 +103,11 @@ public class DiscoverTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(8));
         assertFalse(launch.findViewById(R.id.layout_timer).isShown());
         org.junit.Assert.assertTrue(launch.findViewById(R.id.meet_ta_give_me_girl).isShown());
+        // A match that can't reach the server says so and offers the match again.
+        serverUnreachable();
+        launch.findViewById(R.id.meet_ta_give_me_girl).performClick();
+        waitFor(() -> launch.getString(R.string.server_wrong_try_later).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(launch.getString(R.string.female_can_meet_ta), ((TextView) launch.findViewById(R.id.meet_ta_give_me_girl)).getText().toString());
     }
 
     @Test
@@ -187,12 +194,15 @@ public class DiscoverTest extends ServerTestBase {
         ShadowActivity.IntentForResult pickProvince = shadowOf(launch).getNextStartedActivityForResult();
         Activity_Select_Province provinces = start(Activity_Select_Province.class, new Intent(pickProvince.intent));
         waitFor(() -> row(provinces, "北京") >= 0 && !provinces.refreshLayout.isRefreshing());
-        pull(provinces.refreshLayout);
-        waitFor(() -> row(provinces, "北京") >= 0 && !provinces.refreshLayout.isRefreshing());
         ((android.widget.ListView) provinces.findViewById(R.id.province_listView)).performItemClick(null, row(provinces, "北京"), 0);
         ShadowActivity.IntentForResult pickCity = shadowOf(provinces).getNextStartedActivityForResult();
         Activity_Select_Province cities = start(Activity_Select_Province.class, new Intent(pickCity.intent));
         waitFor(() -> row(cities, "北京") >= 0 && !cities.refreshLayout.isRefreshing());
+        // A pull loads the rows again in place of the old ones, with one 不限 row.
+        int rows = cities.provinces.size();
+        pull(cities.refreshLayout);
+        waitFor(() -> row(cities, "北京") >= 0 && !cities.refreshLayout.isRefreshing());
+        assertEquals(rows, cities.provinces.size());
         ((android.widget.ListView) cities.findViewById(R.id.province_listView)).performItemClick(null, 0, 0);
         shadowOf(provinces).receiveResult(pickCity.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         shadowOf(launch).clearNextStartedActivities();

@@ -87,6 +87,24 @@ public class NoticesTest extends ServerTestBase {
     }
 
     @Test
+    public void aSavedNoticeWithOnlyItsUserShowsAndOpensNoConversation() throws Exception {
+        register("Lin", "lin@example.com", "0");
+        loginAs("lin@example.com");
+        app.getSharedPreferences("account", 0).edit().putString(app.getString(R.string.pref_notice),
+                "[{\"nid\":\"6\",\"is_deal\":\"1\",\"content\":{\"user\":{\"uid\":\"8\",\"username\":\"Mo\"}}}]").commit();
+        serverUnreachable();
+        Activity_Launch launch = start(Activity_Launch.class, null);
+        ((RadioButton) launch.findViewById(R.id.RadioButton1)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = launch.findViewById(R.id.notice_listView);
+        CardView card = (CardView) list.getAdapter().getView(0, null, list);
+        assertEquals("Mo", ((TextView) card.findViewById(R.id.notice_username)).getText().toString());
+        shadowOf(launch).clearNextStartedActivities();
+        card.performClick();
+        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+    }
+
+    @Test
     public void aLongPressDeletesOneAndTheMenuDeletesAll() throws Exception {
         NoticeFragment notices = noticesOfLinAnsweredBy(2);
         ListView list = notices.getView().findViewById(R.id.notice_listView);

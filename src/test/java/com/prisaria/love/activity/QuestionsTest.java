@@ -75,6 +75,12 @@ public class QuestionsTest extends ServerTestBase {
         assertEquals(publish.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
         android.widget.ImageView background = card(list, 0).findViewById(R.id.question_bg);
         assertEquals(R.drawable.bg_10, shadowOf(background.getDrawable()).getCreatedFromResId());
+        // A publish that can't reach the server tells the question list that it failed.
+        serverUnreachable();
+        Activity_Tab_Publish again = start(Activity_Tab_Publish.class, new Intent().putExtra("from", "launch"));
+        ((EditText) again.findViewById(R.id.publish_content)).setText("明天呢？");
+        shadowOf(again).clickMenuItem(R.id.menu_publish_publish);
+        waitFor(() -> ((QuestionListFragment) QaTabFragment.fragments.get(0)).publishState == 2);
     }
 
     @Test
