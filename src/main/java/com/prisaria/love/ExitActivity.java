@@ -33,9 +33,8 @@ public class ExitActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KeyEvent.KEYCODE_BACK. super.onKeyDown is skipped, so the default back handling does
-    // not run from here.
-    if (keyCode == 4)
+    // super.onKeyDown is skipped, so the default back handling does not run from here.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       handleBackPress();
       return false;

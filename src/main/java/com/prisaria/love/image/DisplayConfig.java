@@ -38,13 +38,13 @@ public abstract class DisplayConfig
 	 * Built once at class load. With a storage root of /sdcard this is "/sdcard/QAlove/", with a
 	 * trailing slash.
 	 */
-	public static String appDir = new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/QAlove/").toString();
+	public static String appDir = Environment.getExternalStorageDirectory().toString() + "/QAlove/";
 	
 	/**
 	 * No trailing slash here, unlike appDir: "/sdcard/QAlove/tmp". Callers must add the separator
 	 * themselves.
 	 */
-	public static String tempDir = new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/QAlove/tmp").toString();
+	public static String tempDir = Environment.getExternalStorageDirectory().toString() + "/QAlove/tmp";
 	
 	public static String cachePath;
 	

@@ -3,6 +3,6 @@ package com.prisaria.love.image;
 /**
  * Declares no members and is package-private, so only this package sees it.
  */
-abstract interface Marker
+interface Marker
 {
 }

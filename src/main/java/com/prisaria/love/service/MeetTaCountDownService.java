@@ -25,7 +25,7 @@ public class MeetTaCountDownService extends Service {
 	private final Runnable timeUp = new Runnable() {
 		@Override
 		public void run() {
-			getSharedPreferences(DisplayConfig.accountTag, 0).edit().putInt(PrefKeys.NEED_MATCH_KEY, 1).commit();
+			getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE).edit().putInt(PrefKeys.NEED_MATCH_KEY, 1).commit();
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.notification_title), NotificationManager.IMPORTANCE_DEFAULT));
 			Intent intent = new Intent(MeetTaCountDownService.this, Activity_Launch.class);
@@ -49,7 +49,7 @@ public class MeetTaCountDownService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		handler.removeCallbacks(timeUp);
-		handler.postDelayed(timeUp, getSharedPreferences(DisplayConfig.accountTag, 0).getLong("count_down_time", 0));
+		handler.postDelayed(timeUp, getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE).getLong("count_down_time", 0));
 		return START_NOT_STICKY;
 	}
 

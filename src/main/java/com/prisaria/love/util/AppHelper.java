@@ -269,12 +269,12 @@ public abstract class AppHelper {
     /**
      * Compares the full class name exactly. An empty list returns false.
      */
-    public static boolean isServiceRunning(Context context, String serviceClaseName) {
+    public static boolean isServiceRunning(Context context, String serviceClassName) {
     	ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     	List<ActivityManager.RunningServiceInfo> infos = manager.getRunningServices(Integer.MAX_VALUE);
     	if (infos.size() > 0) {
     		for (int i = 0; i < infos.size(); i++) {
-    			if (infos.get(i).service.getClassName().equals(serviceClaseName)) {
+    			if (infos.get(i).service.getClassName().equals(serviceClassName)) {
     				return true;
     			}
     		}
