@@ -32,29 +32,29 @@ public abstract class DateUtils
 		 try 
 		 {
 			 Date theDay = sdf.parse(timeStr);
-			 SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
+			 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 			 Calendar localTime = Calendar.getInstance();
-			 String t1 = sdf.format(localTime.getTime());
-			 t1 = t1.substring(0, 10) + " 00:00:00";
+			 String todayStart = sdf.format(localTime.getTime());
+			 todayStart = todayStart.substring(0, 10) + " 00:00:00";
 			 // Strictly after today's midnight, so exactly 00:00:00 counts as yesterday. Future
 			 // times also count as today.
-			 if (t1.compareTo(timeStr) < 0) 
+			 if (todayStart.compareTo(timeStr) < 0) 
 			 {
-				 formatTime = "今天 " + sdf1.format(theDay);
+				 formatTime = "今天 " + timeFormat.format(theDay);
 			 }
 			 else
 			 {
-				 localTime.setTime(sdf.parse(t1));
+				 localTime.setTime(sdf.parse(todayStart));
 				 localTime.add(Calendar.DAY_OF_MONTH, -1);
-				 String t2 = sdf.format(localTime.getTime());
-				 if (t2.compareTo(timeStr) < 0) 
+				 String yesterdayStart = sdf.format(localTime.getTime());
+				 if (yesterdayStart.compareTo(timeStr) < 0) 
 				 {
-					 formatTime = "昨天 " + sdf1.format(theDay);
+					 formatTime = "昨天 " + timeFormat.format(theDay);
 				 }
 				 else
 				 {
-					 sdf1 = new SimpleDateFormat("MM-dd HH:mm");
-					 formatTime = sdf1.format(theDay);
+					 timeFormat = new SimpleDateFormat("MM-dd HH:mm");
+					 formatTime = timeFormat.format(theDay);
 				 }
 			 }
 		 } catch (ParseException e) {}
