@@ -124,9 +124,9 @@ public class AnswerAdapter extends BaseAdapter {
 			qh.background = (ImageView) view.findViewById(R.id.question_bg);
 			DisplayMetrics mDisplayMetrics = context.getResources().getDisplayMetrics();
 			// Integer arithmetic, multiplied before divided: a 1080 px wide screen gives 900 px.
-			qh.background.getLayoutParams().height = (int) (mDisplayMetrics.widthPixels*5/6);
+			qh.background.getLayoutParams().height = mDisplayMetrics.widthPixels*5/6;
 			qh.content = (TextView) view.findViewById(R.id.question_content);
-			qh.content.setMaxWidth((int)(mDisplayMetrics.widthPixels*5/6));
+			qh.content.setMaxWidth(mDisplayMetrics.widthPixels*5/6);
 			qh.username = (TextView) view.findViewById(R.id.question_username);
 			qh.clockText = (TextView) view.findViewById(R.id.question_text_clock);
 			qh.clock = (ImageView) view.findViewById(R.id.question_clock);

@@ -57,27 +57,27 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		View localFindViewById = null;
+		View row = null;
 		// The header and answer rows use different layouts. The passed-in view is never reused,
 		// and every call inflates a fresh row.
 		AnswerViewHolder answerViewHolder = new AnswerViewHolder();
 		QuestionViewHolder qviewholder = new QuestionViewHolder();
 		if (i == 0) {
-			localFindViewById = inflater.inflate(R.layout.item_question, null);
-			qviewholder.avatar = (CircleImageView) localFindViewById.findViewById(R.id.question_avatar);
-			qviewholder.background = (ImageView) localFindViewById.findViewById(R.id.question_bg);
+			row = inflater.inflate(R.layout.item_question, null);
+			qviewholder.avatar = (CircleImageView) row.findViewById(R.id.question_avatar);
+			qviewholder.background = (ImageView) row.findViewById(R.id.question_bg);
 			DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
 			// 根据屏幕宽度，设置问题背景图片大小
 			qviewholder.background.getLayoutParams().height = displayMetrics.widthPixels * 5 / 6;
-			qviewholder.content = (TextView) localFindViewById.findViewById(R.id.question_content);
+			qviewholder.content = (TextView) row.findViewById(R.id.question_content);
 			// This uses the same 5/6 of screen width as the background height. A 1080 px wide
 			// screen gives 900 px for both.
 			qviewholder.content.setMaxWidth(displayMetrics.widthPixels * 5 / 6);
-			qviewholder.username = (TextView) localFindViewById.findViewById(R.id.question_username);
-			qviewholder.clockText = (TextView) localFindViewById.findViewById(R.id.question_text_clock);
-			qviewholder.clockIcon = (ImageView) localFindViewById.findViewById(R.id.question_clock);
-			qviewholder.vipBadge = (ImageView) localFindViewById.findViewById(R.id.avatar_vip);
-			localFindViewById.setTag(qviewholder);
+			qviewholder.username = (TextView) row.findViewById(R.id.question_username);
+			qviewholder.clockText = (TextView) row.findViewById(R.id.question_text_clock);
+			qviewholder.clockIcon = (ImageView) row.findViewById(R.id.question_clock);
+			qviewholder.vipBadge = (ImageView) row.findViewById(R.id.avatar_vip);
+			row.setTag(qviewholder);
 			ImageLoader.getInstance().displayImage(question.getUser().getAvatar(), qviewholder.avatar, DisplayConfig.avatarOptions(0));
 			// An empty name or "BG_0" loads the background from its URL. Any other name is read as
 			// "<prefix>_<n>" and mapped to a bundled drawable.
@@ -93,13 +93,13 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 				// underscore throws ArrayIndexOutOfBoundsException here.
 				int res = CommonUtil.parseIntOrDefault(question.getBackground().split("_")[1], 1);
 				// Used whenever the reflective lookup below fails.
-				int ID = R.drawable.bg_2;
+				int drawId = R.drawable.bg_2;
 				try {
-					// n is wrapped by the length of backgroundIds. With 8 entries, n = 10 picks
-					// bg_2. A negative n gives a negative remainder, so no field is found and bg_2
+					// n is wrapped by the length of backgroundIds. With 10 entries, n = 11 picks
+					// bg_1. A negative n gives a negative remainder, so no field is found and bg_2
 					// stays. The argument to getInt is ignored because R fields are static.
 					Field field = R.drawable.class.getField("bg_" + ((res - 1) % DisplayConfig.backgroundIds.length + 1));
-					ID = field.getInt(field.getName());
+					drawId = field.getInt(field.getName());
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -107,7 +107,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
-				qviewholder.background.setImageDrawable(context.getResources().getDrawable(ID));
+				qviewholder.background.setImageDrawable(context.getResources().getDrawable(drawId));
 				qviewholder.content.setTextColor(context.getResources().getColor(R.color.white));
 				qviewholder.username.setTextColor(context.getResources().getColor(R.color.white));
 				qviewholder.clockText.setTextColor(context.getResources().getColor(R.color.white));
@@ -137,12 +137,12 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 		} else {
 			// Index i reads items directly, so position 0 of the list belongs to the header.
 			Answer answer = items.get(i);
-			localFindViewById = inflater.inflate(R.layout.item_answer_my_question_people, null);
-			answerViewHolder.avatar = (CircleImageView) localFindViewById.findViewById(R.id.answer_avatar);
-			answerViewHolder.content = (TextView) localFindViewById.findViewById(R.id.answer_content);
-			answerViewHolder.time = (TextView) localFindViewById.findViewById(R.id.answer_time);
-			answerViewHolder.username = (TextView) localFindViewById.findViewById(R.id.answer_username);
-			answerViewHolder.vipBadge = (ImageView) localFindViewById.findViewById(R.id.avatar_vip);
+			row = inflater.inflate(R.layout.item_answer_my_question_people, null);
+			answerViewHolder.avatar = (CircleImageView) row.findViewById(R.id.answer_avatar);
+			answerViewHolder.content = (TextView) row.findViewById(R.id.answer_content);
+			answerViewHolder.time = (TextView) row.findViewById(R.id.answer_time);
+			answerViewHolder.username = (TextView) row.findViewById(R.id.answer_username);
+			answerViewHolder.vipBadge = (ImageView) row.findViewById(R.id.avatar_vip);
 			ImageLoader.getInstance().displayImage(answer.getUser().getAvatar(), answerViewHolder.avatar, DisplayConfig.avatarOptions(0));
 			answerViewHolder.content.setText(answer.getContent());
 			answerViewHolder.time.setText(DateUtils.formatRelativeTime(answer.getAddTime()));
@@ -153,9 +153,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 				answerViewHolder.vipBadge.setVisibility(View.GONE);
 			}
 			// Answer rows get the main color behind them, which the header does not.
-			localFindViewById.setBackgroundResource(R.color.main);
+			row.setBackgroundResource(R.color.main);
 		}
-		return localFindViewById;
+		return row;
 	}
 
 	class QuestionViewHolder {

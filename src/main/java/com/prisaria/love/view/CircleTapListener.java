@@ -12,7 +12,6 @@ class CircleTapListener extends GestureDetector.SimpleOnGestureListener {
     final LinesCircularProgressBar view;
 
     CircleTapListener(LinesCircularProgressBar view) {
-        super();
         this.view = view;
     }
 
@@ -44,7 +43,6 @@ class CircleTapListener extends GestureDetector.SimpleOnGestureListener {
         // Haptic feedback only when some handler actually ran.
         if (handled) {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-            handled = true;
         }
         return handled;
     }
