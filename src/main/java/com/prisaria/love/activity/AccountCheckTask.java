@@ -37,15 +37,15 @@ class AccountCheckTask implements Runnable {
             // account is reported.
             if (status == 0) {
                 if (response.getJSONObject("data").getInt("is_available") == 0) {
-                    msg.what = this.register.requestSpare1;
+                    msg.what = this.register.msgAccountChecked;
                     bundle.putString("msg", this.register.getResources().getString(R.string.account_not_available));
                     msg.setData(bundle);
                     this.register.handler.sendMessage(msg);
                 }
             } else {
-                // A non-zero status forwards the server's "msg" under requestSpare1, the same code
+                // A non-zero status forwards the server's "msg" under msgAccountChecked, the same code
                 // as the unavailable case.
-                msg.what = this.register.requestSpare1;
+                msg.what = this.register.msgAccountChecked;
                 bundle.putString("msg", response.getString("msg"));
                 msg.setData(bundle);
                 this.register.handler.sendMessage(msg);
@@ -53,7 +53,7 @@ class AccountCheckTask implements Runnable {
         } catch (ApiException | JSONException e2) {
             e2.printStackTrace();
             Message msg1 = this.register.handler.obtainMessage();
-            msg1.what = this.register.requestSpare2;
+            msg1.what = this.register.msgError;
             this.register.handler.sendMessage(msg1);
         } catch (NullPointerException e3) {
             e3.printStackTrace();

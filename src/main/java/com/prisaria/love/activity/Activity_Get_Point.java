@@ -21,13 +21,13 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  */
 public class Activity_Get_Point extends BaseActivity implements View.OnClickListener {
 
-	int codeOne = 1;
-	int codeTwo = 2;
-	int codeFour = 4;
-	int codeFive = 5;
-	int codeSix = 6;
-	int codeSeven = 7;
-	int codeEight = 8;
+	int msgPointLoaded = 1;
+	int msgPointFailed = 2;
+	int msgPointAdded = 4;
+	int msgPointAddFailed = 5;
+	int msgError = 6;
+	int msgCommented = 7;
+	int msgCommentRefused = 8;
 	Handler handler = new GetPointHandler(this);
 	SharedPreferences prefs;
 	TextView pointText;

@@ -67,12 +67,12 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
 
     private String appTag = "QA2.0";
 
-    /** 用于跳转结果的请求码 **/
-    int codeOne = 1;
+    /** Message codes of the background results that LaunchHandler shows **/
+    int msgUnreadNum = 1;
 
-    int codeTwo = 2;
+    int msgGlobalInfo = 2;
 
-    int codeThree = 3;
+    int msgAppNotice = 3;
 
     private int codeFour = 4;
 
@@ -202,7 +202,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
         // onDestroy restarts NoticeService only while this flag is still false.
         DisplayConfig.testMode = false;
         // 默认存储配置
-        prefs = getSharedPreferences(DisplayConfig.accountTag, 0);
+        prefs = getSharedPreferences(DisplayConfig.accountTag, MODE_PRIVATE);
         com.umeng.update.UmengUpdateAgent.setUpdateCheckConfig(false);
         com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(false);
         com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));

@@ -107,8 +107,8 @@ public class Activity_Login extends ExitActivity{
 	private void initViews() {
 		ScreenManager.getInstance().pushActivity(this);
 		// 默认存储账户信息
-		accountPrefs = getSharedPreferences(DisplayConfig.accountTag, 0);
-		defaultPrefs = getSharedPreferences(DisplayConfig.globalTag, 0);
+		accountPrefs = getSharedPreferences(DisplayConfig.accountTag, MODE_PRIVATE);
+		defaultPrefs = getSharedPreferences(DisplayConfig.globalTag, MODE_PRIVATE);
         // 获取历史记录
         accountHistory = defaultPrefs.getString(PrefKeys.ACCOUNTS_KEY, "").split("@@");
         Log.d(DisplayConfig.logTag, "account======>" + defaultPrefs.getString(PrefKeys.ACCOUNTS_KEY, ""));

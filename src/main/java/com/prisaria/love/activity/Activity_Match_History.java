@@ -66,7 +66,7 @@ public class Activity_Match_History extends BaseActivity implements OnRefreshLis
         this.adapter = new VisitorAdapter(this.matchList, this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new MatchHistoryItemClickListener(this));
-        this.preferences = getSharedPreferences(DisplayConfig.accountTag, 0);
+        this.preferences = getSharedPreferences(DisplayConfig.accountTag, MODE_PRIVATE);
         String matchHistory = this.preferences.getString(this.userKey, "");
         // An empty string is the default for a missing key, so it means nothing is cached. With a
         // cache the list is filled first and the reload runs silently. Without one the refresh
@@ -85,9 +85,9 @@ public class Activity_Match_History extends BaseActivity implements OnRefreshLis
             // This is checked before the clear, so it counts the list as it stood before this
             // parse. 0 is VISIBLE and 8 is GONE.
             if (jsonMatches.length() == 0 && this.matchList.size() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
             this.matchList.clear();
             for (int i = 0; i < jsonMatches.length(); i++) {

@@ -62,7 +62,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
         // update check turns on.
         ActionBarPullToRefresh.from(this).allChildrenArePullable().setup(this.refreshLayout);
         getSwipeBackLayout().addSwipeListener(this);
-        this.preferences = getSharedPreferences(DisplayConfig.accountTag, 0);
+        this.preferences = getSharedPreferences(DisplayConfig.accountTag, MODE_PRIVATE);
         this.aboutQaView = (TextView) findViewById(R.id.more_about_qa);
         this.aboutQaView.setOnClickListener(this);
         this.checkUpdateView = (TextView) findViewById(R.id.more_check_update);
@@ -85,15 +85,15 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
         // A flag of 1 shows the badge. 4 is INVISIBLE, which keeps the row's layout space, unlike
         // GONE.
         if (this.preferences.getInt("has_notice", 0) == 1) {
-            newNoticeImage.setVisibility(0);
+            newNoticeImage.setVisibility(View.VISIBLE);
         } else {
-            newNoticeImage.setVisibility(4);
+            newNoticeImage.setVisibility(View.INVISIBLE);
         }
         ImageView updateImage = (ImageView) findViewById(R.id.image_check_update);
         if (this.preferences.getInt("has_update", 0) == 1) {
-            updateImage.setVisibility(0);
+            updateImage.setVisibility(View.VISIBLE);
         } else {
-            updateImage.setVisibility(4);
+            updateImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -133,7 +133,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
                 // commit() writes the cleared flag at once. The badge is hidden in the same step,
                 // so it stays off until the flag is set to 1 again.
                 this.preferences.edit().putInt("has_notice", 0).commit();
-                ((ImageView) findViewById(R.id.image_new_notice)).setVisibility(4);
+                ((ImageView) findViewById(R.id.image_new_notice)).setVisibility(View.INVISIBLE);
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
                 MobclickAgent.onEvent(this, "More_New_Info");
                 return;
@@ -162,7 +162,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
                 UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
                 UmengUpdateAgent.forceUpdate(this);
                 this.preferences.edit().putInt("has_update", 0).commit();
-                ((ImageView) findViewById(R.id.image_check_update)).setVisibility(4);
+                ((ImageView) findViewById(R.id.image_check_update)).setVisibility(View.INVISIBLE);
                 MobclickAgent.onEvent(this, "More_Check_Update");
                 return;
             case R.id.more_exit:
@@ -181,7 +181,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         // super is not called, so finishing is left to ActivityStack. The caller gets RESULT_OK
         // (-1).
-        setResult(-1, new Intent(this, Activity_Launch.class));
+        setResult(RESULT_OK, new Intent(this, Activity_Launch.class));
         ScreenManager.getInstance().popActivity(this);
         // 0 means no enter animation for the screen underneath.
         overridePendingTransition(0, R.anim.slide_out_to_right);
@@ -199,7 +199,7 @@ public class Activity_More extends BaseActivity implements View.OnClickListener,
     public void onScrollOverThreshold() {
         // A swipe past the threshold sets the same result as the back key, so the caller sees
         // RESULT_OK either way.
-        setResult(-1, new Intent(this, Activity_Launch.class));
+        setResult(RESULT_OK, new Intent(this, Activity_Launch.class));
     }
 
     @Override

@@ -85,9 +85,9 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
         // Avatar views hide the counter. Preferences are loaded only for the user's own photos
         // that don't come from the avatar.
         if (this.source != null && this.source.equals("avatar")) {
-            photoNumView.setVisibility(8);
+            photoNumView.setVisibility(View.GONE);
         } else if (this.isMine) {
-            this.preferences = getSharedPreferences(DisplayConfig.accountTag, 0);
+            this.preferences = getSharedPreferences(DisplayConfig.accountTag, MODE_PRIVATE);
         }
         this.viewPager = (GalleryViewPager) findViewById(R.id.view_pager);
         this.photoAdapter = new PhotoPagerAdapter(this, photos);
@@ -144,7 +144,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
         // the removal.
         Intent intent = new Intent(this, Activity_User_Information.class);
         intent.putExtra("nums", changedNums);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         ScreenManager.getInstance().popActivity(this);
     }
 
@@ -162,7 +162,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
         // A swipe-back past the threshold hands back the same result as the back key.
         Intent intent = new Intent(this, Activity_User_Information.class);
         intent.putExtra("nums", changedNums);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     /**
@@ -206,7 +206,7 @@ public class Activity_Photo extends BaseActivity implements SwipeBackLayout.Swip
             }
             imageView.setOnClickListener(new PhotoToggleClickListener(this));
             // The tag carries the page position for the click and load listeners.
-            imageView.setTag(Integer.valueOf(position));
+            imageView.setTag(position);
             return imageView;
         }
 

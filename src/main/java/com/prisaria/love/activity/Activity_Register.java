@@ -49,8 +49,8 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 	File photoFile;
 	String avatarPath;
 	boolean dirty = false;
-	int requestCapture = 1, requestCrop = 2, requestSpare1 = 3,
-			requestSpare2 = 4;
+	int msgRegistered = 1, msgRegisterFailed = 2, msgAccountChecked = 3,
+			msgError = 4;
 	Uri captureUri, cropUri;
 	static final String APP_ROOT_DIR = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + DisplayConfig.appDir;

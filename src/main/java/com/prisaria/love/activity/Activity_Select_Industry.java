@@ -41,7 +41,7 @@ public class Activity_Select_Industry extends BaseActivity implements
 	private Thread loadThread = null;
 	SharedPreferences prefs;
 	PullToRefreshLayout refreshLayout;
-	int requestSpare1 = 1, requestSpare2 = 2, requestSpare3 = 3;
+	int msgError = 1, msgLoaded = 2, msgFailed = 3;
 	private String pageName = "activity_select_industry";
 	Handler handler = new IndustryHandler(this);
 
@@ -93,9 +93,9 @@ public class Activity_Select_Industry extends BaseActivity implements
 
 		} catch (JSONException ex) {
 			ex.printStackTrace();
-			// Any parse failure is reported to the handler as requestSpare1 (1).
+			// Any parse failure is reported to the handler as msgError (1).
 			Message msg = handler.obtainMessage();
-			msg.what = requestSpare1;
+			msg.what = msgError;
 			handler.sendMessage(msg);
 		}
 	}

@@ -34,7 +34,7 @@ public class Activity_Select_Province extends BaseActivity implements
 	ArrayList<ArrayList<String>> provinces;
 	ProvinceAdapter provinceAdapter;
 	private SharedPreferences prefs;
-	int requestSpare1 = 1, requestSpare2 = 2, requestSpare3 = 3;
+	int msgLoaded = 1, msgFailed = 2, msgError = 3;
 	String selectedValue = "";
 	boolean loaded = false;
 	PullToRefreshLayout refreshLayout;

@@ -32,8 +32,8 @@ public class Activity_Sign extends BaseActivity implements SwipeBackLayout.Swipe
 	private Button signButton;
 	PullToRefreshLayout refreshLayout;
 	SharedPreferences prefs;
-	int requestSpare1 = 1, requestSpare2 = 2, requestSpare3 = 3,
-			requestSpare4 = 4, requestSpare5 = 5;
+	int msgStateLoaded = 1, msgStateFailed = 2, msgSigned = 3,
+			msgSignFailed = 4, msgError = 5;
 	private String pageName = "activity_sign";
 	Handler handler = new SignHandler(this);
 

@@ -47,9 +47,9 @@ public class ClockSettingFragment extends Fragment {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// Margins are one twentieth of the screen width, e.g. 1080 px gives 54 px left, top and
 		// right; the bottom margin stays 0.
-		layoutParams.leftMargin = (int) (displayMetrics.widthPixels / 20);
-		layoutParams.topMargin = (int) (displayMetrics.widthPixels / 20);
-		layoutParams.rightMargin = (int) (displayMetrics.widthPixels / 20);
+		layoutParams.leftMargin = displayMetrics.widthPixels / 20;
+		layoutParams.topMargin = displayMetrics.widthPixels / 20;
+		layoutParams.rightMargin = displayMetrics.widthPixels / 20;
 		clockLayout.setLayoutParams(layoutParams);
 
 		clockSwitch = (Switch) rootView.findViewById(R.id.clock_switch);

@@ -27,6 +27,6 @@ class ContentCounterWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable s) {
 		// 输入字符的计算
-		activity.wordCountText.setText(new StringBuilder().append(s.length()).append("/140").toString());
+		activity.wordCountText.setText(s.length() + "/140");
 	}
 }

@@ -51,10 +51,9 @@ public class DiscoverSearchFragment extends Fragment {
 	private final int locationRequestCode = 114;
 	private final int hometownRequestCode = 115;
 	/**
-	 * IndustryCardClickListener uses the literal 116 rather than this field, so keep the two
-	 * equal.
+	 * 行业搜索的请求码
 	 */
-	private final int industryRequestCode = 116;
+	static final int industryRequestCode = 116;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

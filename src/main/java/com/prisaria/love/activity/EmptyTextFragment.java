@@ -14,7 +14,6 @@ public class EmptyTextFragment extends Fragment {
 	 @Override
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
-	        TextView tv  = new TextView(getActivity());
-	        return tv;  
+	        return new TextView(getActivity());
 	    }
 }

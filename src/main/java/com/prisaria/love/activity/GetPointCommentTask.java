@@ -17,7 +17,7 @@ class GetPointCommentTask implements Runnable {
 	}
 
 	/**
-	 * Reports an app comment for "Android". It posts codeSeven on status 0 and codeEight
+	 * Reports an app comment for "Android". It posts msgCommented on status 0 and msgCommentRefused
 	 * otherwise, both with the server's "msg".
 	 */
 	public void run() {
@@ -27,19 +27,19 @@ class GetPointCommentTask implements Runnable {
 			ApiClient api = new ApiClient(activity);
 			JSONObject results = api.commentApp("Android");
 			if (results.getInt("status") == 0) {
-				msg.what = activity.codeSeven;
+				msg.what = activity.msgCommented;
 			} else {
-				msg.what = activity.codeEight;
+				msg.what = activity.msgCommentRefused;
 			}
 			b.putString("msg", results.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
-			// A malformed reply posts codeSix with no bundle, which is shown as the generic server
+			// A malformed reply posts msgError with no bundle, which is shown as the generic server
 			// error.
 			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = activity.codeSix;
+			msg2.what = activity.msgError;
 			activity.handler.sendMessage(msg2);
 		}
 	}

@@ -23,20 +23,20 @@ class GetPointHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		// The server's balance replaces the local value.
-		if (message.what == this.activity.codeOne) {
+		if (message.what == this.activity.msgPointLoaded) {
 			if (activity.refreshLayout.isRefreshing()) {
 				activity.refreshLayout.setRefreshComplete();
 			}
 			String point = message.getData().getString("json");
 			activity.prefs.edit().putString("point", point).commit();
 			activity.pointText.setText(point);
-		} else if (message.what == this.activity.codeTwo) {
+		} else if (message.what == this.activity.msgPointFailed) {
 			if (activity.refreshLayout.isRefreshing()) {
 				activity.refreshLayout.setRefreshComplete();
 			}
 			String msg = message.getData().getString("msg");
 			ToastUtils.show(activity, msg);
-		} else if (message.what == activity.codeFour) {
+		} else if (message.what == activity.msgPointAdded) {
 			// A stored value that does not parse counts as 0. For example, "abc" becomes "1" after
 			// this step.
 			int point = CommonUtil.parseIntOrDefault(activity.prefs.getString(
@@ -46,16 +46,16 @@ class GetPointHandler extends Handler {
 			activity.pointText.setText((point + 1) + "");
 			ToastUtils.show(activity, activity.getResources().getString(
 					R.string.add_one_point_success));
-		} else if (message.what == activity.codeFive) {
+		} else if (message.what == activity.msgPointAddFailed) {
 			ToastUtils.show(activity, activity.getResources().getString(
 					R.string.add_one_point_fail));
-		} else if (message.what == activity.codeSix) {
+		} else if (message.what == activity.msgError) {
 			if (activity.refreshLayout.isRefreshing()) {
 				activity.refreshLayout.setRefreshComplete();
 			}
 			ToastUtils.show(activity,
 					activity.getResources().getString(R.string.server_wrong_try_later));
-		} else if (message.what == activity.codeSeven) {
+		} else if (message.what == activity.msgCommented) {
 			if (activity.refreshLayout.isRefreshing()) {
 				activity.refreshLayout.setRefreshComplete();
 			}
@@ -71,7 +71,7 @@ class GetPointHandler extends Handler {
 			ToastUtils.show(activity, activity.getResources().getString(
 					R.string.comment_success));
 			MobclickAgent.onEvent(activity, "GetPoint_comment_success");
-		} else if (message.what == activity.codeEight) {
+		} else if (message.what == activity.msgCommentRefused) {
 			if (activity.refreshLayout.isRefreshing()) {
 				activity.refreshLayout.setRefreshComplete();
 			}

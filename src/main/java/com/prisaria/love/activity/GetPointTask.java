@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the point balance. It posts codeOne with "data"."point" as a string, or codeTwo on a
+ * Fetches the point balance. It posts msgPointLoaded with "data"."point" as a string, or msgPointFailed on a
  * nonzero status. Both carry "msg".
  */
 class GetPointTask implements Runnable {
@@ -28,21 +28,21 @@ class GetPointTask implements Runnable {
 			JSONObject result = api.getPoint();
 
 			if (result.getInt("status") == 0) {
-				msg.what = activity.codeOne;
+				msg.what = activity.msgPointLoaded;
 
 				b.putString("json", result.getJSONObject("data")
 						.getString("point").toString());
 			} else {
-				msg.what = activity.codeTwo;
+				msg.what = activity.msgPointFailed;
 			}
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
-			// A malformed reply posts codeSix, which is shown as the generic server error.
+			// A malformed reply posts msgError, which is shown as the generic server error.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.codeSix;
+			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 加载全局信息（新粉丝、新访客、新反馈、未读通知、是否需要签到），交给 LaunchHandler（codeTwo）
+ * 加载全局信息（新粉丝、新访客、新反馈、未读通知、是否需要签到），交给 LaunchHandler（msgGlobalInfo）
  */
 class GlobalInfoTask implements Runnable {
 	final Activity_Launch activity;
@@ -23,7 +23,7 @@ class GlobalInfoTask implements Runnable {
 		try {
 			JSONObject response = new ApiClient(activity).getGlobalInfo();
 			if (response.getInt("status") == 0) {
-				Message msg = activity.handler.obtainMessage(activity.codeTwo, response.getJSONObject("data"));
+				Message msg = activity.handler.obtainMessage(activity.msgGlobalInfo, response.getJSONObject("data"));
 				activity.handler.sendMessage(msg);
 			}
 		} catch (ApiException e) {

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -147,10 +148,9 @@ public class HomeTabFragment extends Fragment {
 
 		// Results other than RESULT_OK are ignored. The returned intent is reused for the launch,
 		// so every extra from the picker reaches Activity_Discover_Search_Result.
-		if (resultCode == getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
             data.setClass(getActivity(), Activity_Discover_Search_Result.class);
-            // 116：行业搜索的请求码
-            if (requestCode == 116) {
+            if (requestCode == DiscoverSearchFragment.industryRequestCode) {
                 data.putExtra("from", "industry");
             }else {
                 data.putExtra("from", "search");

@@ -21,9 +21,7 @@ class IndustryCardClickListener implements Card.OnCardClickListener {final Disco
         public void onClick(Card card, View view) {
             MobclickAgent.onEvent(holder.outer.getActivity(), "Search_Industry");
             Intent intent = new Intent(holder.outer.getActivity(),Activity_Select_Industry.class);
-            // 116 must equal DiscoverSearchFragment.industryRequestCode and the industry check in
-            // HomeTabFragment.onActivityResult.
-            holder.outer.getParentFragment().startActivityForResult(intent,116);
+            holder.outer.getParentFragment().startActivityForResult(intent,DiscoverSearchFragment.industryRequestCode);
             holder.outer.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
         }
     }

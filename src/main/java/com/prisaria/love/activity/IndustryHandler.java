@@ -8,8 +8,8 @@ import com.prisaria.love.util.PrefKeys;
 import com.prisaria.love.util.ToastUtils;
 
 /**
- * Bound to the looper of the thread that creates it. requestSpare2 means list loaded,
- * requestSpare3 means server error with a message, requestSpare1 means parse failure. Each case
+ * Bound to the looper of the thread that creates it. msgLoaded means list loaded,
+ * msgFailed means server error with a message, msgError means parse failure. Each case
  * first stops the refresh.
  */
 class IndustryHandler extends Handler {
@@ -21,7 +21,7 @@ class IndustryHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == this.industry.requestSpare2) {
+        if (msg.what == this.industry.msgLoaded) {
             if (this.industry.refreshLayout.isRefreshing()) {
                 this.industry.refreshLayout.setRefreshComplete();
             }
@@ -29,12 +29,12 @@ class IndustryHandler extends Handler {
             // Caches the raw JSON array before parsing, so the stored copy matches what is parsed.
             this.industry.prefs.edit().putString(PrefKeys.INDUSTRY_LIST_KEY, industryListStr).commit();
             this.industry.parseIndustries(industryListStr);
-        } else if (msg.what == this.industry.requestSpare3) {
+        } else if (msg.what == this.industry.msgFailed) {
             if (this.industry.refreshLayout.isRefreshing()) {
                 this.industry.refreshLayout.setRefreshComplete();
             }
             ToastUtils.show(this.industry, msg.getData().getString("msg"));
-        } else if (msg.what == this.industry.requestSpare1) {
+        } else if (msg.what == this.industry.msgError) {
             if (this.industry.refreshLayout.isRefreshing()) {
                 this.industry.refreshLayout.setRefreshComplete();
             }

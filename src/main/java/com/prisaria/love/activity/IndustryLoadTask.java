@@ -24,20 +24,20 @@ class IndustryLoadTask implements Runnable {
         try {
             JSONObject response = new ApiClient(this.industry).getIndustryList();
             if (response.getInt("status") == 0) {
-                msg.what = this.industry.requestSpare2;
+                msg.what = this.industry.msgLoaded;
                 bundle.putString("json", response.getJSONObject("data").getJSONArray("industry_list").toString());
             } else {
-                msg.what = this.industry.requestSpare3;
+                msg.what = this.industry.msgFailed;
             }
             // Read in both outcomes; if "msg" is missing, getString throws and even a successful
-            // load is reported as requestSpare1.
+            // load is reported as msgError.
             bundle.putString("msg", response.getString("msg"));
             msg.setData(bundle);
             this.industry.handler.sendMessage(msg);
         } catch (ApiException | JSONException e2) {
             e2.printStackTrace();
             Message msg1 = this.industry.handler.obtainMessage();
-            msg1.what = this.industry.requestSpare1;
+            msg1.what = this.industry.msgError;
             this.industry.handler.sendMessage(msg1);
         }
     }

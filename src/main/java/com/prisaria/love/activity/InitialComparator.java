@@ -20,6 +20,6 @@ class InitialComparator implements Comparator {
      * e.g. "bj" before "gd".
      */
     public int compareInitials(ArrayList<String> a1, ArrayList<String> a2) {
-        return ((String) a1.get(2)).substring(0, 1).compareTo(((String) a2.get(2)).substring(0, 1));
+        return a1.get(2).substring(0, 1).compareTo(a2.get(2).substring(0, 1));
     }
 }

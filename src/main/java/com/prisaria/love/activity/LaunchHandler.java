@@ -24,7 +24,7 @@ class LaunchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		String unreadKey = activity.getResources().getString(R.string.pref_unread_notice_num);
-		if (msg.what == activity.codeOne) {
+		if (msg.what == activity.msgUnreadNum) {
 			// Only a count that grew brings the red dot and the vibration.
 			if (msg.arg1 > activity.prefs.getInt(unreadKey, 0)) {
 				activity.showMessageTip(msg.arg1);
@@ -33,7 +33,7 @@ class LaunchHandler extends Handler {
 			return;
 		}
 		JSONObject data = (JSONObject) msg.obj;
-		if (msg.what == activity.codeTwo) {
+		if (msg.what == activity.msgGlobalInfo) {
 			editor.putInt(activity.getResources().getString(R.string.pref_new_fans_num), data.optInt("new_fans_num"))
 					.putInt(activity.getResources().getString(R.string.pref_new_visitor_num), data.optInt("new_visitor_num"))
 					.putInt(activity.getResources().getString(R.string.pref_new_feedback_num), data.optInt("new_feedback_num"))
@@ -43,7 +43,7 @@ class LaunchHandler extends Handler {
 				activity.showMessageTip(data.optInt("unread_notice_num"));
 			}
 			editor.putInt(unreadKey, data.optInt("unread_notice_num"));
-		} else if (msg.what == activity.codeThree && data.optInt("has_new") == 1) {
+		} else if (msg.what == activity.msgAppNotice && data.optInt("has_new") == 1) {
 			editor.putInt("has_notice", 1).putInt("latest_version" + activity.prefs.getString("uid", "0"), data.optInt("version"));
 		}
 		editor.commit();

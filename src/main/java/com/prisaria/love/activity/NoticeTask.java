@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 检查是否有新的应用公告，交给 LaunchHandler（codeThree）
+ * 检查是否有新的应用公告，交给 LaunchHandler（msgAppNotice）
  */
 class NoticeTask implements Runnable {
 	final Activity_Launch activity;
@@ -25,7 +25,7 @@ class NoticeTask implements Runnable {
 		try {
 			JSONObject response = new ApiClient(activity).getNotice(currentVersion);
 			if (response.getInt("status") == 0) {
-				Message msg = activity.handler.obtainMessage(activity.codeThree, response.getJSONObject("data"));
+				Message msg = activity.handler.obtainMessage(activity.msgAppNotice, response.getJSONObject("data"));
 				activity.handler.sendMessage(msg);
 			}
 		} catch (ApiException e) {

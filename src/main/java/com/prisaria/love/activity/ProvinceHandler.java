@@ -21,7 +21,7 @@ class ProvinceHandler extends Handler {
     public void handleMessage(Message msg) {
         // Each entry is [name, code]. Initials go in at index 2, which the comparator reads, so
         // they must be added before sorting.
-        if (msg.what == this.province.requestSpare1) {
+        if (msg.what == this.province.msgLoaded) {
             this.province.refreshLayout.setRefreshComplete();
             for (int i = 0; i < this.province.provinces.size(); i++) {
                 ((ArrayList) this.province.provinces.get(i)).add(CommonUtil.toPinyinInitials((String)((ArrayList) this.province.provinces.get(i)).get(0)));
@@ -43,7 +43,7 @@ class ProvinceHandler extends Handler {
                 return;
             }
             return;
-        } else if (msg.what == this.province.requestSpare3) {
+        } else if (msg.what == this.province.msgError) {
             if (this.province.refreshLayout.isRefreshing()) {
                 this.province.refreshLayout.setRefreshComplete();
             }

@@ -24,8 +24,8 @@ class RegionLoadRunnable implements Runnable {
 	}
 
 	/**
-	 * Result codes: requestSpare1 means status 0 and the rows were added. requestSpare2 means a
-	 * non-zero status, and no rows are added. requestSpare3 means the request failed or the JSON
+	 * Result codes: msgLoaded means status 0 and the rows were added. msgFailed means a
+	 * non-zero status, and no rows are added. msgError means the request failed or the JSON
 	 * could not be read.
 	 */
 	public void run() {
@@ -46,7 +46,7 @@ class RegionLoadRunnable implements Runnable {
 					// level reads the parent's "id" extra.
 					JSONObject result = api.getPlaceProvinceList();
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
 						for (int i = 0; i < provinceArray.length(); i++) {
 							JSONObject province = provinceArray.getJSONObject(i);
@@ -59,10 +59,10 @@ class RegionLoadRunnable implements Runnable {
 						}
 
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					// "msg" is read on both branches. If it is missing, a JSONException jumps to
-					// requestSpare3, even after rows were added on success.
+					// msgError, even after rows were added on success.
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
 				} else if (activity.areaLevel.equals("city")) {
@@ -73,7 +73,7 @@ class RegionLoadRunnable implements Runnable {
 					activity.selectedValue += activity.getIntent().getStringExtra("result");
 					JSONObject result = api.getPlaceCityInProvince(activity.getIntent().getStringExtra("id"));
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray cityArray = result.getJSONObject("data").getJSONArray("cities");
 						for (int i = 0; i < cityArray.length(); i++) {
 							JSONObject city = cityArray.getJSONObject(i);
@@ -85,7 +85,7 @@ class RegionLoadRunnable implements Runnable {
 							activity.provinces.add(cityList);
 						}
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -95,7 +95,7 @@ class RegionLoadRunnable implements Runnable {
 					activity.selectedValue += activity.getIntent().getStringExtra("result");
 					JSONObject result = api.getPlaceAreaInCity(activity.getIntent().getStringExtra("id"));
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray areaArray = result.getJSONObject("data").getJSONArray("areas");
 						for (int i = 0; i < areaArray.length(); i++) {
 							JSONObject area = areaArray.getJSONObject(i);
@@ -105,7 +105,7 @@ class RegionLoadRunnable implements Runnable {
 							activity.provinces.add(areaList);
 						}
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -118,7 +118,7 @@ class RegionLoadRunnable implements Runnable {
 					// University provinces come from the school endpoint, not the place endpoint.
 					JSONObject result = api.getSchoolProvinceList();
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
 						for (int i = 0; i < provinceArray.length(); i++) {
 							JSONObject province = provinceArray.getJSONObject(i);
@@ -129,7 +129,7 @@ class RegionLoadRunnable implements Runnable {
 						}
 
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -139,7 +139,7 @@ class RegionLoadRunnable implements Runnable {
 					activity.selectedValue += activity.getIntent().getStringExtra("result");
 					JSONObject result = api.getUniversityInProvince(activity.getIntent().getStringExtra("id"));
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray schoolArray = result.getJSONObject("data").getJSONArray("universities");
 						for (int i = 0; i < schoolArray.length(); i++) {
 							JSONObject area = schoolArray.getJSONObject(i);
@@ -149,7 +149,7 @@ class RegionLoadRunnable implements Runnable {
 							activity.provinces.add(areaList);
 						}
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -161,7 +161,7 @@ class RegionLoadRunnable implements Runnable {
 					activity.pendingName = "city";
 					JSONObject result = api.getSchoolProvinceList();
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
 						for (int i = 0; i < provinceArray.length(); i++) {
 							JSONObject province = provinceArray.getJSONObject(i);
@@ -172,7 +172,7 @@ class RegionLoadRunnable implements Runnable {
 						}
 
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -182,7 +182,7 @@ class RegionLoadRunnable implements Runnable {
 					activity.selectedValue += activity.getIntent().getStringExtra("result");
 					JSONObject result = api.getSchoolCityInProvince(activity.getIntent().getStringExtra("id"));
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray cityArray = result.getJSONObject("data").getJSONArray("cities");
 						for (int i = 0; i < cityArray.length(); i++) {
 							JSONObject city = cityArray.getJSONObject(i);
@@ -192,7 +192,7 @@ class RegionLoadRunnable implements Runnable {
 							activity.provinces.add(cityList);
 						}
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -202,7 +202,7 @@ class RegionLoadRunnable implements Runnable {
 					activity.selectedValue += activity.getIntent().getStringExtra("result");
 					JSONObject result = api.getSchoolAreaInCity(activity.getIntent().getStringExtra("id"));
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray cityArray = result.getJSONObject("data").getJSONArray("areas");
 						for (int i = 0; i < cityArray.length(); i++) {
 							JSONObject city = cityArray.getJSONObject(i);
@@ -212,7 +212,7 @@ class RegionLoadRunnable implements Runnable {
 							activity.provinces.add(cityList);
 						}
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -222,7 +222,7 @@ class RegionLoadRunnable implements Runnable {
 					activity.selectedValue += activity.getIntent().getStringExtra("result");
 					JSONObject result = api.getJuniorschoolInArea(activity.getIntent().getStringExtra("id"));
 					if (result.getInt("status") == 0) {
-						msg.what = activity.requestSpare1;
+						msg.what = activity.msgLoaded;
 						JSONArray areaArray = result.getJSONObject("data").getJSONArray("schools");
 						for (int i = 0; i < areaArray.length(); i++) {
 							JSONObject area = areaArray.getJSONObject(i);
@@ -232,7 +232,7 @@ class RegionLoadRunnable implements Runnable {
 							activity.provinces.add(areaList);
 						}
 					} else {
-						msg.what = activity.requestSpare2;
+						msg.what = activity.msgFailed;
 					}
 					b.putString("msg", result.getString("msg"));
 					msg.setData(b);
@@ -244,7 +244,7 @@ class RegionLoadRunnable implements Runnable {
                     activity.pendingName = "city";
                     JSONObject result = api.getSchoolProvinceList();
                     if (result.getInt("status") == 0) {
-                        msg.what = activity.requestSpare1;
+                        msg.what = activity.msgLoaded;
                         JSONArray provinceArray = result.getJSONObject("data").getJSONArray("provinces");
                         for (int i = 0; i < provinceArray.length(); i++) {
                             JSONObject province = provinceArray.getJSONObject(i);
@@ -255,7 +255,7 @@ class RegionLoadRunnable implements Runnable {
                         }
 
                     } else {
-                        msg.what = activity.requestSpare2;
+                        msg.what = activity.msgFailed;
                     }
                     b.putString("msg", result.getString("msg"));
                     msg.setData(b);
@@ -265,7 +265,7 @@ class RegionLoadRunnable implements Runnable {
                     activity.selectedValue += activity.getIntent().getStringExtra("result");
                     JSONObject result = api.getSchoolCityInProvince(activity.getIntent().getStringExtra("id"));
                     if (result.getInt("status") == 0) {
-                        msg.what = activity.requestSpare1;
+                        msg.what = activity.msgLoaded;
                         JSONArray cityArray = result.getJSONObject("data").getJSONArray("cities");
                         for (int i = 0; i < cityArray.length(); i++) {
                             JSONObject city = cityArray.getJSONObject(i);
@@ -275,7 +275,7 @@ class RegionLoadRunnable implements Runnable {
                             activity.provinces.add(cityList);
                         }
                     } else {
-                        msg.what = activity.requestSpare2;
+                        msg.what = activity.msgFailed;
                     }
                     b.putString("msg", result.getString("msg"));
                     msg.setData(b);
@@ -285,7 +285,7 @@ class RegionLoadRunnable implements Runnable {
                     activity.selectedValue += activity.getIntent().getStringExtra("result");
                     JSONObject result = api.getSchoolAreaInCity(activity.getIntent().getStringExtra("id"));
                     if (result.getInt("status") == 0) {
-                        msg.what = activity.requestSpare1;
+                        msg.what = activity.msgLoaded;
                         JSONArray cityArray = result.getJSONObject("data").getJSONArray("areas");
                         for (int i = 0; i < cityArray.length(); i++) {
                             JSONObject city = cityArray.getJSONObject(i);
@@ -295,7 +295,7 @@ class RegionLoadRunnable implements Runnable {
                             activity.provinces.add(cityList);
                         }
                     } else {
-                        msg.what = activity.requestSpare2;
+                        msg.what = activity.msgFailed;
                     }
                     b.putString("msg", result.getString("msg"));
                     msg.setData(b);
@@ -305,7 +305,7 @@ class RegionLoadRunnable implements Runnable {
                     activity.selectedValue += activity.getIntent().getStringExtra("result");
                     JSONObject result = api.getHighschoolInArea(activity.getIntent().getStringExtra("id"));
                     if (result.getInt("status") == 0) {
-                        msg.what = activity.requestSpare1;
+                        msg.what = activity.msgLoaded;
                         JSONArray areaArray = result.getJSONObject("data").getJSONArray("schools");
                         for (int i = 0; i < areaArray.length(); i++) {
                             JSONObject area = areaArray.getJSONObject(i);
@@ -315,7 +315,7 @@ class RegionLoadRunnable implements Runnable {
                             activity.provinces.add(areaList);
                         }
                     } else {
-                        msg.what = activity.requestSpare2;
+                        msg.what = activity.msgFailed;
                     }
                     b.putString("msg", result.getString("msg"));
                     msg.setData(b);
@@ -328,7 +328,7 @@ class RegionLoadRunnable implements Runnable {
 			e.printStackTrace();
 			// A fresh message is used here, because the first one may already hold partial data.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.requestSpare3;
+			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		} catch (NullPointerException e) {
 			e.printStackTrace();

@@ -18,9 +18,9 @@ class RegisterHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// requestCapture is RegisterRunnable's success code. The profile is saved, the launch
+		// msgRegistered is RegisterRunnable's success code. The profile is saved, the launch
 		// screen is opened, and this screen is popped.
-		if (msg.what == register.requestCapture) {
+		if (msg.what == register.msgRegistered) {
 			register.refreshLayout.setRefreshComplete();
 			String json = msg.getData().getString("json");
 			// 将登录状态，账号信息记录在preference中
@@ -31,15 +31,15 @@ class RegisterHandler extends Handler {
 			
 			((MyApplication)register.getApplication()).getScreenManager().popActivity(register);
 			
-		} else if (msg.what == register.requestCrop) {
-			// requestCrop carries the server's failure msg.
+		} else if (msg.what == register.msgRegisterFailed) {
+			// msgRegisterFailed carries the server's failure msg.
 			register.refreshLayout.setRefreshComplete();
 			ToastUtils.show(register, msg.getData().getString("msg"));
-		} else if (msg.what == register.requestSpare1) {
-			// requestSpare1 shows msg and leaves the refresh layout as it is.
+		} else if (msg.what == register.msgAccountChecked) {
+			// msgAccountChecked shows msg and leaves the refresh layout as it is.
 			ToastUtils.show(register, msg.getData().getString("msg"));
-		} else if (msg.what == register.requestSpare2) {
-			// requestSpare2 arrives with no data, so a fixed message is shown.
+		} else if (msg.what == register.msgError) {
+			// msgError arrives with no data, so a fixed message is shown.
 			if (register.refreshLayout.isRefreshing()) {
 				register.refreshLayout.setRefreshComplete();
 			}

@@ -41,15 +41,15 @@ class RegisterRunnable implements Runnable {
 			// This path always passes true as the last argument.
 			JSONObject response = ac.register(account, password, nickname, gender, region, avatarUrl,true);
 			int status = response.getInt("status");
-			// Status 0 sends requestCapture with the full response, which the handler saves as the
-			// login profile. Other values send requestCrop.
+			// Status 0 sends msgRegistered with the full response, which the handler saves as the
+			// login profile. Other values send msgRegisterFailed.
 			if (status == 0) {
-				msg.what = register.requestCapture;
+				msg.what = register.msgRegistered;
 				b.putString("json", response.toString());
 			} else {
-				msg.what = register.requestCrop;
+				msg.what = register.msgRegisterFailed;
 			}
-			// If "msg" is missing, this throws after the success branch, and requestSpare2 is sent
+			// If "msg" is missing, this throws after the success branch, and msgError is sent
 			// instead.
 			b.putString("msg", response.getString("msg"));
 			msg.setData(b);
@@ -57,7 +57,7 @@ class RegisterRunnable implements Runnable {
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = register.handler.obtainMessage();
-			msg.what = register.requestSpare2;
+			msg.what = register.msgError;
 			register.handler.sendMessage(msg);
 		} catch(NullPointerException e) {
 			// For NullPointerException, no message is sent to the handler.

@@ -28,20 +28,20 @@ class SignCheckRunnable implements Runnable{
 			JSONObject result = api.isNeedCheckin();
 			if (result.getInt("status") == 0) {
 				// 获取签到状态成功
-				msg.what = activity.requestSpare1;
+				msg.what = activity.msgStateLoaded;
 				b.putString("json", result.getJSONObject("data").toString());
 			} else {
-				msg.what = activity.requestSpare2;
+				msg.what = activity.msgStateFailed;
 			}
 			// Read after the status branch. If "msg" is missing, a JSONException is thrown and the
-			// handler gets requestSpare5.
+			// handler gets msgError.
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
 			activity.handler.sendMessage(msg);
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.requestSpare5;
+			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -24,7 +24,7 @@ class SignHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == activity.requestSpare1) {
+		if (msg.what == activity.msgStateLoaded) {
 			// 获取签到数据成功
 			activity.refreshLayout.setRefreshComplete();
 			try {
@@ -37,15 +37,15 @@ class SignHandler extends Handler {
 				// A parse failure is posted back to this same handler, so the error toast is shown
 				// from one place only.
 				Message errorMsg = activity.handler.obtainMessage();
-				errorMsg.what = activity.requestSpare5;
+				errorMsg.what = activity.msgError;
 				activity.handler.sendMessage(errorMsg);
 			}
-		} else if (msg.what == activity.requestSpare4 || msg.what == activity.requestSpare2) {
+		} else if (msg.what == activity.msgSignFailed || msg.what == activity.msgStateFailed) {
 			// 没有数据/服务器错误提示错误信息
 			activity.refreshLayout.setRefreshComplete();
 			Bundle b = msg.getData();
 			ToastUtils.show(activity, b.getString("msg"));
-		} else if (msg.what == activity.requestSpare3) {
+		} else if (msg.what == activity.msgSigned) {
 			// 签到请求成功
 			activity.refreshLayout.setRefreshComplete();
 			ToastUtils.show(activity, activity.getResources().getString(R.string.sign_success));
@@ -55,7 +55,7 @@ class SignHandler extends Handler {
 					.putInt(activity.getResources().getString(R.string.pref_is_need_checkin), 0).commit();
 			activity.showSignState("0");
 			MobclickAgent.onEvent(activity, "GetPoint_Sign_Success");
-		} else if (msg.what == activity.requestSpare5) {
+		} else if (msg.what == activity.msgError) {
 			// Checked first, because this message can arrive after another branch has already
 			// stopped loading.
 			if (activity.refreshLayout.isRefreshing()) {

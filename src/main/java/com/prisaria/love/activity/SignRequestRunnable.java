@@ -28,11 +28,11 @@ class SignRequestRunnable implements Runnable{
 			JSONObject result = api.checkin();
 			if (result.getInt("status") == 0) {
 				// 签到成功
-				msg.what = activity.requestSpare3;
+				msg.what = activity.msgSigned;
 			} else {
-				// SignHandler handles requestSpare4 the same way as requestSpare2 and shows "msg"
+				// SignHandler handles msgSignFailed the same way as msgStateFailed and shows "msg"
 				// as a toast.
-				msg.what = activity.requestSpare4;
+				msg.what = activity.msgSignFailed;
 			}
 			b.putString("msg", result.getString("msg"));
 			msg.setData(b);
@@ -40,8 +40,8 @@ class SignRequestRunnable implements Runnable{
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
-			// Any JSON failure becomes requestSpare5, the generic server-error toast.
-			msg.what = activity.requestSpare5;
+			// Any JSON failure becomes msgError, the generic server-error toast.
+			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -8,7 +8,7 @@ import com.prisaria.love.api.ApiException;
 import org.json.JSONException;
 
 /**
- * 轮询未读通知数，每分钟一次，主界面关闭时停止；数目交给 LaunchHandler（codeOne）
+ * 轮询未读通知数，每分钟一次，主界面关闭时停止；数目交给 LaunchHandler（msgUnreadNum）
  */
 class UnreadNoticePoller implements Runnable {
 	static final long POLL_INTERVAL = 60000;
@@ -23,7 +23,7 @@ class UnreadNoticePoller implements Runnable {
 		while (activity.running) {
 			try {
 				int num = new ApiClient(activity).getUnreadNoticeNum().getJSONObject("data").getInt("unread_num");
-				Message msg = activity.handler.obtainMessage(activity.codeOne, num, 0);
+				Message msg = activity.handler.obtainMessage(activity.msgUnreadNum, num, 0);
 				activity.handler.sendMessage(msg);
 			} catch (ApiException e) {
 				e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.prisaria.love.activity;
 
 import com.umeng.analytics.MobclickAgent;
+import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -1032,7 +1033,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(DisplayConfig.logTag, "on activity result" + "requestCode=" + requestCode + "resultCode=" + resultCode);
-		if (resultCode == getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// Case 0 has no break and falls through into case 2, so a gallery pick that was
 			// already cropped takes the same decode, store and upload path as a camera crop.

@@ -1,5 +1,7 @@
 package com.prisaria.love.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,7 +72,7 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 		uid = getArguments().getString("uid");
 		setHasOptionsMenu(true);
 
-		prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, 0);
+		prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE);
 		// uid comes from the fragment arguments and must be present. isSelf is decided once here
 		// and passed to the adapter.
 		if (uid.equals(prefs.getString("uid", ""))) {
@@ -192,7 +194,7 @@ public class UserPhotosFragment extends Fragment implements uk.co.senab.actionba
 		super.onActivityResult(requestCode, resultCode, data);
 
 		Log.d(DisplayConfig.logTag, "photos request code " + requestCode + " result code=" + resultCode);
-		if (resultCode == getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == photoDeleteRequest) {
 				@SuppressWarnings("unchecked")
 				ArrayList<Integer> deletePosition = (ArrayList<Integer>) data

@@ -103,7 +103,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 				R.string.pref_information_qa_)
 				+ uid;
 
-		prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, 0);
+		prefs = getActivity().getSharedPreferences(DisplayConfig.accountTag, Context.MODE_PRIVATE);
 
 		// show the cached list first, then refresh it in the background
 		String qaJson = prefs.getString(prefKey, "");
