@@ -287,7 +287,7 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 	}
 	
 	/**
-	 * c() builds the cards from answers as it is at call time and passes the outer adapter field,
+	 * initChildren() builds the cards from answers as it is at call time and passes the outer adapter field,
 	 * so that field must be assigned first.
 	 */
 	private class AnswerCardAdapter extends it.gmariotti.cardslib.library.prototypes.CardWithList{

@@ -31,11 +31,11 @@ class AvatarFetchTask implements Runnable {
             // ends as a server error even though status was 0.
             if(status == 0){
                 Log.d(DisplayConfig.logTag, json.toString());
-                msg.what = activity.msgCode12;
+                msg.what = activity.msgAvatarLoaded;
                 bundle.putString("avatar", json.getJSONObject("data").getString("avatar"));
             }
             else {
-                msg.what = activity.msgCode13;
+                msg.what = activity.msgAvatarFailed;
             }
             bundle.putString("msg", json.getString("msg"));
             msg.setData(bundle);
@@ -43,7 +43,7 @@ class AvatarFetchTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg2 = activity.handler.obtainMessage();
-            msg2.what = activity.msgCode17;
+            msg2.what = activity.msgError;
             activity.handler.sendMessage(msg2);
         }
     }

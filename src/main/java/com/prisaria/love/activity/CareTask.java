@@ -28,10 +28,10 @@ class CareTask implements Runnable {
             JSONObject json = new ApiClient(activity.getActivity()).unfollow(uid);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgCode8;
+                msg.what = activity.msgUnfollowed;
             }
             else{
-                msg.what = activity.msgCode9;
+                msg.what = activity.msgUnfollowFailed;
             }
             // Every reply must contain "msg"; otherwise the JSONException branch sends
             // msgServerError.
@@ -41,7 +41,7 @@ class CareTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgCode17;
+            msg.what = activity.msgError;
             activity.handler.sendMessage(msg);
         }
     }

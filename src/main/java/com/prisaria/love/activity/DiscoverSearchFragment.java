@@ -70,8 +70,8 @@ public class DiscoverSearchFragment extends Fragment {
 		// 搜索的分类：生活所在地+家乡
 		placeCard = new LocationSearchCard(getActivity());
 		placeCard.init();
-		// Card views are looked up through p(), not through the view returned by onCreateView.
-		// They must be reachable from p() by the time d runs.
+		// Card views are looked up through getActivity(), not through the view returned by onCreateView.
+		// They must be reachable from getActivity() by the time onActivityCreated runs.
 		CardView cardView1 = (CardView) getActivity().findViewById(
 				R.id.search_place);
 		cardView1.setCard(placeCard);

@@ -30,13 +30,13 @@ class FollowTask implements Runnable {
             JSONObject json = new ApiClient(activity.getActivity()).follow(uid, from);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgCode3;
+                msg.what = activity.msgFollowed;
             }
             else if(status == -1003){
-                msg.what = activity.msgCode4;
+                msg.what = activity.msgFollowLimit;
             }
             else{
-                msg.what = activity.msgCode5;
+                msg.what = activity.msgFollowFailed;
             }
             // A reply without "msg" throws JSONException at this point and ends as msgServerError.
             bundle.putString("msg", json.getString("msg"));
@@ -46,7 +46,7 @@ class FollowTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgCode17;
+            msg.what = activity.msgError;
             activity.handler.sendMessage(msg);
         } catch (NullPointerException e){
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class HomeTabFragment extends Fragment {
 	private SharedPreferences preferences;
 
     /**
-     * The order must match the positions in HomeTabPagerAdapter.a: 0 is QaHotFragment, 1 is
+     * The order must match the positions in HomeTabPagerAdapter.getItem: 0 is QaHotFragment, 1 is
      * MeetTaFragment, 2 is DiscoverSearchFragment.
      */
     private String[] tabTitles = new String[] { "QA热", "遇见Ta", "搜索" };
@@ -178,7 +178,7 @@ public class HomeTabFragment extends Fragment {
 			Fragment fragment = null;
 
 
-            // Positions past 2 return null. b() returns tabTitles.length, so only positions 0 to 2
+            // Positions past 2 return null. getCount() returns tabTitles.length, so only positions 0 to 2
             // are requested.
             if (position == 0) {
                 fragment = new QaHotFragment();

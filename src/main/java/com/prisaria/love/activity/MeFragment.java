@@ -55,8 +55,8 @@ public class MeFragment extends Fragment {
 	private int hasUpdate;
 	private MeMoreCard moreCard;
 	/**
-	 * The same receiver instance must be passed both when registering in d() and when
-	 * unregistering in J().
+	 * The same receiver instance must be passed both when registering in onActivityCreated() and
+	 * when unregistering in onDestroy().
 	 */
 	BroadcastReceiver modifyInfoReceiver = new ModifyInfoReceiver(this);
 	private android.support.v4.content.LocalBroadcastManager localBroadcastManager;
@@ -102,11 +102,11 @@ public class MeFragment extends Fragment {
 		localBroadcastManager=android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
 		localBroadcastManager.registerReceiver(modifyInfoReceiver,
 				intentFilter);					
-		// mainListCard is assigned to the field first because c() passes it as the parent of every
+		// mainListCard is assigned to the field first because initChildren() passes it as the parent of every
 		// row item.
 		mainListCard = new MeListCard(getActivity());
 		mainListCard.init();
-		// Looked up through p(), not rootView, so the layout holding these ids must already be
+		// Looked up through getActivity(), not rootView, so the layout holding these ids must already be
 		// attached there when this runs.
 		mainCardView = (CardView) getActivity().findViewById(
 				R.id.me_main_aciton_cardView);
@@ -126,7 +126,7 @@ public class MeFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in d(). Without it the receiver keeps holding this fragment.
+		// Pairs with the registration in onActivityCreated(). Without it the receiver keeps holding this fragment.
 		localBroadcastManager.unregisterReceiver(modifyInfoReceiver);
 	}
 	
@@ -152,7 +152,7 @@ public class MeFragment extends Fragment {
 	}
 
 	/**
-	 * Row data holder. MeListCard.c() sets its fields directly after construction.
+	 * Row data holder. MeListCard.initChildren() sets its fields directly after construction.
 	 */
 	class MeListItem extends it.gmariotti.cardslib.library.prototypes.CardWithList.DefaultListObject {
 
@@ -195,7 +195,7 @@ public class MeFragment extends Fragment {
 		}
 
 		/**
-		 * Rows are built in fixed order as types 1 to 5. a() shows the top divider for type 1 and
+		 * Rows are built in fixed order as types 1 to 5. setupChildView() shows the top divider for type 1 and
 		 * hides the bottom divider for type 5, so reordering rows means updating those checks.
 		 */
 		@Override

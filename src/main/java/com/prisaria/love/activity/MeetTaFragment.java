@@ -118,7 +118,7 @@ public class MeetTaFragment extends Fragment {
 
     private void initViews() {
         // This screen runs the countdown itself while shown, so a running countdown service is
-        // stopped here. J() hands the remaining time back to the service.
+        // stopped here. onDestroy() hands the remaining time back to the service.
         countDownIntent = new Intent(getActivity(), MeetTaCountDownService.class);
         if (AppHelper.isServiceRunning(getActivity(), MeetTaCountDownService.class.getName())) {
             getActivity().stopService(countDownIntent);
@@ -283,7 +283,7 @@ public class MeetTaFragment extends Fragment {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // J() passes this value to the background service, so it can lag the real remaining
+            // onDestroy() passes this value to the background service, so it can lag the real remaining
             // time by up to one tick interval.
             remainingMillis = millisUntilFinished;
             // Example: 3,723,000 ms gives 1 h, 2 min and 3 s, displayed as "01", "02" and "03".

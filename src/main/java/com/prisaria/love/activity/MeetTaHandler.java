@@ -17,7 +17,7 @@ import java.text.ParseException;
 
 /**
  * Applies the MSG_* results posted by the worker tasks. Every message is ignored while
- * fragment.u() is false.
+ * fragment.isAdded() is false.
  */
 class MeetTaHandler extends Handler {
     final MeetTaFragment fragment;

@@ -20,7 +20,7 @@ class ModifyInfoReceiver extends BroadcastReceiver{
 		intent.getStringExtra("type");
 		Log.d(DisplayConfig.logTag, "modify_information_receiver");
 	  	// mainCardView and mainListCard must both be set before this runs. They are assigned in
-	  	// MeFragment.d().
+	  	// MeFragment.onActivityCreated().
 	  	owner.mainCardView.refreshCard(owner.mainListCard);
 	}
 	

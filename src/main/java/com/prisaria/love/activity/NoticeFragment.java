@@ -261,7 +261,7 @@ public class NoticeFragment extends Fragment
     public void onRefreshStarted(View view) {
 
 
-        // When offline no load starts, so the indicator is stopped here with b() instead of by the
+        // When offline no load starts, so the indicator is stopped here with setRefreshComplete() instead of by the
         // handler.
         if( !AppHelper.isNetworkConnected( getActivity() ) ) {
             ToastUtils.show( getActivity(), getActivity().getResources().getString(R.string.null_connect));

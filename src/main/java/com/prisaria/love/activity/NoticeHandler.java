@@ -8,7 +8,7 @@ import com.prisaria.love.util.ToastUtils;
 
 /**
  * Applies task results on the thread that owns this handler. Every message is dropped unless
- * fragment.u() returns true.
+ * fragment.isAdded() returns true.
  */
 class NoticeHandler extends Handler {
     final NoticeFragment fragment;

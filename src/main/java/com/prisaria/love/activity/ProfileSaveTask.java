@@ -34,13 +34,13 @@ class ProfileSaveTask implements Runnable {
 			Bundle data = new Bundle();
 			data.putString("msg", response.getString("msg"));
 			msg.setData(data);
-			msg.what = fragment.msgCode11;
+			msg.what = fragment.msgToast;
 		} catch (ApiException e) {
 			e.printStackTrace();
-			msg.what = fragment.msgCode17;
+			msg.what = fragment.msgError;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			msg.what = fragment.msgCode17;
+			msg.what = fragment.msgError;
 		}
 		fragment.handler.sendMessage(msg);
 	}

@@ -40,9 +40,9 @@ class ProfileUpdateTask implements Runnable {
 			// A status of 0 is success. Any other status sends the failed code, with the server's
 			// text under "msg".
 			if(json.getInt("status") == 0) {
-				msg.what = activity.msgCode18;
+				msg.what = activity.msgGenderChanged;
 			} else {
-				msg.what = activity.msgCode19;
+				msg.what = activity.msgGenderChangeFailed;
 				b.putString("msg", json.getString("msg"));
 				msg.setData(b);
 			}
@@ -52,7 +52,7 @@ class ProfileUpdateTask implements Runnable {
 			e.printStackTrace();
 			// A missing "status" or "msg" field ends up here and is reported as a network error.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.msgCode17;
+			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -24,7 +24,7 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 
 		if (questionCard.listType.equals("QA")) {
 			Intent intent;
-			// When question.i().C() equals the stored "uid", Activity_Answer_My_Question_People
+			// When question.getUser().getUid() equals the stored "uid", Activity_Answer_My_Question_People
 			// opens instead of the answer screen.
 			if (questionCard.question.getUser().getUid().equals(questionCard.outer.prefs.getString("uid", ""))) {
 				intent = new Intent(questionCard.context,
@@ -35,7 +35,7 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 			}
 			intent.putExtra("question", questionCard.question);
 			intent.putExtra("from", "question_list");
-			// A question.b() of "-1" adds isNewPublish. The "discover" branch never sets it.
+			// A question.getQid() of "-1" adds isNewPublish. The "discover" branch never sets it.
 			if ("-1".equals(questionCard.question.getQid())) {
 				intent.putExtra("isNewPublish", true);
 			}

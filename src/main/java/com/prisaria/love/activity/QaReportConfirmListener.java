@@ -9,7 +9,7 @@ class QaReportConfirmListener implements DialogInterface.OnClickListener {final 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Reports by question.b(), the same value QaCardClickListener compares with "-1".
+		// Reports by question.getQid(), the same value QaCardClickListener compares with "-1".
 		parent.parent.questionCard.outer.fetchUserInfo(parent.parent.questionCard.question.getQid());
 	}
 }

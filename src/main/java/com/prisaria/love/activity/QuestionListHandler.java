@@ -7,8 +7,8 @@ import com.prisaria.love.R;
 import com.prisaria.love.util.ToastUtils;
 
 /**
- * Applies fetch results on the handler's thread. Every message is ignored unless owner.u() returns
- * true.
+ * Applies fetch results on the handler's thread. Every message is ignored unless
+ * owner.isAdded() returns true.
  */
 class QuestionListHandler extends Handler {
 	final QuestionListFragment owner;

@@ -36,7 +36,7 @@ class SelfInfoCheckTask implements Runnable {
 			if (userInfoJson.getInt("status") == 0) {
 				if (AppHelper.isProfileComplete(userInfoJson
 						.getJSONObject("data").getJSONObject("userinfo"))) {
-					msg.what = activity.msgCode16;
+					msg.what = activity.msgCanFollow;
 					Bundle b = new Bundle();
 					// "from" is echoed back so the receiver knows what triggered the check.
 					b.putString("from", from);
@@ -52,12 +52,12 @@ class SelfInfoCheckTask implements Runnable {
 					msg.setData(b);
 					activity.handler.sendMessage(msg);
 				} else {
-					msg.what = activity.msgCode6;
+					msg.what = activity.msgInfoIncomplete;
 					activity.handler.sendMessage(msg);
 				}
 			} else {
 				Bundle b = new Bundle();
-				msg.what = activity.msgCode11;
+				msg.what = activity.msgToast;
 				b.putString("msg", userInfoJson.getString("msg"));
 				msg.setData(b);
 				activity.handler.sendMessage(msg);
@@ -65,7 +65,7 @@ class SelfInfoCheckTask implements Runnable {
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = activity.msgCode17;
+			msg2.what = activity.msgError;
 			activity.handler.sendMessage(msg2);
 		}
 	}

@@ -6,7 +6,7 @@ import com.prisaria.love.util.AppHelper;
 import com.prisaria.love.util.ToastUtils;
 
 /**
- * Shows as a toast whatever AppHelper.b returns for question.g().
+ * Shows as a toast whatever AppHelper.formatLiveTime returns for question.getLiveTime().
  */
 class ShareClickListener implements View.OnClickListener {final QuestionListFragment.QuestionCard holder;
 

@@ -28,10 +28,10 @@ class UnfollowTask implements Runnable {
             JSONObject json = new ApiClient(activity.getActivity()).reportUser(uid);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgCode14;
+                msg.what = activity.msgReported;
             }
             else{
-                msg.what = activity.msgCode15;
+                msg.what = activity.msgReportFailed;
             }
             // Every reply must contain "msg"; otherwise the JSONException branch sends
             // msgServerError.
@@ -41,7 +41,7 @@ class UnfollowTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgCode17;
+            msg.what = activity.msgError;
             activity.handler.sendMessage(msg);
         }
     }

@@ -49,7 +49,7 @@ class UserInfoClickListener2 implements View.OnClickListener {
         else {
             Intent intent = new Intent(holder.context,
                     Activity_User_Information.class);
-            // uid is the same question.i().C() value that QaCardClickListener compares with the
+            // uid is the same question.getUser().getUid() value that QaCardClickListener compares with the
             // stored "uid".
             intent.putExtra("uid", holder.question.getUser().getUid());
             intent.putExtra("username", holder.question.getUser().getUsername());

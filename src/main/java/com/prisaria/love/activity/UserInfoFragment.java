@@ -156,47 +156,46 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	private ImageView settingIcon;
 
 	/**
-	 * These values are what UserInfoHandler receives in msg.what. Here 7 means there are too few
-	 * points, 16 means the follow may go ahead (with a "from" in the data), and 17 means the user
-	 * JSON failed to parse.
+	 * These values are what UserInfoHandler receives in msg.what. msgCanFollow carries the "from"
+	 * of the follow in its data, and msgError also stands for user JSON that failed to parse.
 	 */
-	int msgCode1 = 1;
+	int msgUserLoaded = 1;
 
-	int msgCode2 = 2;
+	int msgUserLoadFailed = 2;
 
-	int msgCode3 = 3;
+	int msgFollowed = 3;
 
-	int msgCode4 = 4;
+	int msgFollowLimit = 4;
 
-	int msgCode5 = 5;
+	int msgFollowFailed = 5;
 
-	int msgCode6 = 6;
+	int msgInfoIncomplete = 6;
 
-	int msgCode7 = 7;
+	int msgPointNotEnough = 7;
 
-	int msgCode8 = 8;
+	int msgUnfollowed = 8;
 
-	int msgCode9 = 9;
+	int msgUnfollowFailed = 9;
 
 	int msgCode10 = 10;
 
-	int msgCode11 = 11;
+	int msgToast = 11;
 
-	int msgCode12 = 12;
+	int msgAvatarLoaded = 12;
 
-	int msgCode13 = 13;
+	int msgAvatarFailed = 13;
 
-	int msgCode14 = 14;
+	int msgReported = 14;
 
-	int msgCode15 = 15;
+	int msgReportFailed = 15;
 
-	int msgCode16 = 16;
+	int msgCanFollow = 16;
 
-	int msgCode17 = 17;
+	int msgError = 17;
 
-	int msgCode18 = 18;
+	int msgGenderChanged = 18;
 
-	int msgCode19 = 19;
+	int msgGenderChangeFailed = 19;
 
 	int msgCode20 = 20;
 
@@ -349,7 +348,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 	/**
 	 * The JSON is parsed before any view is touched, so a JSONException changes nothing on screen
-	 * and is reported through msgCode17. Only JSONException is caught. The string getters compared
+	 * and is reported through msgError. Only JSONException is caught. The string getters compared
 	 * with not_fill must not return null.
 	 */
 	void renderUser(String userInfoStr) {
@@ -541,7 +540,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
-			msg.what = msgCode17;
+			msg.what = msgError;
 			handler.sendMessage(msg);
 		}
 
@@ -873,8 +872,8 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 	/**
 	 * The viewer needs at least 2 points (the "point" preference, where a non-numeric value counts
-	 * as 0). Example: "1" sends msgCode7. "5" with infoCompleted sends msgCode16 with from "find".
-	 * "5" without it checks the viewer's own profile first.
+	 * as 0). Example: "1" sends msgPointNotEnough. "5" with infoCompleted sends msgCanFollow with
+	 * from "find". "5" without it checks the viewer's own profile first.
 	 */
 	public void checkFollowPermission() {
 		int point = CommonUtil.parseIntOrDefault(prefs.getString("point", "0"), 0);
@@ -882,7 +881,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			if (infoCompleted) {
 				Log.d(DisplayConfig.logTag, "enough&&completed  =>" + infoCompleted);
 				Message msg = handler.obtainMessage();
-				msg.what = msgCode16;
+				msg.what = msgCanFollow;
 				Bundle data = new Bundle();
 				data.putString("from", "find");
 				msg.setData(data);
@@ -893,7 +892,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			}
 		} else {
 			Message msg = handler.obtainMessage();
-			msg.what = msgCode7;
+			msg.what = msgPointNotEnough;
 			handler.sendMessage(msg);
 		}
 	}
@@ -1154,7 +1153,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			} else if (from.equals("match")) {
 				if (infoCompleted) {
 					Message msg = handler.obtainMessage();
-					msg.what = msgCode16;
+					msg.what = msgCanFollow;
 					Bundle data = new Bundle();
 					data.putString("from", "match");
 					msg.setData(data);

@@ -27,9 +27,9 @@ class UserInfoHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        // Nothing runs unless activity.u() is true. Messages arriving otherwise are dropped.
+        // Nothing runs unless activity.isAdded() is true. Messages arriving otherwise are dropped.
         if (activity.isAdded()) {
-            if (msg.what == activity.msgCode1) {
+            if (msg.what == activity.msgUserLoaded) {
                 if (activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 String json = msg.getData().getString("json");
@@ -50,12 +50,12 @@ class UserInfoHandler extends Handler {
                 if (msg.getData().getString("uid_to_load").equals(activity.uid)) {
                     activity.renderUser(json);
                 }
-            } else if (msg.what == activity.msgCode2) {
+            } else if (msg.what == activity.msgUserLoadFailed) {
                 if (activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCode3){
+            else if(msg.what == activity.msgFollowed){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 // After a follow, the button switches to unfollow text, icon and background, and
@@ -77,7 +77,7 @@ class UserInfoHandler extends Handler {
                 activity.loadUser(activity.uid, true);
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCode4){
+            else if(msg.what == activity.msgFollowLimit){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
 
@@ -93,13 +93,13 @@ class UserInfoHandler extends Handler {
                 upgradeFragment.setArguments(upgradeBundle);
                 upgradeFragment.show(activity.getChildFragmentManager(), "care_people_limit_dialog");
             }
-            else if(msg.what == activity.msgCode5){
+            else if(msg.what == activity.msgFollowFailed){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             } else if (msg.what == activity.msgCode20) {
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
-            } else if(msg.what == activity.msgCode6){
+            } else if(msg.what == activity.msgInfoIncomplete){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
 
@@ -112,7 +112,7 @@ class UserInfoHandler extends Handler {
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
                 upgradeFragment.setArguments(upgradeBundle);
                 upgradeFragment.show(activity.getChildFragmentManager(), "info_not_complete_dialog");
-            } else if(msg.what == activity.msgCode7){
+            } else if(msg.what == activity.msgPointNotEnough){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
 
@@ -125,7 +125,7 @@ class UserInfoHandler extends Handler {
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
                 upgradeFragment.setArguments(upgradeBundle);
                 upgradeFragment.show(activity.getChildFragmentManager(), "point_not_enough_dialog");
-            } else if(msg.what  == activity.msgCode8){
+            } else if(msg.what  == activity.msgUnfollowed){
                 if (activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
 
@@ -138,47 +138,47 @@ class UserInfoHandler extends Handler {
                 activity.loadUser(activity.uid, true);
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCode9) {
+            else if(msg.what == activity.msgUnfollowFailed) {
                 activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
             else if(msg.what == activity.msgCode10){
                 // this message needs no handling
             }
-            else if(msg.what == activity.msgCode11){
+            else if(msg.what == activity.msgToast){
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCode12){
+            else if(msg.what == activity.msgAvatarLoaded){
                 // The new avatar URL is both persisted and kept in memory, where
                 // AvatarClickListener3 reads it.
                 activity.prefs.edit().putString("avatar", msg.getData().getString("avatar")).commit();
                 activity.avatarUrl = msg.getData().getString("avatar");
                 activity.avatarKey = msg.getData().getString("avatar_large");
             }
-            else if(msg.what == activity.msgCode13){
+            else if(msg.what == activity.msgAvatarFailed){
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCode14){
+            else if(msg.what == activity.msgReported){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCode15){
+            else if(msg.what == activity.msgReportFailed){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgCode16){
+            else if(msg.what == activity.msgCanFollow){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 // Retries careUser for the currently viewed uid with the "from" value of the
                 // original request.
                 activity.followUser(activity.uid, msg.getData().getString("from"));
-            }else if(msg.what == activity.msgCode17) {
+            }else if(msg.what == activity.msgError) {
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), activity.getActivity().getResources().getString(R.string.server_wrong_try_later));
-            } else if(msg.what == activity.msgCode18) {
+            } else if(msg.what == activity.msgGenderChanged) {
                 new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
                         .setMessage(activity.getActivity().getResources().getString(R.string.modify_gender_success))
                         .setPositiveButton(activity.getActivity().getResources().getString(R.string.confirm), null).create().show();
@@ -193,7 +193,7 @@ class UserInfoHandler extends Handler {
                 }
                 activity.loadUser(activity.uid, true);
             }
-            else if(msg.what == activity.msgCode19) {
+            else if(msg.what == activity.msgGenderChangeFailed) {
                 new AlertDialog.Builder(activity.getActivity()).setTitle(activity.getActivity().getResources().getString(R.string.tip))
                         .setMessage(activity.getActivity().getResources().getString(R.string.modify_gender_fail))
                         .setPositiveButton(activity.getActivity().getResources().getString(R.string.confirm), null).create().show();

@@ -35,14 +35,14 @@ class UserInfoLoadTask implements Runnable {
 			Log.d(DisplayConfig.logTag, "information" + userInfoJson.toString());
 
 			if (userInfoJson.getInt("status") == 0) {
-				msg.what = activity.msgCode1;
+				msg.what = activity.msgUserLoaded;
 				// Only on success is the nested data.userinfo object forwarded, as a string under
 				// "json".
 				b.putString("json",
 						userInfoJson.getJSONObject("data")
 								.getJSONObject("userinfo").toString());
 			} else {
-				msg.what = activity.msgCode2;
+				msg.what = activity.msgUserLoadFailed;
 			}
 			// "msg" and "uid_to_load" are sent in both outcomes, so the receiver can tell which
 			// uid a reply belongs to.
@@ -55,7 +55,7 @@ class UserInfoLoadTask implements Runnable {
 			// reported as a network error.
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.msgCode17;
+			msg.what = activity.msgError;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -149,7 +149,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 			for (int i = 0; i < questionsJson.length(); i++) {
 				Question question = AppHelper
 						.parseQuestion(questionsJson.getJSONObject(i));
-				// Each question is wrapped in its own card, built with p() as the context.
+				// Each question is wrapped in its own card, built with getActivity() as the context.
 				QaCard myCard = new QaCard(getActivity(), question);
 
 				cards.add(myCard);

@@ -19,7 +19,7 @@ class UserQaHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Messages are dropped while owner.u() is false.
+		// Messages are dropped while owner.isAdded() is false.
 		if (owner.isAdded()) {
 			if (msg.what == owner.loadedWhat) {
 				if (owner.refreshLayout.isRefreshing()) {
