@@ -113,9 +113,9 @@ public class Activity_User_Information extends BaseActivity implements ConfirmDi
 		if ("follow_tip".equals(type)) {
 			infoFragment.checkFollowPermission();
 		} else if ("unfollow_tip".equals(type)) {
-			infoFragment.careUser(data.getString("uid"));
-		} else if ("remove_fans_tip".equals(type)) {
 			infoFragment.unfollowUser(data.getString("uid"));
+		} else if ("remove_fans_tip".equals(type)) {
+			infoFragment.reportUser(data.getString("uid"));
 		} else if ("care_people_limit_dialog".equals(type)) {
 			intent = new Intent(this, Activity_WebPage.class);
 			intent.putExtra("from", "vip");

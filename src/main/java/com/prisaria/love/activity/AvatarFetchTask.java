@@ -43,7 +43,7 @@ class AvatarFetchTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg2 = activity.handler.obtainMessage();
-            msg2.what = activity.msgError;
+            msg2.what = activity.msgServerError;
             activity.handler.sendMessage(msg2);
         }
     }

@@ -30,7 +30,7 @@ class FollowTask implements Runnable {
             JSONObject json = new ApiClient(activity.getActivity()).follow(uid, from);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgFollowed;
+                msg.what = activity.msgFollowSuccess;
             }
             else if(status == -1003){
                 msg.what = activity.msgFollowLimit;
@@ -46,7 +46,7 @@ class FollowTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgError;
+            msg.what = activity.msgServerError;
             activity.handler.sendMessage(msg);
         } catch (NullPointerException e){
             e.printStackTrace();

@@ -26,7 +26,7 @@ class InteractClickListener implements View.OnClickListener {
             }
 		}else{
 			
-            new Handler().postDelayed(new RefreshAnswersRunnable(this), 200);
+            new Handler().postDelayed(new ShowKeyboardRunnable(this), 200);
             if(owner.answerListEmpty){
             	owner.answerNullText.setVisibility(View.GONE);
             }

@@ -40,7 +40,7 @@ class LoadPhotosTask implements Runnable
                 data.putString("json", jObject.getJSONObject("data").getJSONArray("photos").toString());
             }
             else
-                msg.what = outer.msgSpare;
+                msg.what = outer.msgPhotosFailed;
             data.putString("msg", jObject.getString("msg"));
             msg.setData(data);
             outer.handler.sendMessage(msg);

@@ -357,7 +357,7 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 	}
 
 	/**
-	 * Shows the refresh indicator and runs SubmitActionTask on a new thread. This thread is not
+	 * Shows the refresh indicator and runs RemoveFanTask on a new thread. This thread is not
 	 * tracked by loadThread either.
 	 */
 	public void removeFan(String targetUid, String refreshPosition, int refreshFromPosition) {
@@ -365,7 +365,7 @@ public class PeopleListFragment extends Fragment implements OnRefreshListener{
 			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		}else{
 			refreshLayout.setRefreshing(true);
-			new Thread(new SubmitActionTask(this, targetUid, refreshPosition)).start();
+			new Thread(new RemoveFanTask(this, targetUid, refreshPosition)).start();
 		}
 	}
 }

@@ -37,10 +37,10 @@ class ProfileSaveTask implements Runnable {
 			msg.what = fragment.msgToast;
 		} catch (ApiException e) {
 			e.printStackTrace();
-			msg.what = fragment.msgError;
+			msg.what = fragment.msgServerError;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			msg.what = fragment.msgError;
+			msg.what = fragment.msgServerError;
 		}
 		fragment.handler.sendMessage(msg);
 	}

@@ -52,7 +52,7 @@ class ProfileUpdateTask implements Runnable {
 			e.printStackTrace();
 			// A missing "status" or "msg" field ends up here and is reported as a network error.
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.msgError;
+			msg.what = activity.msgServerError;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -56,7 +56,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 	int msgQuestionsLoaded = 1;
 	int msgLoadFailed = 2;
 	private int publishRequestCode = 3;
-	int msgSpare = 4;
+	int msgPhotosFailed = 4;
 	int msgPhotosSaved = 5;
 	int msgServerError = 6;
 	int msgNetworkError = 7;

@@ -65,7 +65,7 @@ class SelfInfoCheckTask implements Runnable {
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
 			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = activity.msgError;
+			msg2.what = activity.msgServerError;
 			activity.handler.sendMessage(msg2);
 		}
 	}

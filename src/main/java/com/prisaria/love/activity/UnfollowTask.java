@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls reportUser for uid. Status 0 maps to msgReportSuccess, anything else to msgReportFailed.
+ * Calls unfollow for uid. Status 0 maps to msgUnfollowSuccess, anything else to msgUnfollowFailed.
  */
 class UnfollowTask implements Runnable {
     private final String uid;
@@ -25,13 +25,13 @@ class UnfollowTask implements Runnable {
         try {
             Message msg = activity.handler.obtainMessage();
             Bundle bundle = new Bundle();
-            JSONObject json = new ApiClient(activity.getActivity()).reportUser(uid);
+            JSONObject json = new ApiClient(activity.getActivity()).unfollow(uid);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgReported;
+                msg.what = activity.msgUnfollowSuccess;
             }
             else{
-                msg.what = activity.msgReportFailed;
+                msg.what = activity.msgUnfollowFailed;
             }
             // Every reply must contain "msg"; otherwise the JSONException branch sends
             // msgServerError.
@@ -41,7 +41,7 @@ class UnfollowTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgError;
+            msg.what = activity.msgServerError;
             activity.handler.sendMessage(msg);
         }
     }

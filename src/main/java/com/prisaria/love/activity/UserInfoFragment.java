@@ -157,13 +157,13 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 	/**
 	 * These values are what UserInfoHandler receives in msg.what. msgCanFollow carries the "from"
-	 * of the follow in its data, and msgError also stands for user JSON that failed to parse.
+	 * of the follow in its data, and msgServerError also stands for user JSON that failed to parse.
 	 */
 	int msgUserLoaded = 1;
 
 	int msgUserLoadFailed = 2;
 
-	int msgFollowed = 3;
+	int msgFollowSuccess = 3;
 
 	int msgFollowLimit = 4;
 
@@ -173,7 +173,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 	int msgPointNotEnough = 7;
 
-	int msgUnfollowed = 8;
+	int msgUnfollowSuccess = 8;
 
 	int msgUnfollowFailed = 9;
 
@@ -185,13 +185,13 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 	int msgAvatarFailed = 13;
 
-	int msgReported = 14;
+	int msgReportSuccess = 14;
 
 	int msgReportFailed = 15;
 
 	int msgCanFollow = 16;
 
-	int msgError = 17;
+	int msgServerError = 17;
 
 	int msgGenderChanged = 18;
 
@@ -230,9 +230,9 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 	 */
 	private Thread followThread = null;
 
-	private Thread careThread = null;
-
 	private Thread unfollowThread = null;
+
+	private Thread reportThread = null;
 
 	private Thread loadThread = null;
 
@@ -348,7 +348,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 
 	/**
 	 * The JSON is parsed before any view is touched, so a JSONException changes nothing on screen
-	 * and is reported through msgError. Only JSONException is caught. The string getters compared
+	 * and is reported through msgServerError. Only JSONException is caught. The string getters compared
 	 * with not_fill must not return null.
 	 */
 	void renderUser(String userInfoStr) {
@@ -540,7 +540,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
-			msg.what = msgError;
+			msg.what = msgServerError;
 			handler.sendMessage(msg);
 		}
 
@@ -945,6 +945,16 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 		}
 	}
 
+	public void reportUser(final String infoUid) {
+		if (!AppHelper.isNetworkConnected(getActivity())) {
+			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
+		} else if (reportThread == null || !reportThread.isAlive()) {
+			refreshLayout.setRefreshing(true);
+			reportThread = new Thread(new ReportUserTask(this, infoUid));
+			reportThread.start();
+		}
+	}
+
 	public void unfollowUser(final String infoUid) {
 		if (!AppHelper.isNetworkConnected(getActivity())) {
 			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
@@ -952,16 +962,6 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			refreshLayout.setRefreshing(true);
 			unfollowThread = new Thread(new UnfollowTask(this, infoUid));
 			unfollowThread.start();
-		}
-	}
-
-	public void careUser(final String infoUid) {
-		if (!AppHelper.isNetworkConnected(getActivity())) {
-			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
-		} else if (careThread == null || !careThread.isAlive()) {
-			refreshLayout.setRefreshing(true);
-			careThread = new Thread(new CareTask(this, infoUid));
-			careThread.start();
 		}
 	}
 

@@ -55,7 +55,7 @@ class UserInfoHandler extends Handler {
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgFollowed){
+            else if(msg.what == activity.msgFollowSuccess){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 // After a follow, the button switches to unfollow text, icon and background, and
@@ -125,7 +125,7 @@ class UserInfoHandler extends Handler {
                 ConfirmDialogFragment upgradeFragment = new ConfirmDialogFragment();
                 upgradeFragment.setArguments(upgradeBundle);
                 upgradeFragment.show(activity.getChildFragmentManager(), "point_not_enough_dialog");
-            } else if(msg.what  == activity.msgUnfollowed){
+            } else if(msg.what  == activity.msgUnfollowSuccess){
                 if (activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
 
@@ -158,7 +158,7 @@ class UserInfoHandler extends Handler {
             else if(msg.what == activity.msgAvatarFailed){
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
             }
-            else if(msg.what == activity.msgReported){
+            else if(msg.what == activity.msgReportSuccess){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), msg.getData().getString("msg"));
@@ -171,10 +171,10 @@ class UserInfoHandler extends Handler {
             else if(msg.what == activity.msgCanFollow){
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
-                // Retries careUser for the currently viewed uid with the "from" value of the
+                // Retries followUser for the currently viewed uid with the "from" value of the
                 // original request.
                 activity.followUser(activity.uid, msg.getData().getString("from"));
-            }else if(msg.what == activity.msgError) {
+            }else if(msg.what == activity.msgServerError) {
                 if(activity.refreshLayout.isRefreshing())
                     activity.refreshLayout.setRefreshComplete();
                 ToastUtils.show(activity.getActivity(), activity.getActivity().getResources().getString(R.string.server_wrong_try_later));

@@ -55,7 +55,7 @@ class UserInfoLoadTask implements Runnable {
 			// reported as a network error.
 			e.printStackTrace();
 			Message msg = activity.handler.obtainMessage();
-			msg.what = activity.msgError;
+			msg.what = activity.msgServerError;
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -206,7 +206,7 @@ public class UserQaFragment extends Fragment implements uk.co.senab.actionbarpul
 		if (!AppHelper.isNetworkConnected(getActivity())) {
 			ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.null_connect));
 		} else {
-			new Thread(new LoadQuestionRunnable(this, qid)).start();
+			new Thread(new DeleteQuestionRunnable(this, qid)).start();
 		}
 	}
 

@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls unfollow for uid. Status 0 maps to msgUnfollowSuccess, anything else to msgUnfollowFailed.
+ * Calls reportUser for uid. Status 0 maps to msgReportSuccess, anything else to msgReportFailed.
  */
-class CareTask implements Runnable {
+class ReportUserTask implements Runnable {
     private final String uid;
     final UserInfoFragment activity;
 
-    CareTask(UserInfoFragment fragment, String uid) {
+    ReportUserTask(UserInfoFragment fragment, String uid) {
         this.activity = fragment;
         this.uid = uid;
     }
@@ -25,13 +25,13 @@ class CareTask implements Runnable {
         try {
             Message msg = activity.handler.obtainMessage();
             Bundle bundle = new Bundle();
-            JSONObject json = new ApiClient(activity.getActivity()).unfollow(uid);
+            JSONObject json = new ApiClient(activity.getActivity()).reportUser(uid);
             int status = json.getInt("status");
             if(status == 0){
-                msg.what = activity.msgUnfollowed;
+                msg.what = activity.msgReportSuccess;
             }
             else{
-                msg.what = activity.msgUnfollowFailed;
+                msg.what = activity.msgReportFailed;
             }
             // Every reply must contain "msg"; otherwise the JSONException branch sends
             // msgServerError.
@@ -41,7 +41,7 @@ class CareTask implements Runnable {
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             Message msg = activity.handler.obtainMessage();
-            msg.what = activity.msgError;
+            msg.what = activity.msgServerError;
             activity.handler.sendMessage(msg);
         }
     }

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * Sends a delete request for questionId and reports the outcome to the fragment's handler.
  */
-class LoadQuestionRunnable implements Runnable {
+class DeleteQuestionRunnable implements Runnable {
 
 	final UserQaFragment outer;
 
 	private final String questionId;
 
-	LoadQuestionRunnable(final UserQaFragment qaFragment, final String id) {
+	DeleteQuestionRunnable(final UserQaFragment qaFragment, final String id) {
 		outer = qaFragment;
 
 		questionId = id;

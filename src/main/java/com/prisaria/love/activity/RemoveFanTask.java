@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Runs off the main thread and posts its outcome to the owner's handler. Status 0 maps to
  * msgRemoveSuccess and any other status maps to msgRemoveFailed.
  */
-class SubmitActionTask implements Runnable {
+class RemoveFanTask implements Runnable {
 	final PeopleListFragment owner;
 	private final String requestId;
 	private final String username;
 
-	SubmitActionTask(PeopleListFragment fansListFragment, String requestId,String username ) {
+	RemoveFanTask(PeopleListFragment fansListFragment, String requestId,String username ) {
 		this.owner = fansListFragment;
 		this.requestId = requestId;
 		this.username=username;

@@ -2,11 +2,11 @@ package com.prisaria.love.activity;
 
 import com.prisaria.love.util.AppHelper;
 
-class RefreshAnswersRunnable implements Runnable {
+class ShowKeyboardRunnable implements Runnable {
 
 	final InteractClickListener outer;
 
-	RefreshAnswersRunnable(InteractClickListener interactClickListener) {
+	ShowKeyboardRunnable(InteractClickListener interactClickListener) {
 		outer = interactClickListener;
 	}
 
