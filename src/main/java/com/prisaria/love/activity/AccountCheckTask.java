@@ -50,13 +50,13 @@ class AccountCheckTask implements Runnable {
                 msg.setData(bundle);
                 this.register.handler.sendMessage(msg);
             }
-        } catch (ApiException | JSONException e2) {
-            e2.printStackTrace();
-            Message msg1 = this.register.handler.obtainMessage();
-            msg1.what = this.register.msgError;
-            this.register.handler.sendMessage(msg1);
-        } catch (NullPointerException e3) {
-            e3.printStackTrace();
+        } catch (ApiException | JSONException e) {
+            e.printStackTrace();
+            Message errorMsg = this.register.handler.obtainMessage();
+            errorMsg.what = this.register.msgError;
+            this.register.handler.sendMessage(errorMsg);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -20,7 +20,7 @@ class AvatarFetchTask implements Runnable {
     @Override
     public void run() {
         // This message is sent only on the normal path. The JSONException branch obtains a
-        // separate msg2.
+        // separate errorMsg.
         Message msg = activity.handler.obtainMessage();
         Bundle bundle = new Bundle();
         try {
@@ -42,9 +42,9 @@ class AvatarFetchTask implements Runnable {
             activity.handler.sendMessage(msg);
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
-            Message msg2 = activity.handler.obtainMessage();
-            msg2.what = activity.msgServerError;
-            activity.handler.sendMessage(msg2);
+            Message errorMsg = activity.handler.obtainMessage();
+            errorMsg.what = activity.msgServerError;
+            activity.handler.sendMessage(errorMsg);
         }
     }
 }

@@ -37,7 +37,7 @@ class AvatarSaveClickListener implements DialogInterface.OnClickListener {
             String cropFileName = "QAlove_crop_" + fileTail + ".jpg";
             // Plain concatenation, so avatarDir must end with a separator. The capture URI below
             // joins with File instead.
-            this.register.avatarPath = new StringBuilder(String.valueOf(Activity_Register.APP_ROOT_DIR)).append(cropFileName).toString();
+            this.register.avatarPath = Activity_Register.APP_ROOT_DIR + cropFileName;
             this.register.photoFile = new File(this.register.avatarPath);
             this.register.captureUri = Uri.fromFile(new File(Activity_Register.APP_ROOT_DIR, fileName));
             this.register.cropUri = Uri.fromFile(this.register.photoFile);

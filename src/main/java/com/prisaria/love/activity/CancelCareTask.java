@@ -19,10 +19,10 @@ class CancelCareTask implements Runnable {
 	private final String uid;
 	private final String username;
 
-	CancelCareTask(PeopleListFragment peoplelistfragment, String s, String s1) {
-		fragment = peoplelistfragment;
-		uid = s;
-		username = s1;
+	CancelCareTask(PeopleListFragment fragment, String uid, String username) {
+		this.fragment = fragment;
+		this.uid = uid;
+		this.username = username;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class CancelCareTask implements Runnable {
 		try {
 			Message msg = fragment.handler.obtainMessage();
 			Bundle data = new Bundle();
-			JSONObject resp = (new ApiClient(fragment.getActivity())).unfollow(uid);
+			JSONObject resp = new ApiClient(fragment.getActivity()).unfollow(uid);
 			if (resp.getInt("status") == 0) {
 				msg.what = fragment.msgReload;
 			} else {
@@ -44,9 +44,9 @@ class CancelCareTask implements Runnable {
 			fragment.handler.sendMessage(msg);
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
-			Message msg1 = fragment.handler.obtainMessage();
-			msg1.what = fragment.msgServerError;
-			fragment.handler.sendMessage(msg1);
+			Message errorMsg = fragment.handler.obtainMessage();
+			errorMsg.what = fragment.msgServerError;
+			fragment.handler.sendMessage(errorMsg);
 		}
 	}
 }

@@ -22,23 +22,23 @@ class DealAllTask implements Runnable{
 
     public void run() {
         try {
-            Message localMessage = fragment.handler.obtainMessage();
-            Bundle localBundle = new Bundle();
+            Message msg = fragment.handler.obtainMessage();
+            Bundle bundle = new Bundle();
             JSONObject response = new ApiClient(fragment.getActivity()).dealAllNotices();
             int status = response.getInt("status");
             if (status == 0) {
-                localMessage.what = fragment.MSG_DEAL_ALL_OK;
+                msg.what = fragment.MSG_DEAL_ALL_OK;
             } else {
-                localMessage.what = fragment.MSG_DEAL_ALL_FAIL;
+                msg.what = fragment.MSG_DEAL_ALL_FAIL;
             }
-            localBundle.putString("msg", response.getString("msg"));
-            localMessage.setData(localBundle);
-            fragment.handler.sendMessage(localMessage);
+            bundle.putString("msg", response.getString("msg"));
+            msg.setData(bundle);
+            fragment.handler.sendMessage(msg);
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
-            Message localMessage = fragment.handler.obtainMessage();
-            localMessage.what = fragment.MSG_NETWORK_ERROR;
-            fragment.handler.sendMessage(localMessage);
+            Message msg = fragment.handler.obtainMessage();
+            msg.what = fragment.MSG_NETWORK_ERROR;
+            fragment.handler.sendMessage(msg);
         }
     }
 }

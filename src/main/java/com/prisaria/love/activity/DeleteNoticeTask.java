@@ -24,23 +24,23 @@ class DeleteNoticeTask implements Runnable{
 
     public void run() {
         try {
-            Message localMessage = fragment.handler.obtainMessage();
-            Bundle localBundle = new Bundle();
+            Message msg = fragment.handler.obtainMessage();
+            Bundle bundle = new Bundle();
             JSONObject response = new ApiClient(fragment.getActivity()).deleteNotice(query);
             int status = response.getInt("status");
             if (status == 0) {
-                localMessage.what = fragment.MSG_DELETE_OK;
+                msg.what = fragment.MSG_DELETE_OK;
             } else {
-                localMessage.what = fragment.MSG_DELETE_FAIL;
+                msg.what = fragment.MSG_DELETE_FAIL;
             }
-            localBundle.putString("msg", response.getString("msg"));
-            localMessage.setData(localBundle);
-            fragment.handler.sendMessage(localMessage);
+            bundle.putString("msg", response.getString("msg"));
+            msg.setData(bundle);
+            fragment.handler.sendMessage(msg);
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
-            Message localMessage = fragment.handler.obtainMessage();
-            localMessage.what = fragment.MSG_NETWORK_ERROR;
-            fragment.handler.sendMessage(localMessage);
+            Message msg = fragment.handler.obtainMessage();
+            msg.what = fragment.MSG_NETWORK_ERROR;
+            fragment.handler.sendMessage(msg);
         }
     }
 }

@@ -29,7 +29,7 @@ class EmailSuggestWatcher implements TextWatcher {
                     Log.d(DisplayConfig.logTag, this.register.emailDomains[i]);
                     this.register.emailDomains[i] = this.register.emailDomains[i].split("@")[1];
                 }
-                this.register.emailDomains[i] = new StringBuilder(String.valueOf(s.toString())).append(this.register.emailDomains[i]).toString();
+                this.register.emailDomains[i] = s.toString() + this.register.emailDomains[i];
                 Log.d(DisplayConfig.logTag, "accountsss+++++> " + this.register.emailDomains[i]);
             }
             ArrayAdapter<String> acrAdapter = new ArrayAdapter<>(this.register, R.layout.item_auto_dropdown, this.register.emailDomains);

@@ -38,9 +38,9 @@ class GetPointCommentTask implements Runnable {
 			e.printStackTrace();
 			// A malformed reply posts msgError with no bundle, which is shown as the generic server
 			// error.
-			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = activity.msgError;
-			activity.handler.sendMessage(msg2);
+			Message errorMsg = activity.handler.obtainMessage();
+			errorMsg.what = activity.msgError;
+			activity.handler.sendMessage(errorMsg);
 		}
 	}
 }

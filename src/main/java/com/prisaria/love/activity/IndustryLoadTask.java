@@ -34,11 +34,11 @@ class IndustryLoadTask implements Runnable {
             bundle.putString("msg", response.getString("msg"));
             msg.setData(bundle);
             this.industry.handler.sendMessage(msg);
-        } catch (ApiException | JSONException e2) {
-            e2.printStackTrace();
-            Message msg1 = this.industry.handler.obtainMessage();
-            msg1.what = this.industry.msgError;
-            this.industry.handler.sendMessage(msg1);
+        } catch (ApiException | JSONException e) {
+            e.printStackTrace();
+            Message errorMsg = this.industry.handler.obtainMessage();
+            errorMsg.what = this.industry.msgError;
+            this.industry.handler.sendMessage(errorMsg);
         }
     }
 }

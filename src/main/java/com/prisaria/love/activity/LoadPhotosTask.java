@@ -17,31 +17,31 @@ class LoadPhotosTask implements Runnable
 
     private final int page;
 
-    LoadPhotosTask(QuestionListFragment qla, String s, int i)
+    LoadPhotosTask(QuestionListFragment outer, String userId, int page)
     {
-    	outer = qla;
-        userId = s;
-        page = i;
+    	this.outer = outer;
+        this.userId = userId;
+        this.page = page;
     }
 
     public void run()
     {
         final Message msg = outer.handler.obtainMessage();
         final Bundle data = new Bundle();
-        JSONObject jObject = null;
+        JSONObject response = null;
         try
         {
-            jObject = (new ApiClient(outer.getActivity())).getAlbum(userId, page);
-            if (jObject.getInt("status") == 0)
+            response = new ApiClient(outer.getActivity()).getAlbum(userId, page);
+            if (response.getInt("status") == 0)
             {
                 msg.what = outer.msgPhotosSaved;
                 // The photos array travels as a JSON string because a Bundle cannot hold a
                 // JSONArray.
-                data.putString("json", jObject.getJSONObject("data").getJSONArray("photos").toString());
+                data.putString("json", response.getJSONObject("data").getJSONArray("photos").toString());
             }
             else
                 msg.what = outer.msgPhotosFailed;
-            data.putString("msg", jObject.getString("msg"));
+            data.putString("msg", response.getString("msg"));
             msg.setData(data);
             outer.handler.sendMessage(msg);
         }

@@ -50,9 +50,9 @@ class LoadQuestionDetailRunnable implements Runnable {
 			outer.handler.sendMessage(msg);
 		} catch (final ApiException | JSONException e) {
 			e.printStackTrace();
-			final Message msg1 = outer.handler.obtainMessage();
-			msg1.what = outer.msgParseError;
-			outer.handler.sendMessage(msg1);
+			final Message errorMsg = outer.handler.obtainMessage();
+			errorMsg.what = outer.msgParseError;
+			outer.handler.sendMessage(errorMsg);
 		}
 
 	}

@@ -23,25 +23,25 @@ class MarkReadTask implements Runnable{
     }
 
     public void run() {
-        Message localMessage = fragment.handler.obtainMessage();
-        Bundle localBundle = new Bundle();
+        Message msg = fragment.handler.obtainMessage();
+        Bundle bundle = new Bundle();
         try {
             JSONObject response = new ApiClient(fragment.getActivity()).dealNotice(query);
             int status = response.getInt("status");
             if (status == 0) {
-                localMessage.what = fragment.MSG_MARK_READ_OK;
+                msg.what = fragment.MSG_MARK_READ_OK;
             } else {
-                localMessage.what = fragment.MSG_MARK_READ_FAIL;
+                msg.what = fragment.MSG_MARK_READ_FAIL;
             }
-            localBundle.putString("msg", response.getString("msg"));
-            localMessage.setData(localBundle);
-            fragment.handler.sendMessage(localMessage);
+            bundle.putString("msg", response.getString("msg"));
+            msg.setData(bundle);
+            fragment.handler.sendMessage(msg);
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
             // A fresh message is used here; the first one was never sent.
-            localMessage = fragment.handler.obtainMessage();
-            localMessage.what = fragment.MSG_NETWORK_ERROR;
-            fragment.handler.sendMessage(localMessage);
+            msg = fragment.handler.obtainMessage();
+            msg.what = fragment.MSG_NETWORK_ERROR;
+            fragment.handler.sendMessage(msg);
         }
     }
 }

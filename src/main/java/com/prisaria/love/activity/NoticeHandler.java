@@ -14,13 +14,12 @@ class NoticeHandler extends Handler {
     final NoticeFragment fragment;
 
      NoticeHandler(NoticeFragment noticeFragment) {
-        super();
         fragment = noticeFragment;
     }
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         if (fragment.isAdded()) {
-            if (paramMessage.what == fragment.MSG_MARK_READ_OK) {
+            if (msg.what == fragment.MSG_MARK_READ_OK) {
                 if (fragment.refreshLayout.isRefreshing()){
                     fragment.refreshLayout.setRefreshComplete();
                 }
@@ -33,19 +32,19 @@ class NoticeHandler extends Handler {
                 // deal state set locally on click.
                 fragment.loadNotices(1,true);
 
-            }else if (paramMessage.what == fragment.MSG_MARK_READ_FAIL){
+            }else if (msg.what == fragment.MSG_MARK_READ_FAIL){
                 if (fragment.refreshLayout.isRefreshing()) {
                     fragment.refreshLayout.setRefreshComplete();
                 }
 
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
             }
-            else if (paramMessage.what == fragment.MSG_LIST_OK) {
+            else if (msg.what == fragment.MSG_LIST_OK) {
                 if (fragment.refreshLayout.isRefreshing()){
                     fragment.refreshLayout.setRefreshComplete();
                 }
 
-                String jsonString = paramMessage.getData().getString("json");
+                String jsonString = msg.getData().getString("json");
 
                 //the first page is kept in the preferences for the next start
                 if (fragment.page==1&&!jsonString.equals("")){
@@ -54,34 +53,34 @@ class NoticeHandler extends Handler {
                 }
 
                 //a background reload only caches the result, no rendering
-                if(paramMessage.getData().getBoolean("isDaemon")&&(!jsonString.equals("")))  {
+                if(msg.getData().getBoolean("isDaemon")&&(!jsonString.equals("")))  {
                     fragment.preferences.edit().putString(fragment.getActivity().getResources().getString(R.string.pref_notice), jsonString).commit();
                     return;
                 }
 
                 fragment.renderNotices(jsonString);
 
-            } else if (paramMessage.what == fragment.MSG_LIST_FAIL) {
+            } else if (msg.what == fragment.MSG_LIST_FAIL) {
                 if (fragment.refreshLayout.isRefreshing()) {
                     fragment.refreshLayout.setRefreshComplete();
                 }
 
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
 
-            }else if (paramMessage.what == fragment.MSG_DELETE_OK) {
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+            }else if (msg.what == fragment.MSG_DELETE_OK) {
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
 
                 // Going back to page 1 makes the reload replace the list.
                 fragment.page = 1;
                 fragment.loadNotices(fragment.page,false);
 
-            }else if (paramMessage.what == fragment.MSG_DELETE_FAIL) {
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+            }else if (msg.what == fragment.MSG_DELETE_FAIL) {
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
 
             }
 
-            else if (paramMessage.what == fragment.MSG_DEAL_ALL_OK) {
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+            else if (msg.what == fragment.MSG_DEAL_ALL_OK) {
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
 
                 // Everything is read now, so the stored unread count becomes 0.
                 fragment.preferences.edit().putInt(fragment.getActivity().getResources().getString(R.string.pref_unread_notice_num), 0).commit();
@@ -89,11 +88,11 @@ class NoticeHandler extends Handler {
                 fragment.page = 1;
                 fragment.loadNotices(fragment.page,false);
 
-            }else if (paramMessage.what == fragment.MSG_DEAL_ALL_FAIL) {
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+            }else if (msg.what == fragment.MSG_DEAL_ALL_FAIL) {
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
 
-            }else if (paramMessage.what == fragment.MSG_DELETE_ALL_OK) {
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+            }else if (msg.what == fragment.MSG_DELETE_ALL_OK) {
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
 
                 // No notices remain, so the stored unread count becomes 0.
                 fragment.preferences.edit().putInt(fragment.getActivity().getResources().getString(R.string.pref_unread_notice_num), 0).commit();
@@ -101,12 +100,12 @@ class NoticeHandler extends Handler {
                 fragment.page = 1;
                 fragment.loadNotices(fragment.page,false);
 
-            }else if (paramMessage.what == fragment.MSG_DELETE_ALL_FAIL) {
-                ToastUtils.show(fragment.getActivity(), paramMessage.getData().getString("msg"));
+            }else if (msg.what == fragment.MSG_DELETE_ALL_FAIL) {
+                ToastUtils.show(fragment.getActivity(), msg.getData().getString("msg"));
 
             }
 
-            else if (paramMessage.what == fragment.MSG_NETWORK_ERROR) {
+            else if (msg.what == fragment.MSG_NETWORK_ERROR) {
                 // This message comes from failed requests and JSON failures and carries no "msg",
                 // so a fixed text is shown.
                 if (fragment.refreshLayout.isRefreshing()) {

@@ -27,8 +27,8 @@ class NoticeListTask implements Runnable{
 
     public void run() {
         try {
-            Message localMessage = fragment.handler.obtainMessage();
-            Bundle localBundle = new Bundle();
+            Message msg = fragment.handler.obtainMessage();
+            Bundle bundle = new Bundle();
             JSONObject response = new ApiClient(fragment.getActivity()).getNoticeList(page);
             Log.d(DisplayConfig.logTag, "notice==>" + response.toString());
             if (response.getInt("status") == 0) {
@@ -36,25 +36,25 @@ class NoticeListTask implements Runnable{
                 // Only the "notices" array under "data" is passed on, as a string, for
                 // renderNotices and the cache. A failure reply carries no "json".
                 String json = data.getJSONArray("notices").toString();
-                localBundle.putString("json", json);
-                localMessage.what = fragment.MSG_LIST_OK;
+                bundle.putString("json", json);
+                msg.what = fragment.MSG_LIST_OK;
             } else {
-                localMessage.what = fragment.MSG_LIST_FAIL;
+                msg.what = fragment.MSG_LIST_FAIL;
             }
             // A missing "msg" throws JSONException, which posts MSG_NETWORK_ERROR even after
             // status 0.
-            localBundle.putString("msg", response.getString("msg"));
+            bundle.putString("msg", response.getString("msg"));
             // This flag travels with the result so the handler can cache the page without
             // rendering it.
-            localBundle.putBoolean("isDaemon",isDaemon);
-            localMessage.setData(localBundle);
+            bundle.putBoolean("isDaemon",isDaemon);
+            msg.setData(bundle);
             Log.d(DisplayConfig.logTag, "notice===>sendmessage");
-            fragment.handler.sendMessage(localMessage);
+            fragment.handler.sendMessage(msg);
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
-            Message localMessage = fragment.handler.obtainMessage();
-            localMessage.what = fragment.MSG_NETWORK_ERROR;
-            fragment.handler.sendMessage(localMessage);
+            Message msg = fragment.handler.obtainMessage();
+            msg.what = fragment.MSG_NETWORK_ERROR;
+            fragment.handler.sendMessage(msg);
         }
     }
 }

@@ -19,9 +19,9 @@ class PeopleLoadTask implements Runnable {
 	final PeopleListFragment fragment;
 	private final int page;
 
-	PeopleLoadTask(PeopleListFragment peoplelistfragment, int i) {
-		fragment = peoplelistfragment;
-		page = i;
+	PeopleLoadTask(PeopleListFragment fragment, int page) {
+		this.fragment = fragment;
+		this.page = page;
 	}
 
 	@Override
@@ -31,11 +31,11 @@ class PeopleLoadTask implements Runnable {
 		JSONObject resp = null;
 		try {
 			if (fragment.listType.equals("my_care")) {
-				resp = (new ApiClient(fragment.getActivity())).getFollow(page);
+				resp = new ApiClient(fragment.getActivity()).getFollow(page);
 			} else if (fragment.listType.equals("care_me")) {
-				resp = (new ApiClient(fragment.getActivity())).getFans(page);
+				resp = new ApiClient(fragment.getActivity()).getFans(page);
 			} else if (fragment.listType.equals("discover")) {
-				resp = (new ApiClient(fragment.getActivity())).getExploreByRecommend(page);
+				resp = new ApiClient(fragment.getActivity()).getExploreByRecommend(page);
 			} else if (fragment.listType.equals("look_around")) {
 				// The stored sex is sent as "1" only when it equals "1". A missing or any other
 				// value becomes "0". birthday is sent as stored, or "" when missing.
@@ -45,7 +45,7 @@ class PeopleLoadTask implements Runnable {
 					s = "1";
 				else
 					s = "0";
-				resp = (new ApiClient(fragment.getActivity())).getCoolUser(s, fragment.prefs.getString(
+				resp = new ApiClient(fragment.getActivity()).getCoolUser(s, fragment.prefs.getString(
 						"birthday", ""));
 			}
 		} catch (ApiException e) {
@@ -66,9 +66,9 @@ class PeopleLoadTask implements Runnable {
 		} catch (JSONException | NullPointerException e) {
 			// A failed request leaves resp null, and is reported as msgServerError too.
 			e.printStackTrace();
-			Message msg1 = fragment.handler.obtainMessage();
-			msg1.what = fragment.msgServerError;
-			fragment.handler.sendMessage(msg1);
+			Message errorMsg = fragment.handler.obtainMessage();
+			errorMsg.what = fragment.msgServerError;
+			fragment.handler.sendMessage(errorMsg);
 		}
 	}
 }

@@ -55,9 +55,9 @@ class PhotoListLoadTask implements Runnable {
 			ne.printStackTrace();
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
-			Message msg2 = owner.handler.obtainMessage();
-			msg2.what = owner.networkErrorWhat;
-			owner.handler.sendMessage(msg2);
+			Message errorMsg = owner.handler.obtainMessage();
+			errorMsg.what = owner.networkErrorWhat;
+			owner.handler.sendMessage(errorMsg);
 		}
 	}
 }

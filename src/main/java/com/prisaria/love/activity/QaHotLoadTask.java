@@ -19,9 +19,9 @@ class QaHotLoadTask implements Runnable{
 	final QaHotFragment fragment;
 	private final int page;
 	
-	QaHotLoadTask(QaHotFragment qahotfragment, int i){
-		fragment = qahotfragment;
-		page = i;
+	QaHotLoadTask(QaHotFragment fragment, int page){
+		this.fragment = fragment;
+		this.page = page;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ class QuestionListHandler extends Handler {
 	        } else if (msg.what == this.owner.msgPhotosSaved) {
 	            // Photos are cached under pref_information_photos_ followed by the stored uid, or
 	            // -11 when none is saved. A uid of 42 gives that prefix plus "42".
-	            String key = new StringBuilder(String.valueOf(this.owner.getActivity().getResources().getString(R.string.pref_information_photos_))).append(this.owner.prefs.getString("uid", "-11")).toString();
+	            String key = this.owner.getActivity().getResources().getString(R.string.pref_information_photos_) + this.owner.prefs.getString("uid", "-11");
 	            String jsonData = msg.getData().getString("json");
 	            this.owner.prefs.edit().putString(key, jsonData).commit();
 	            

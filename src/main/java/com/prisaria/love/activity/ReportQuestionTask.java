@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 class ReportQuestionTask implements Runnable {final QuestionListFragment outer; private final String questionId;
 
-    ReportQuestionTask(QuestionListFragment qla, String s)
+    ReportQuestionTask(QuestionListFragment outer, String questionId)
     {
-    	outer = qla;
-        questionId = s;
+    	this.outer = outer;
+        this.questionId = questionId;
     }
 
     public void run()
@@ -29,15 +29,15 @@ class ReportQuestionTask implements Runnable {final QuestionListFragment outer; 
         final Bundle data = new Bundle();
         try
         {
-            JSONObject jObject = (new ApiClient(outer.getActivity())).reportQuestion(questionId);
+            JSONObject response = new ApiClient(outer.getActivity()).reportQuestion(questionId);
             // msg.what depends only on "status". A missing "status" or "msg" key throws
             // JSONException before anything is sent.
-            if (jObject.getInt("status") == 0)
+            if (response.getInt("status") == 0)
                 msg.what = outer.msgNetworkError;
             else
                 msg.what = outer.msgSendFailed;
-            Log.d(DisplayConfig.logTag, "QA list report=========>" + jObject.toString());
-            data.putString("msg", jObject.getString("msg"));
+            Log.d(DisplayConfig.logTag, "QA list report=========>" + response.toString());
+            data.putString("msg", response.getString("msg"));
             msg.setData(data);
             outer.handler.sendMessage(msg);
         }

@@ -64,9 +64,9 @@ class SelfInfoCheckTask implements Runnable {
 			}
 		} catch (ApiException | JSONException e) {
 			e.printStackTrace();
-			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = activity.msgServerError;
-			activity.handler.sendMessage(msg2);
+			Message errorMsg = activity.handler.obtainMessage();
+			errorMsg.what = activity.msgServerError;
+			activity.handler.sendMessage(errorMsg);
 		}
 	}
 }

@@ -55,9 +55,9 @@ class UserInfoCheckTask implements Runnable {
             }
         } catch (ApiException | JSONException e) {
             e.printStackTrace();
-            Message msg1 = fragment.messageHandler.obtainMessage();
-            msg1.what = fragment.MSG_NETWORK_ERROR;
-            fragment.messageHandler.sendMessage(msg1);
+            Message errorMsg = fragment.messageHandler.obtainMessage();
+            errorMsg.what = fragment.MSG_NETWORK_ERROR;
+            fragment.messageHandler.sendMessage(errorMsg);
         }
     }
 }
