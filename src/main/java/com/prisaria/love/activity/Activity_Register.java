@@ -91,7 +91,7 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 		seePasswordButton.setOnClickListener(new PasswordToggleClickListener(
 				this));
 		submitButton = (Button) findViewById(R.id.register_submit);
-		submitButton.setOnClickListener(new RegisterClickListener2(this));
+		submitButton.setOnClickListener(new RegisterSubmitClickListener(this));
 		avatarView.setOnClickListener(new ImageSourceClickListener(this));
 		refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new KeyboardVisibilityListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.prisaria.love.R;
 
 /**
- * Always opens the avatar menu, without the own-profile check AvatarClickListener3 makes. It uses
+ * Always opens the avatar menu, without the own-profile check ProfileAvatarClickListener makes. It uses
  * the same three items in the same order.
  */
 class AvatarMenuClickListener implements View.OnClickListener {

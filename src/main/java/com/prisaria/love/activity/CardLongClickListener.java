@@ -18,7 +18,7 @@ class CardLongClickListener implements Card.OnLongCardClickListener{
         /**
          * Returning true reports the long click as handled.
          */
-        public boolean onLongClick(Card card, View paramView) {
+        public boolean onLongClick(Card card, View view) {
 
             MobclickAgent.onEvent(holder.fragment.getActivity(), "NoticeTab_LongClick");
 

@@ -12,7 +12,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener{
     /**
      * Only the positive button reaches this listener.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         fragment.deleteAll();
     }
 }

@@ -9,7 +9,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
             parent = longClickMenuListener;
         }
 
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
 
             // Deletes the notice of the card that was long-clicked, reached through the chain of
             // parents.

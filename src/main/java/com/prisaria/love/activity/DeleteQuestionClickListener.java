@@ -23,7 +23,7 @@ class DeleteQuestionClickListener implements View.OnClickListener {
 		final AlertDialog deleteDialog = new AlertDialog.Builder(outer.fragment.getActivity())
 				.setTitle(outer.fragment.getActivity().getResources().getString(R.string.tip))
 				.setMessage(outer.fragment.getResources().getString(R.string.delete_question_tip))
-				.setPositiveButton(outer.fragment.getResources().getString(R.string.confirm), new DeleteConfirmListener2(this))
+				.setPositiveButton(outer.fragment.getResources().getString(R.string.confirm), new DeleteQuestionConfirmListener(this))
 				.setNegativeButton(outer.fragment.getActivity().getResources().getString(R.string.cancel), null).create();
 		deleteDialog.show();
 	}

@@ -31,7 +31,7 @@ class InteractClickListener implements View.OnClickListener {
             	owner.answerNullText.setVisibility(View.GONE);
             }
             final ViewTreeObserver vto =owner.answerList.getViewTreeObserver();
-           vto.addOnGlobalLayoutListener(new KeyboardLayoutListener2(this));
+           vto.addOnGlobalLayoutListener(new KeyboardHeightListener(this));
            // Stored keyboard height, or 0 when none has been saved yet.
            owner.bottomState=owner.preferences.getInt(PrefKeys.KEYBOARD_HEIGHT_KEY, 0);
 		}

@@ -12,9 +12,9 @@ class LongClickMenuListener implements DialogInterface.OnClickListener{
         parent = cardLongClickListener;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Item 0 asks for confirmation before deleting. Any other index does nothing.
-        switch (paramInt) {
+        switch (which) {
 
             case 0:
                 new AlertDialog.Builder(parent.holder.fragment.getActivity())

@@ -199,7 +199,7 @@ public class NoticeFragment extends Fragment
             }
 
             // notices and cards grow in step, so each card's position is the index of its notice.
-            // NoticeCard and CardClickListener2 rely on this.
+            // NoticeCard and NoticeCardClickListener rely on this.
             for (int i = 0; i < arr.length(); i++) {
 
                 JSONObject item = arr.getJSONObject(i);
@@ -418,7 +418,7 @@ public class NoticeFragment extends Fragment
                 setBackgroundResourceId(R.drawable.card_selector);
             }
 
-            setOnClickListener(new CardClickListener2(this));
+            setOnClickListener(new NoticeCardClickListener(this));
 
             setOnLongClickListener(new CardLongClickListener(this));
         }
@@ -436,7 +436,7 @@ public class NoticeFragment extends Fragment
             User user = notice.getUser() == null ? new User() : notice.getUser();
             ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, DisplayConfig.avatarOptions(0));
 
-            avatarView.setOnClickListener(new AvatarClickListener2(this));
+            avatarView.setOnClickListener(new NoticeUserClickListener(this));
 
             String answerContent = notice.getAnswer() == null ? "" : notice.getAnswer().getContent();
 

@@ -1,5 +1,6 @@
 package com.prisaria.love.activity;
 
+import android.text.InputType;
 import android.view.View;
 
 class PasswordToggleClickListener implements View.OnClickListener {
@@ -11,16 +12,15 @@ class PasswordToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 129 is the text class with password masking; 144 is the visible-password variation.
         if (this.register.dirty) {
             this.register.dirty = false;
-            this.register.passwordEdit.setInputType(144);
+            this.register.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // Keeps the caret at the end of the text after each input type change.
             this.register.passwordEdit.setSelection(this.register.passwordEdit.getText().length());
             return;
         }
         this.register.dirty = true;
-        this.register.passwordEdit.setInputType(129);
+        this.register.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.register.passwordEdit.setSelection(this.register.passwordEdit.getText().length());
     }
 

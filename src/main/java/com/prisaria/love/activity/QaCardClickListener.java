@@ -64,7 +64,7 @@ class QaCardClickListener implements Card.OnCardClickListener {final QuestionLis
 		// 未登录状态，弹出提示框
 		else {
 			// The Bundle keys and the type "question_list" match the prompt built in
-			// UserInfoClickListener2.
+			// QuestionUserClickListener.
 			ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
 			final Bundle data = new Bundle();
 			data.putString("title", questionCard.context.getResources().getString(

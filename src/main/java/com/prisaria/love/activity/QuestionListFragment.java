@@ -433,7 +433,7 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 					DisplayConfig.avatarOptions(0));
 			this.usernameView.setText(this.question.getUser().getUsername());
 			this.avatar
-					.setOnClickListener(new UserInfoClickListener2(this));
+					.setOnClickListener(new QuestionUserClickListener(this));
 			// Background names have the form prefix_number. Empty, null or BG_0 means the
 			// question's image URL is loaded instead. The equals calls are on literals, so a null
 			// value does not throw here.

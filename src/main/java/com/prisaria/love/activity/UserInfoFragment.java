@@ -357,7 +357,7 @@ public class UserInfoFragment extends Fragment implements uk.co.senab.actionbarp
 			ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, DisplayConfig.avatarOptions(0));
 			avatarUrl = user.getAvatar();
 			avatarKey = user.getAvatarLarge();
-			avatarView.setOnClickListener(new AvatarClickListener3(this));
+			avatarView.setOnClickListener(new ProfileAvatarClickListener(this));
 
 			if (isSelf) {
 				settingIcon.setVisibility(View.VISIBLE);

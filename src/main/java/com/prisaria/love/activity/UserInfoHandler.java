@@ -150,7 +150,7 @@ class UserInfoHandler extends Handler {
             }
             else if(msg.what == activity.msgAvatarLoaded){
                 // The new avatar URL is both persisted and kept in memory, where
-                // AvatarClickListener3 reads it.
+                // ProfileAvatarClickListener reads it.
                 activity.prefs.edit().putString("avatar", msg.getData().getString("avatar")).commit();
                 activity.avatarUrl = msg.getData().getString("avatar");
                 activity.avatarKey = msg.getData().getString("avatar_large");

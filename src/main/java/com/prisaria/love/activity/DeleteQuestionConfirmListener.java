@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Confirm handler for the delete dialog.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DeleteQuestionConfirmListener implements DialogInterface.OnClickListener {
 
 	final DeleteQuestionClickListener outer;
 
-	DeleteConfirmListener2(DeleteQuestionClickListener clickListene) {
-		outer = clickListene;
+	DeleteQuestionConfirmListener(DeleteQuestionClickListener clickListener) {
+		outer = clickListener;
 	}
 
 	@Override

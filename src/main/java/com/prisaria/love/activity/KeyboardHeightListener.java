@@ -4,11 +4,11 @@ import android.view.ViewTreeObserver;
 
 import com.prisaria.love.util.PrefKeys;
 
-class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	final InteractClickListener outer;
 
-	KeyboardLayoutListener2(InteractClickListener clickListener) {
+	KeyboardHeightListener(InteractClickListener clickListener) {
 		outer = clickListener;
 	}
 

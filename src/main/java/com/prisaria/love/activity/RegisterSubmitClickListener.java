@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Register button; the work is done in submitRegister.
  */
-class RegisterClickListener2 implements View.OnClickListener {
+class RegisterSubmitClickListener implements View.OnClickListener {
     final Activity_Register register;
 
-    RegisterClickListener2(Activity_Register activity_Register) {
+    RegisterSubmitClickListener(Activity_Register activity_Register) {
         this.register = activity_Register;
     }
 

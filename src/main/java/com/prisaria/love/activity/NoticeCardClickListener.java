@@ -8,14 +8,14 @@ import com.prisaria.love.R;
 
 import it.gmariotti.cardslib.library.internal.Card;
 
-class CardClickListener2 implements Card.OnCardClickListener{
+class NoticeCardClickListener implements Card.OnCardClickListener{
     final NoticeFragment.NoticeCard holder;
 
-    CardClickListener2(NoticeFragment.NoticeCard noticeCard) {
+    NoticeCardClickListener(NoticeFragment.NoticeCard noticeCard) {
         holder = noticeCard;
     }
 
-    public void onClick(Card card, View paramView) {
+    public void onClick(Card card, View view) {
 
         // The deal state flips to "1" locally before the server call, so the card loses its
         // undealt look at once.
@@ -32,11 +32,11 @@ class CardClickListener2 implements Card.OnCardClickListener{
         if (holder.notice.getQuestion() == null || holder.notice.getUser() == null) {
             return;
         }
-        Intent localIntent = new Intent(holder.fragment.getActivity(), Activity_Answer_Interact.class);
-        localIntent.putExtra("from", "notice");
-        localIntent.putExtra("qid", holder.notice.getQuestion().getQid());
-        localIntent.putExtra("user", holder.notice.getUser());
-        holder.fragment.startActivity(localIntent);
+        Intent intent = new Intent(holder.fragment.getActivity(), Activity_Answer_Interact.class);
+        intent.putExtra("from", "notice");
+        intent.putExtra("qid", holder.notice.getQuestion().getQid());
+        intent.putExtra("user", holder.notice.getUser());
+        holder.fragment.startActivity(intent);
         holder.fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
         MobclickAgent.onEvent(holder.fragment.getActivity(), "NoticeTab_Click");
     }

@@ -10,13 +10,13 @@ import com.prisaria.love.R;
  * 跳转到用户个人信息界面
  *
  */
-class UserInfoClickListener2 implements View.OnClickListener {
+class QuestionUserClickListener implements View.OnClickListener {
     /**
      * Only listType "look_around" shows the login prompt here. Every other listType opens the
      * profile.
      */
     final QuestionListFragment.QuestionCard holder;
-    UserInfoClickListener2(QuestionListFragment.QuestionCard qaCard) {
+    QuestionUserClickListener(QuestionListFragment.QuestionCard qaCard) {
         this.holder = qaCard;
     }
     @Override

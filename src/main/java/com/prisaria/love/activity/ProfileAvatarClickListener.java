@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.prisaria.love.R;
 
-class AvatarClickListener3 implements View.OnClickListener {
+class ProfileAvatarClickListener implements View.OnClickListener {
     final UserInfoFragment activity;
 
-    AvatarClickListener3(UserInfoFragment fragment) {
+    ProfileAvatarClickListener(UserInfoFragment fragment) {
         this.activity = fragment;
     }
     @Override
