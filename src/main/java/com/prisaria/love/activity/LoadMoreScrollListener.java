@@ -13,7 +13,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	    // Loads the next page once scrolling is idle (state 0), the last item is visible and
 	    // hasMore is still true.
-	    if (scrollState == 0 && this.fragment.cardListView.getLastVisiblePosition() == this.fragment.cardListView.getCount() - 1 && this.fragment.hasMore) {
+	    if (scrollState == SCROLL_STATE_IDLE && this.fragment.cardListView.getLastVisiblePosition() == this.fragment.cardListView.getCount() - 1 && this.fragment.hasMore) {
 	    	
 	    		// fetchQuestions advances page when the load starts.
 	    		this.fragment.fetchQuestions(this.fragment.page + 1, false);

@@ -15,8 +15,8 @@ class PeopleHandler extends Handler {
 
 	final PeopleListFragment fragment;
 
-	PeopleHandler(PeopleListFragment peoplelistfragment) {
-		fragment = peoplelistfragment;
+	PeopleHandler(PeopleListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

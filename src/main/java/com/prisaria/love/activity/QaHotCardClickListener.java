@@ -16,8 +16,8 @@ class QaHotCardClickListener implements Card.OnCardClickListener {
 
 	final QaHotFragment.QaHotCard card;
 	
-	QaHotCardClickListener(QaHotFragment.QaHotCard qahotcard){
-		card = qahotcard;
+	QaHotCardClickListener(QaHotFragment.QaHotCard card){
+		this.card = card;
 	}
 
 	@Override

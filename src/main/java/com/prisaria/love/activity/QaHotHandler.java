@@ -15,8 +15,8 @@ class QaHotHandler extends Handler {
 
 	final QaHotFragment fragment;
 
-	QaHotHandler(QaHotFragment qahotfragment) {
-		fragment = qahotfragment;
+	QaHotHandler(QaHotFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -28,14 +28,13 @@ class QaHotHandler extends Handler {
 				if (fragment.refreshLayout.isRefreshing()) {
 					fragment.refreshLayout.setRefreshComplete();
 				}
-				String s = message.getData().getString("json");
+				String json = message.getData().getString("json");
 				// Only the first page is cached, so the cache always holds the start of the list.
 				if (fragment.page == 1) {
-					QaHotFragment qahotfragment = fragment;
-					qahotfragment.prefs.edit().putString(PrefKeys.QA_HOT_KEY, s)
+					fragment.prefs.edit().putString(PrefKeys.QA_HOT_KEY, json)
 							.commit();
 				}
-				fragment.parseHotList(s);
+				fragment.parseHotList(json);
 			} else if (message.what == fragment.msgFailed) {
 				if (fragment.refreshLayout.isRefreshing()) {
 					fragment.refreshLayout.setRefreshComplete();
