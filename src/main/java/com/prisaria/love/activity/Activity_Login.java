@@ -222,8 +222,8 @@ public class Activity_Login extends ExitActivity{
         MobclickAgent.onPause(this);
     }
 
-    /**是否记住密码**/
-	boolean rememberPassword = false;
+    /** Whether the password field is masked; PasswordVisibilityToggleListener flips it. **/
+	boolean passwordMasked = false;
 
     String defaultAccount = "QA2.0";
 

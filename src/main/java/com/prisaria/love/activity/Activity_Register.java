@@ -48,7 +48,7 @@ public class Activity_Register extends BaseActivity implements DatePickerFragmen
 	private Bitmap avatarBitmap;
 	File photoFile;
 	String avatarPath;
-	boolean dirty = false;
+	boolean passwordMasked = false;
 	int msgRegistered = 1, msgRegisterFailed = 2, msgAccountChecked = 3,
 			msgError = 4;
 	Uri captureUri, cropUri;

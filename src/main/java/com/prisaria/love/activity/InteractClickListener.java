@@ -20,7 +20,7 @@ class InteractClickListener implements View.OnClickListener {
 		// answer box. Both branches hide the empty-list text and defer work by 200 ms.
 		if(owner.emotionLayout.getHeight()==0){
             owner.answerEdit.requestFocus();
-            new Handler().postDelayed(new IndicatorUpdater(this), 200);
+            new Handler().postDelayed(new ShowEmotionPanelRunnable(this), 200);
             if(owner.answerListEmpty){
             	owner.answerNullText.setVisibility(View.GONE);
             }

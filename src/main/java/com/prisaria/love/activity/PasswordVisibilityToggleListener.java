@@ -17,13 +17,13 @@ class PasswordVisibilityToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// True means the text is masked, so this click reveals it and clears the flag.
-		if(loginActivity.rememberPassword){
-			loginActivity.rememberPassword = false;
+		if(loginActivity.passwordMasked){
+			loginActivity.passwordMasked = false;
 			loginActivity.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// The cursor is put back at the end of the text after each input type change.
 			loginActivity.passwordField.setSelection(loginActivity.passwordField.getText().length());
 		}else{
-			loginActivity.rememberPassword = true;
+			loginActivity.passwordMasked = true;
 			loginActivity.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			loginActivity.passwordField.setSelection(loginActivity.passwordField.getText().length());
 		}

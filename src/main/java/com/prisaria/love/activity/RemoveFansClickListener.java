@@ -22,7 +22,7 @@ class RemoveFansClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("title", this.owner.fragment.getActivity().getResources().getString(R.string.tip));
         // The username is passed as the only format argument of remove_fans_notice.
-        bundle.putString("message", String.format(this.owner.fragment.getActivity().getResources().getString(R.string.remove_fans_notice), new Object[]{this.owner.user.getUsername()}));
+        bundle.putString("message", String.format(this.owner.fragment.getActivity().getResources().getString(R.string.remove_fans_notice), this.owner.user.getUsername()));
         bundle.putString("positive", this.owner.fragment.getActivity().getResources().getString(R.string.confirm));
         bundle.putString("negative", this.owner.fragment.getActivity().getResources().getString(R.string.cancel));
         bundle.putString("type", "remove_fans_tip");

@@ -23,7 +23,7 @@ class UnfollowClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("title", this.owner.fragment.getActivity().getResources().getString(R.string.tip));
         // The username is passed as the only format argument of unfollow_tip.
-        bundle.putString("message", String.format(this.owner.fragment.getActivity().getResources().getString(R.string.unfollow_tip), new Object[]{this.owner.user.getUsername()}));
+        bundle.putString("message", String.format(this.owner.fragment.getActivity().getResources().getString(R.string.unfollow_tip), this.owner.user.getUsername()));
         bundle.putString("positive", this.owner.fragment.getActivity().getResources().getString(R.string.confirm_unfollow));
         bundle.putString("negative", this.owner.fragment.getActivity().getResources().getString(R.string.cancel_unfollow));
         bundle.putString("type", "unfollow_tip");

@@ -5,10 +5,10 @@ import com.prisaria.love.util.AppHelper;
 /**
  * Reads all of its state through the owning listener's owner field.
  */
-class IndicatorUpdater implements Runnable {
+class ShowEmotionPanelRunnable implements Runnable {
     final InteractClickListener owner;
 
-    IndicatorUpdater(InteractClickListener owner) {
+    ShowEmotionPanelRunnable(InteractClickListener owner) {
         this.owner = owner;
     }
     @Override
