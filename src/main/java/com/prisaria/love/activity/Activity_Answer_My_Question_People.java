@@ -241,10 +241,10 @@ public class Activity_Answer_My_Question_People extends BaseActivity implements 
 		}
 		else{
 			clock.setVisibility(View.VISIBLE);
-			clock.setOnClickListener(new ShowAnswerTipClickListener(this,question));
+			clock.setOnClickListener(new ClockClickListener(this,question));
 			time.setVisibility(View.VISIBLE);
 			time.setText(AppHelper.formatHours(question.getLiveTime()));
-			time.setOnClickListener(new ShowAnswerDetailClickListener(this,question));
+			time.setOnClickListener(new ClockTextClickListener(this,question));
 		}
 		if(question.getUser().getIsVip() == 1){
 			vip.setVisibility(View.VISIBLE);

@@ -10,6 +10,6 @@ class QaReportConfirmListener implements DialogInterface.OnClickListener {final 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reports by question.getQid(), the same value QaCardClickListener compares with "-1".
-		parent.parent.questionCard.outer.fetchUserInfo(parent.parent.questionCard.question.getQid());
+		parent.parent.questionCard.outer.reportQuestion(parent.parent.questionCard.question.getQid());
 	}
 }

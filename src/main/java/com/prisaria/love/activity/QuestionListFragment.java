@@ -329,9 +329,9 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 		super.onStop();
 	}
 
-	void fetchUserInfo(String uid) {
+	void reportQuestion(String qid) {
 
-		new Thread(new ReportQuestionTask(this, uid)).start();
+		new Thread(new ReportQuestionTask(this, qid)).start();
 	}
 
 	void fetchPhotos(final String uid, final int index) {
@@ -512,11 +512,11 @@ public class QuestionListFragment extends Fragment implements uk.co.senab.action
 			} else {
 				this.clockIcon.setVisibility(View.VISIBLE);
 				this.clockIcon
-						.setOnClickListener(new ShareClickListener(this));
+						.setOnClickListener(new CardClockClickListener(this));
 				this.clockText.setVisibility(View.VISIBLE);
 				this.clockText.setText(AppHelper.formatHours(this.question.getLiveTime()));
 				this.clockText
-						.setOnClickListener(new ShareButtonClickListener(
+						.setOnClickListener(new CardClockTextClickListener(
 								this));
 			}
 		}

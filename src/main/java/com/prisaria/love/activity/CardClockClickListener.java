@@ -6,16 +6,16 @@ import com.prisaria.love.util.AppHelper;
 import com.prisaria.love.util.ToastUtils;
 
 /**
- * Identical to ShareClickListener. Keep the two in step if either changes.
+ * Shows as a toast whatever AppHelper.formatLiveTime returns for question.getLiveTime().
  */
-class ShareButtonClickListener implements View.OnClickListener {final QuestionListFragment.QuestionCard holder;
+class CardClockClickListener implements View.OnClickListener {final QuestionListFragment.QuestionCard holder;
 
-        ShareButtonClickListener(QuestionListFragment.QuestionCard qaCard) {
+        CardClockClickListener(QuestionListFragment.QuestionCard qaCard) {
             this.holder = qaCard;
         }
 
-        @Override
-        public void onClick(View v) {
+        public void onClick(View v)
+        {
             ToastUtils.show(holder.outer.getActivity(),
                     AppHelper.formatLiveTime(holder.outer.getActivity(), holder.question.getLiveTime()));
         }

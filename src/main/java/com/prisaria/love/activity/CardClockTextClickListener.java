@@ -6,16 +6,16 @@ import com.prisaria.love.util.AppHelper;
 import com.prisaria.love.util.ToastUtils;
 
 /**
- * Shows as a toast whatever AppHelper.formatLiveTime returns for question.getLiveTime().
+ * Identical to CardClockClickListener. Keep the two in step if either changes.
  */
-class ShareClickListener implements View.OnClickListener {final QuestionListFragment.QuestionCard holder;
+class CardClockTextClickListener implements View.OnClickListener {final QuestionListFragment.QuestionCard holder;
 
-        ShareClickListener(QuestionListFragment.QuestionCard qaCard) {
+        CardClockTextClickListener(QuestionListFragment.QuestionCard qaCard) {
             this.holder = qaCard;
         }
 
-        public void onClick(View v)
-        {
+        @Override
+        public void onClick(View v) {
             ToastUtils.show(holder.outer.getActivity(),
                     AppHelper.formatLiveTime(holder.outer.getActivity(), holder.question.getLiveTime()));
         }
