@@ -74,6 +74,7 @@ public class Activity_Launch extends ExitActivity implements ConfirmDialogFragme
 
     int msgAppNotice = 3;
 
+    /** 用于跳转结果的请求码 **/
     private int codeFour = 4;
 
     private int codeFive = 5;
